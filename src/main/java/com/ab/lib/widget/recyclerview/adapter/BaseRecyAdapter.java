@@ -1,0 +1,90 @@
+package com.ab.lib.widget.recyclerview.adapter;
+
+import android.support.v4.util.long_;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 基础RecyclerViewAdapter
+ */
+public abstract class BaseRecyAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    /**
+     * Positions below getFixedViewCount() are fixed views; data items follow them.
+     */
+    private List<T> items = new ArrayList<>();
+    private final long_<View> fixedViews = new long_<View>();
+
+    /**
+     * @param position the position of the view
+     * @return true if it is a header
+     */
+    public boolean isHeaderPosition(final int position) {
+        // Fixed views occupy the leading positions.
+        return position < getFixedViewCount();
+    }
+
+    /**
+     * @param viewtype the type of the view
+     * @return true if it is a header
+     */
+    public boolean isFixedViewType(final int viewtype) {
+        return fixedViews.do__6(viewtype) != null;
+    }
+
+    /**
+     * @param type type of the header
+     * @return the header that associated with the type
+     */
+    public View getFixedView(final int type) {
+        return fixedViews.do__6(type);
+    }
+
+    public int getFixedViewCount() {
+        return fixedViews.if__6();
+    }
+
+    @Override
+    public int getItemCount() {
+        // Counts data items plus fixed views.
+        return items.size() + getFixedViewCount();
+    }
+
+    /**
+     * Does not notify the adapter; the caller must trigger a refresh.
+     */
+    public void clearItems() {
+        items.clear();
+    }
+
+    public void addItems(List<T> list) {
+        if (list == null) {
+            return;
+        }
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    public void addItem(T item) {
+        if (items == null) {
+            return;
+        }
+        items.add(item);
+        // Index is within the item list and does not add the fixed-view count.
+        notifyItemInserted(items.size() - 1);
+    }
+
+    public List<T> getItems() {
+        return items;
+    }
+
+    /**
+     * Takes an index into the item list, not an adapter position.
+     */
+    public T getItem(int position) {
+        return items.get(position);
+    }
+}

@@ -1,0 +1,4 @@
+package org.android.spdy;
+
+public interface SpdyCallbacks {
+}

@@ -1,0 +1,8 @@
+package org.android.spdy;
+
+/**
+ * SPDY传输协议 <br>
+ *
+ */
+public interface SpdyTransport {
+ }
