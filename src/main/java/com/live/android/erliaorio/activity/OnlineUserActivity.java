@@ -224,7 +224,7 @@ public class OnlineUserActivity extends BaseActivity {
         // user is sent along as extra data so the result can mark that row as greeted.
         FindHttpMsg findHttpMsg = new FindHttpMsg(this, ApiUrls.findGreetUrl, 2001);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("tid", user.getUid());
         params.put("loginKey", getLoginKey());
         findHttpMsg.sendWithExtra(params, 0, user);

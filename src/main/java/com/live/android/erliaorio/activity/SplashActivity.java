@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         startTime = System.currentTimeMillis();
         ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.checkUserUrl, 1003);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey", getLoginKey());
         handler.sendWithExtra(params, 0, null);
     }

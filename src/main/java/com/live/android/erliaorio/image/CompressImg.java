@@ -130,7 +130,7 @@ public class CompressImg extends BaseActivity implements View.OnClickListener {
                 processedBitmap = Bitmap.createBitmap(sourceBitmap);
                 Bitmap bitmap0 = imageFilter.apply(processedBitmap);
                 processedBitmap = bitmap0;
-                ImgCacheUtil imgCacheUtil = new ImgCacheUtil("" + getUserId());
+                ImgCacheUtil imgCacheUtil = new ImgCacheUtil("" + getLoginUserId());
                 if (processedBitmap != null && !processedBitmap.isRecycled()) {
                     String path = imgCacheUtil.writeBitmapToFile(3, processedBitmap);
                     // An empty path from the cache writer means the write failed and is reported

@@ -118,7 +118,7 @@ public class BillListView extends LinearLayout implements ResultCallback {
         params.put("lastId", id);
         params.put("tradeType", tradeType);
         params.put("loginKey", context.getLoginKey());
-        params.put("uid", context.getUserId());
+        params.put("uid", context.getLoginUserId());
         apiResponseHandler.send(params, pageIndex, null);
     }
 

@@ -91,7 +91,7 @@ public class FansFollowListView extends LinearLayout implements ResultCallback {
         loading = true;
         ApiResponseHandler responseHandler = new ApiResponseHandler(this, type == 1 ? ApiUrls.fansListUrl : ApiUrls.followListUrl, type == 1 ? 1013 : 1014);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", context.getUserId());
+        params.put("uid", context.getLoginUserId());
         params.put("loginKey", context.getLoginKey());
         // uid is the caller's own id and tid is the user whose list is shown.
         params.put("tid", uid);

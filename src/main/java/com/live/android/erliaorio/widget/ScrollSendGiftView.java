@@ -111,7 +111,7 @@ public class ScrollSendGiftView extends LinearLayout implements View.OnClickList
         HashMap<String, Object> params = new HashMap<>();
         params.put("loginKey", context.getLoginKey());
         if (callId != -1) params.put("callId", callId);
-        params.put("uid", context.getUserId());
+        params.put("uid", context.getLoginUserId());
         params.put("tid", toUid);
         apiResponseHandler.sendWithExtra(params, 0, null);
     }
@@ -398,13 +398,13 @@ public class ScrollSendGiftView extends LinearLayout implements View.OnClickList
         ApiResponseHandler apiResponseHandler = new ApiResponseHandler(this,
                 url, 1800);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("fromUid", context.getUserId());
+        params.put("fromUid", context.getLoginUserId());
         params.put("loginKey", context.getLoginKey());
         params.put("giftCode", giftInfo.getGiftCode());
         // Always sends exactly one gift per tap; the gift object is passed along as extra data and
         // returns as msg.obj in the 1800 reply.
         params.put("giftNum", 1);
-        params.put("uid", context.getUserId());
+        params.put("uid", context.getLoginUserId());
         params.put("toUid", toUid);
         if (callId != -1) params.put("callId", callId);
         apiResponseHandler.sendWithExtra(params, 1, giftInfo);

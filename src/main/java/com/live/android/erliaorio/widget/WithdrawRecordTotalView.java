@@ -115,7 +115,7 @@ public class WithdrawRecordTotalView extends LinearLayout implements ResultCallb
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("billType", billType);
         paramsMap.put("loginKey", context.getLoginKey());
-        paramsMap.put("uid", context.getUserId());
+        paramsMap.put("uid", context.getLoginUserId());
         // billType goes as the extra value of the request.
         responseHandler.sendWithExtra(paramsMap, billType, null);
     }

@@ -167,7 +167,7 @@ public class BaseActivity extends AppCompatActivity implements ResultCallback {
     }
 
 
-    public long getUserId() {
+    public long getLoginUserId() {
         // Zero means not yet loaded; the stored uid is read lazily and cached, so a stored uid of
         // 0 is re-read on every call.
         if (userId == 0) {

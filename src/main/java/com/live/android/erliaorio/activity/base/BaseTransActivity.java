@@ -158,7 +158,7 @@ public class BaseTransActivity extends Activity implements ResultCallback {
         }
     }
 
-    public long getUserId() {
+    public long getLoginUserId() {
         // Zero is treated as not loaded, so the uid is fetched lazily and cached; a stored 0
         // triggers a read each call.
         if (userId == 0) {

@@ -507,7 +507,7 @@ public class CallBaseActivity extends BaseActivity implements Camera.PreviewCall
      * canvas at 400 kbps. Example: 15 fps with a GOP of 30 gives a keyframe every 2 s.
      */
     public void joinChannel() {
-        rtcEngine.joinChannel(channelName, token, "erliao", (int) getUserId());
+        rtcEngine.joinChannel(channelName, token, "erliao", (int) getLoginUserId());
         if (!StringUtils.isBlank(publishUrl)) {
             System.out.println(publishUrl);
 
@@ -520,7 +520,7 @@ public class CallBaseActivity extends BaseActivity implements Camera.PreviewCall
 
     public void updateTranscodingUsers(){
 
-        ArrayList<LiveTranscoding.TranscodingUser> list = createTranscodingUsers((int)getUserId(), liveTranscoding.width, liveTranscoding.height);
+        ArrayList<LiveTranscoding.TranscodingUser> list = createTranscodingUsers((int)getLoginUserId(), liveTranscoding.width, liveTranscoding.height);
         liveTranscoding.setUsers(list);
         liveTranscoding.userCount = list.size();
         rtcEngine.setLiveTranscoding(liveTranscoding);

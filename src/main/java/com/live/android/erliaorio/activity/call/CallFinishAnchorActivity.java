@@ -213,7 +213,7 @@ public class CallFinishAnchorActivity extends BaseActivity {
         CallResponseHandler responseHandler = new CallResponseHandler(this,ApiUrls.evaluateCallUrl, 1904);
         HashMap<String, Object> map = new HashMap<>();
         map.put("loginKey", getLoginKey());
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", callId);
         map.put("star", score);
         map.put("labels", new JSONArray());

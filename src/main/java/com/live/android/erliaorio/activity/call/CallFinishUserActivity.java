@@ -153,7 +153,7 @@ public class CallFinishUserActivity extends BaseActivity {
     BaseResponseHandler responseHandler =
         new BaseResponseHandler(this, ApiUrls.userLabelByStarUrl, 1605);
     HashMap<String, Object> paramMap = new HashMap<>();
-    paramMap.put("uid", getUserId());
+    paramMap.put("uid", getLoginUserId());
     paramMap.put("loginKey", getLoginKey());
     paramMap.put("star", 0);
     responseHandler.sendWithExtra(paramMap, 0, null);
@@ -181,7 +181,7 @@ public class CallFinishUserActivity extends BaseActivity {
         new CallResponseHandler(this, ApiUrls.evaluateCallUrl, 1904);
     HashMap<String, Object> paramMap = new HashMap<>();
     paramMap.put("loginKey", getLoginKey());
-    paramMap.put("uid", getUserId());
+    paramMap.put("uid", getLoginUserId());
     paramMap.put("callId", callId);
     paramMap.put("star", score);
     // Label ids go as a JSON array; an empty selection sends an empty array.

@@ -411,7 +411,7 @@ public class CallMainActivity extends CallBaseActivity {
                 mode == 1 ? 1910 : 1911);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("loginKey", getLoginKey());
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", channelId);
         map.put("openFlag", mode);
 
@@ -479,7 +479,7 @@ public class CallMainActivity extends CallBaseActivity {
                     if (reportDialog == null) {
                         reportDialog = new ReportDialog(CallMainActivity.this, channelId, 1);
                     }
-                    reportDialog.showDialogComm(getUserId(), getUserId());
+                    reportDialog.showDialogComm(getLoginUserId(), getLoginUserId());
                 }
             }
         }
@@ -569,7 +569,7 @@ public class CallMainActivity extends CallBaseActivity {
             finish();
             return;
         } else {
-            isSelfUser = userInfo.getUid() == getUserId();
+            isSelfUser = userInfo.getUid() == getLoginUserId();
         }
         //初始化送礼dialog
         initSendGiftDialog();
@@ -609,7 +609,7 @@ public class CallMainActivity extends CallBaseActivity {
             startRingtone(true);
 
             if (!isVideoCall) {
-                ErliaoApplication.getInstance().subscribeChannel(getUserId(), channelId);
+                ErliaoApplication.getInstance().subscribeChannel(getLoginUserId(), channelId);
             }
         }
 
@@ -707,10 +707,10 @@ public class CallMainActivity extends CallBaseActivity {
         CallResponseHandler requestHandler = new CallResponseHandler(this, ApiUrls.askCallUrl, 1901);
 
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("fromUid", getUserId());
+        map.put("fromUid", getLoginUserId());
         map.put("loginKey", getLoginKey());
         map.put("toUid", userInfo.getUid());
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", 0);
         map.put("callTimeId", callTimeId);
 
@@ -721,7 +721,7 @@ public class CallMainActivity extends CallBaseActivity {
         CallResponseHandler requestHandler = new CallResponseHandler(this, ApiUrls.cancelCallUrl, 1902);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("loginKey", getLoginKey());
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", channelId);
         map.put("callTimeId", callTimeId);
 
@@ -739,7 +739,7 @@ public class CallMainActivity extends CallBaseActivity {
         CallResponseHandler requestHandler = new CallResponseHandler(this, ApiUrls.acceptCallUrl, 1900);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("loginKey", getLoginKey());
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", channelId);
         requestHandler.sendWithExtra(map, 0, null);
     }
@@ -748,7 +748,7 @@ public class CallMainActivity extends CallBaseActivity {
         CallResponseHandler requestHandler = new CallResponseHandler(this, ApiUrls.rejectCallUrl, 1907);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("loginKey", getLoginKey());
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", channelId);
 
         requestHandler.sendWithExtra(map, 0, null);
@@ -769,7 +769,7 @@ public class CallMainActivity extends CallBaseActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("loginKey", getLoginKey());
         map.put("toUid", userInfo.getUid());
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", 0);
 
         requestHandler.sendWithExtra(map, 0, null);
@@ -781,7 +781,7 @@ public class CallMainActivity extends CallBaseActivity {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("loginKey", getLoginKey());
         map.put("status", 1);
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", channelId);
 
         requestHandler.sendWithExtra(map, 0, null);
@@ -792,7 +792,7 @@ public class CallMainActivity extends CallBaseActivity {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("loginKey", getLoginKey());
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", channelId);
 
         requestHandler.sendWithExtra(map, 0, null);
@@ -803,7 +803,7 @@ public class CallMainActivity extends CallBaseActivity {
         CallResponseHandler requestHandler = new CallResponseHandler(this, ApiUrls.startingCallUrl, 1912);
         HashMap<String, Object> map = new HashMap<>();
         map.put("loginKey", getLoginKey());
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", channelId);
 
 
@@ -952,7 +952,7 @@ public class CallMainActivity extends CallBaseActivity {
 
     public void setupRemoteVideo(int uid) {
         // 开启视频预览
-        if (uid == getUserId()) {
+        if (uid == getLoginUserId()) {
             return;
         }
 
@@ -992,7 +992,7 @@ public class CallMainActivity extends CallBaseActivity {
         CallResponseHandler requestHandler = new CallResponseHandler(this, ApiUrls.disconnectCallUrl, 1903);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("loginKey", getLoginKey());
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("callId", channelId);
 
         requestHandler.sendWithExtra(map, 0, null);
@@ -1148,7 +1148,7 @@ public class CallMainActivity extends CallBaseActivity {
                 initSendGiftDialog();
 
 
-                ErliaoApplication.getInstance().subscribeChannel(getUserId(), channelId);
+                ErliaoApplication.getInstance().subscribeChannel(getLoginUserId(), channelId);
 
 
                 break;
@@ -1356,7 +1356,7 @@ public class CallMainActivity extends CallBaseActivity {
         ErliaoApplication.getInstance().setInRoom(false, 0);
         // Unsubscribes from the room channel; for a caller whose request never returned, channelId
         // is still 0 here.
-        ErliaoApplication.getInstance().unsubscribeChannel(getUserId(), channelId);
+        ErliaoApplication.getInstance().unsubscribeChannel(getLoginUserId(), channelId);
         ErliaoApplication.getInstance().checkGiftWebpResume();
         giftAnimationView.clear();
         if (bigGiftView != null) {
@@ -1370,7 +1370,7 @@ public class CallMainActivity extends CallBaseActivity {
     public void release() {
         ApiResponseHandler requestHandler = new ApiResponseHandler(this, ApiUrls.followUrl, followState ? 1016 : 1015);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("loginKey", getLoginKey());
         map.put("tid", userInfo.getUid());
         map.put("flag", (followState ? 0 : 1));
@@ -1384,7 +1384,7 @@ public class CallMainActivity extends CallBaseActivity {
         // drops the follow state.
         ApiResponseHandler requestHandler = new ApiResponseHandler(this, ApiUrls.pullBlackUrl, flag == 0 ? 1033 : 1032);
         HashMap<String, Object> map = new HashMap<String, Object>();
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("loginKey", getLoginKey());
         map.put("tid", userInfo.getUid());
         map.put("flag", flag);
@@ -1434,11 +1434,11 @@ public class CallMainActivity extends CallBaseActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("body", msg);
             jsonObject.put("callId", channelId);
-            jsonObject.put("fromUid", getUserId());
+            jsonObject.put("fromUid", getLoginUserId());
             // The current time in milliseconds serves as the message id.
             jsonObject.put("msgId", System.currentTimeMillis());
 
-            MqttChatManager.manager().publishRoomChatMsg(Long.valueOf(getUserId()),
+            MqttChatManager.manager().publishRoomChatMsg(Long.valueOf(getLoginUserId()),
                     channelId, jsonObject.toString(), new MqttMessageCallback() {
                         @Override
                         public void onSuccess() {
@@ -1510,7 +1510,7 @@ public class CallMainActivity extends CallBaseActivity {
             ChannelMsgBlur channelBlurMsg = (ChannelMsgBlur) obj;
             // Blur notices apply only when they are about the local user; the full-screen blur
             // then shows the peer's head image behind a 25-radius blur.
-            if (channelBlurMsg.getUid() == getUserId()) {
+            if (channelBlurMsg.getUid() == getLoginUserId()) {
                 if (channelBlurMsg.isOpen()) {
                     blurBigImgFl.setVisibility(View.VISIBLE);
                     GlideHelper.requestManagerFor(ErliaoApplication.getInstance()).load(userInfo.getHead()).transform(new BlurTransformation(25)).diskCacheStrategy(DiskCacheStrategy.ALL).into(blurBigImg);

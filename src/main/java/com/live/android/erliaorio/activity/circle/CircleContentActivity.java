@@ -149,7 +149,7 @@ public class CircleContentActivity extends BaseActivity {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("zoneId", zoneId);
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         callback.execute(params, 0, null);
     }
 

@@ -180,7 +180,7 @@ public class CircleTopicActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
 
         params.put("zoneId", circle.id);
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("tid", circle.uid);
         // type carries isLike as it stands before the toggle.
         params.put("type", circle.isLike);
@@ -195,7 +195,7 @@ public class CircleTopicActivity extends BaseActivity {
 
         HashMap<String, Object> params = new HashMap<>();
 
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("topicId", topicId);
         // page is advanced when the request is built, not when the response arrives.
         params.put("page", ++page);

@@ -183,7 +183,7 @@ public class SendSNSActivity extends BaseActivity implements PhotoUtil.OnPhotoRe
         params.put("type", type);
         params.put("gender", isMale() ? 1 : 2);
         params.put("topicId", topicId);
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         if (!imagePaths.isEmpty()) {
             params.put("imgs", joinImagePaths());
         }

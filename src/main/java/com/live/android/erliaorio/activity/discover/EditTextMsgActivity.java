@@ -128,7 +128,7 @@ public class EditTextMsgActivity extends BaseActivity {
         FindHttpMsg httpMsg = new FindHttpMsg(this, ApiUrls.saveGreetingsUrl, 2000);
 
         HashMap<String, Object> map = new HashMap<>();
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         map.put("loginKey", getLoginKey());
         map.put("content", contentEdit.getText().toString().trim());
         // The trimmed text is sent both as the "content" parameter and as the extra that is echoed

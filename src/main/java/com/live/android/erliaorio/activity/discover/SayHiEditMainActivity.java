@@ -85,7 +85,7 @@ public class SayHiEditMainActivity extends BaseActivity {
     private void requestGreetInfo() {
         FindHttpMsg findHttpMsg = new FindHttpMsg(this, ApiUrls.greetingsUrl, 2004);
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey", getLoginKey());
         findHttpMsg.sendWithExtra(params, 0, null);
     }
@@ -99,7 +99,7 @@ public class SayHiEditMainActivity extends BaseActivity {
         showLoading(R.string.loading_data, null);
         FindHttpMsg findHttpMsg = new FindHttpMsg(this, ApiUrls.settingGreetingsUrl, 2006);
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey", getLoginKey());
         params.put("type", type);
         findHttpMsg.sendWithExtra(params, type, null);
@@ -353,7 +353,7 @@ public class SayHiEditMainActivity extends BaseActivity {
     private void deleteGreetVoice() {
         TextConfigCallback textConfigCallback = new TextConfigCallback(ApiUrls.deleteGreetingsUrl, 2005);
         Map<String, Object> params = new HashMap<>();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey", getLoginKey());
         params.put("type", 1);
         textConfigCallback.sendWithExtra(params, 0, null);

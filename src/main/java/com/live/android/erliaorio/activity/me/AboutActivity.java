@@ -181,7 +181,7 @@ public class AboutActivity extends BaseActivity {
         HomeResponseHandler handler = new HomeResponseHandler(this, ApiUrls.versionInfoUrl, 1205);
         HashMap<String, Object> params = new HashMap<>();
         params.put("isCheck", 1);
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey", getLoginKey());
         params.put("version", CommTool.getVersionCode(this));
         params.put("osType", 0);
@@ -207,7 +207,7 @@ public class AboutActivity extends BaseActivity {
                     versionDialog.dismiss();
                     TextConfigCallback callback = new TextConfigCallback(ApiUrls.ignoreVersionUrl, 1206);
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put("uid", getUserId());
+                    map.put("uid", getLoginUserId());
                     map.put("version", CommTool.getVersionCode(AboutActivity.this));
                     map.put("channel", CommTool.getChannel(AboutActivity.this));
                     map.put("osType", 0);

@@ -371,7 +371,7 @@ public class BindPhoneActivity extends BaseActivity {
         params.put("number", phoneEt.getText().toString().trim());
         params.put("imei", CommTool.getDeviceId(this));
         params.put("code", 86);
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey",getLoginKey());
         handler.sendWithExtra(params, 0, null);
     }
@@ -411,7 +411,7 @@ public class BindPhoneActivity extends BaseActivity {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("number", userInfo.getNumber());
                     params.put("code", 86);
-                    params.put("uid", getUserId());
+                    params.put("uid", getLoginUserId());
                     params.put("loginKey", getLoginKey());
                     params.put("bindType", 1);
                     // isNumeric has already passed. Integer.valueOf still throws if the digits
@@ -423,7 +423,7 @@ public class BindPhoneActivity extends BaseActivity {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("number", userInfo.getNumber());
                     params.put("code", 86);
-                    params.put("uid", getUserId());
+                    params.put("uid", getLoginUserId());
                     params.put("loginKey", getLoginKey());
                     params.put("checkCode", Integer.valueOf(verifyCodeEt.getText().toString().trim()));
                     params.put("osType", 0);
@@ -437,7 +437,7 @@ public class BindPhoneActivity extends BaseActivity {
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("number", userInfo.getNumber());
                     params.put("code", 86);
-                    params.put("uid", getUserId());
+                    params.put("uid", getLoginUserId());
                     if (bindType == 0) {
                         params.put("bindType", 0);
                     }

@@ -169,7 +169,7 @@ public class FeedBackActivity extends BaseActivity implements PhotoUtil.OnPhotoR
         HashMap<String, Object> extraParam = new HashMap<>();
         extraParam.put("picture", joinPhotoPaths());
         extraParam.put("contact", contactEdit.getText().toString());
-        extraParam.put("uid", getUserId());
+        extraParam.put("uid", getLoginUserId());
         // The feedback type is always sent as 0 from this page.
         extraParam.put("type", 0);
         extraParam.put("suggestion", contentEdit.getText().toString());

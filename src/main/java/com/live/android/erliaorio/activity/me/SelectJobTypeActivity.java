@@ -70,7 +70,7 @@ public class SelectJobTypeActivity extends BaseActivity {
     private void loadJobList() {
         ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.keyListUrl, 1604);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey", getLoginKey());
         // type is sent as the extra so the same list request serves both the job and the kind
         // list.
@@ -146,7 +146,7 @@ public class SelectJobTypeActivity extends BaseActivity {
     private void saveSelection(){
         ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.updateUserUrl, 1018);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey", getLoginKey());
         if (type == 4){
             params.put("job", selectedValue);

@@ -76,7 +76,7 @@ public class UserGiftListActivity extends BaseActivity {
     private void loadGifts(){
         ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.userGiftListUrl, 1039);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey", getLoginKey());
         params.put("tid", targetId);
         handler.sendWithExtra(params, 0, null);

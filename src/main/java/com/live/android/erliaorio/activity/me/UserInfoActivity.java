@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity {
 			// isSelf has to be set before setupTopContentLayout and setupCircleList below, because
 			// both read it to choose the edit button, hide the bottom bar and show the post
 			// button.
-			isSelf = userBaseInfo.getUid() == getUserId();
+			isSelf = userBaseInfo.getUid() == getLoginUserId();
 			isMale = userBaseInfo.getGender() == 1;
 			GlideHelper.requestManagerFor(this)
 					.load(userBaseInfo.getHead())
@@ -230,7 +230,7 @@ public class UserInfoActivity extends BaseActivity {
 			// A missing uid finishes the activity but doesn't return, so the rest of onCreate
 			// still runs with uid -1.
 			if (targetUid == -1) finish();
-			isSelf = targetUid == getUserId();
+			isSelf = targetUid == getLoginUserId();
 			userBaseInfo = new UserBaseInfo();
 			userBaseInfo.setUid(targetUid);
 
@@ -342,7 +342,7 @@ public class UserInfoActivity extends BaseActivity {
 		ResponseDispatchCallback dispatchCallback = new ResponseDispatchCallback(this, ApiUrls.likeZoneUrl, 2029);
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("zoneId", circle.id);
-		params.put("uid", getUserId());
+		params.put("uid", getLoginUserId());
 		params.put("tid", circle.uid);
 		params.put("type", circle.isLike);
 		dispatchCallback.sendWithExtra(params, position, circle);
@@ -467,9 +467,9 @@ public class UserInfoActivity extends BaseActivity {
 		LogDataUtils.printlnData(System.currentTimeMillis() + "");
 		// The viewer's own profile uses the self-info endpoint and the rest use the user endpoint;
 		// both deliver their result as message 1010.
-		ApiResponseHandler request = new ApiResponseHandler(this, getUserId() == userBaseInfo.getUid() ? ApiUrls.selfInfoUrl : ApiUrls.userInfoUrl, 1010);
+		ApiResponseHandler request = new ApiResponseHandler(this, getLoginUserId() == userBaseInfo.getUid() ? ApiUrls.selfInfoUrl : ApiUrls.userInfoUrl, 1010);
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("uid", getUserId());
+		params.put("uid", getLoginUserId());
 		params.put("loginKey", getLoginKey());
 		params.put("tid", userBaseInfo.getUid());
 		request.sendWithExtra(params, 0, null);
@@ -848,7 +848,7 @@ public class UserInfoActivity extends BaseActivity {
 		// for a follow; flag carries the matching 0 or 1.
 		ApiResponseHandler request = new ApiResponseHandler(this, ApiUrls.followUrl, userDetailInfo.isFollowFlag() ? 1016 : 1015);
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("uid", getUserId());
+		params.put("uid", getLoginUserId());
 		params.put("loginKey", getLoginKey());
 		params.put("tid", userBaseInfo.getUid());
 		params.put("flag", userDetailInfo.isFollowFlag() ? 0 : 1);
@@ -899,7 +899,7 @@ public class UserInfoActivity extends BaseActivity {
 						if (reportDialog == null) {
 							reportDialog = new ReportDialog(UserInfoActivity.this, userBaseInfo.getUid(), 0);
 						}
-						reportDialog.showDialogComm(getUserId(),getUserId());
+						reportDialog.showDialogComm(getLoginUserId(),getLoginUserId());
 						break;
 					case "拉黑":
 						if (blacklistDialog == null) {
@@ -923,7 +923,7 @@ public class UserInfoActivity extends BaseActivity {
 		// answered with 1032.
 		ApiResponseHandler request = new ApiResponseHandler(this, ApiUrls.pullBlackUrl, black == 0 ? 1033 : 1032);
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("uid", getUserId());
+		params.put("uid", getLoginUserId());
 		params.put("loginKey", getLoginKey());
 		params.put("tid", userBaseInfo.getUid());
 		params.put("flag", black);
@@ -953,8 +953,8 @@ public class UserInfoActivity extends BaseActivity {
 	private void loadCircleList() {
 		ResponseDispatchCallback dispatchCallback = new ResponseDispatchCallback(this, ApiUrls.userZoneListUrl, 2031);
 		HashMap<String, Object> params = new HashMap<>();
-		params.put("uid", getUserId());
-		params.put("tid", isSelf ? getUserId() : targetUid);
+		params.put("uid", getLoginUserId());
+		params.put("tid", isSelf ? getLoginUserId() : targetUid);
 		// The page counter is incremented before sending, so the first request after construction
 		// or a refresh sends page 1; the 2031 handler relies on pageIndex == 1 meaning "first
 		// page".

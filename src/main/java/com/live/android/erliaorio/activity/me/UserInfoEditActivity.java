@@ -180,9 +180,9 @@ public class UserInfoEditActivity extends BaseActivity implements PhotoUtil.OnPh
   private void requestUserInfo() {
     ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.userInfoUrl, 1010);
     HashMap<String, Object> params = new HashMap<>();
-    params.put("uid", getUserId());
+    params.put("uid", getLoginUserId());
     params.put("loginKey", getLoginKey());
-    params.put("tid", getUserId());
+    params.put("tid", getLoginUserId());
     handler.sendWithExtra(params, 0, null);
   }
 
@@ -353,7 +353,7 @@ public class UserInfoEditActivity extends BaseActivity implements PhotoUtil.OnPh
     String registerId = AppConfigSharedPreferences.getAppInfoString(ErliaoApplication.getInstance(), "device_token", "");
     // The push token is uploaded only if one has been stored.
     if (!StringUtils.isBlank(registerId)) {
-      ErliaoApplication.getInstance().uploadPushToken(getUserId(), registerId, getLoginKey());
+      ErliaoApplication.getInstance().uploadPushToken(getLoginUserId(), registerId, getLoginKey());
     }
     startActivity(new Intent(this, WelcomeActivity.class));
     // A loginOut event is posted after starting WelcomeActivity.
@@ -668,7 +668,7 @@ public class UserInfoEditActivity extends BaseActivity implements PhotoUtil.OnPh
   private void deleteVoice() {
     TextConfigCallback deleteVoiceHandler = new TextConfigCallback(ApiUrls.updateUserUrl, 1018);
     HashMap<String, Object> params = new HashMap<>();
-    params.put("uid", getUserId());
+    params.put("uid", getLoginUserId());
     params.put("loginKey", getLoginKey());
     params.put("voice", "");
     params.put("second", 0);
@@ -681,7 +681,7 @@ public class UserInfoEditActivity extends BaseActivity implements PhotoUtil.OnPh
    */
   private void updateUserInfo(HashMap<String, Object> params) {
     ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.updateUserUrl, 1018);
-    params.put("uid", getUserId());
+    params.put("uid", getLoginUserId());
     params.put("loginKey", getLoginKey());
     handler.sendWithExtra(params, 0, null);
   }
@@ -697,7 +697,7 @@ public class UserInfoEditActivity extends BaseActivity implements PhotoUtil.OnPh
   private void deletePhoto(long id) {
     HashMap<String, Object> params = new HashMap<>();
     params.put("id", id);
-    params.put("uid", getUserId());
+    params.put("uid", getLoginUserId());
     params.put("loginKey", getLoginKey());
     TextConfigCallback deletePhotoTextcallback = new TextConfigCallback(ApiUrls.deletePhotoUrl, 1019);
     deletePhotoTextcallback.sendWithExtra(params, 0, null);

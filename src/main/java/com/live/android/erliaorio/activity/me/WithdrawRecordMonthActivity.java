@@ -154,7 +154,7 @@ public class WithdrawRecordMonthActivity extends BaseActivity {
 
         ApiResponseHandler responseHandler = new ApiResponseHandler(this, ApiUrls.monthlyBillsUrl, 1135);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey", getLoginKey());
         params.put("billType", billType);
         // dayInt is sent only for types 1 and 3, the same types that get adapter mode 3.

@@ -82,7 +82,7 @@ public class WithdrawRecordMonthActivity2 extends BaseActivity {
 
         ApiResponseHandler responseHandler = new ApiResponseHandler(this, ApiUrls.monthlyBillsUrl, 1135);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         params.put("loginKey", getLoginKey());
         params.put("billType", billType);
 

@@ -301,7 +301,7 @@ public class ChatActivity extends BaseActivity implements VoicePlayerUtils.OnCom
         HashMap<String, Object> map = new HashMap<>();
         map.put("loginKey", getLoginKey());
         map.put("toUid", toUid);
-        map.put("uid", getUserId());
+        map.put("uid", getLoginUserId());
         callResponseHandler.sendWithExtra(map, 0, null);
     }
 
@@ -363,7 +363,7 @@ public class ChatActivity extends BaseActivity implements VoicePlayerUtils.OnCom
         o.setF_id(f_id);
         o.setM_id(f_id);
         o.setId(TimeUtils.getCurrentTimeInLong() + "");
-        o.setFromUid(getUserId());
+        o.setFromUid(getLoginUserId());
         o.setToUid(toUid);
         o.setToUsername(userName);
         o.setHead(headUrl);
@@ -383,12 +383,12 @@ public class ChatActivity extends BaseActivity implements VoicePlayerUtils.OnCom
             String send = MessageUtil.buildContent(messageInfo.getBody(), messageInfo.getF_id());
             JSONObject obj = new JSONObject();
             obj.put("content", send); //消息内容
-            obj.put("fromUid", getUserId()); //发送的用户id
+            obj.put("fromUid", getLoginUserId()); //发送的用户id
             obj.put("id", messageInfo.getF_id()); //消息id
             obj.put("subType", 1); //固定写死此参数
             obj.put("toUid", toUid); //目标用户id，接收方
             obj.put("type", 3001);//消息类型 固定写死此参数
-            MqttChatManager.manager().publishChatMsg(getUserId(), obj.toString(), new MqttMessageCallback() {
+            MqttChatManager.manager().publishChatMsg(getLoginUserId(), obj.toString(), new MqttMessageCallback() {
                 @Override
                 public void onSuccess() {
                     updateMessageStateById(1, messageInfo.getM_id());

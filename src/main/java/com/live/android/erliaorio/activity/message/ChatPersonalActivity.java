@@ -277,7 +277,7 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
         HashMap<String, Object> params = new HashMap<>();
         params.put("loginKey", getLoginKey());
         params.put("toUid", toUid);
-        params.put("uid", getUserId());
+        params.put("uid", getLoginUserId());
         responseHandler.sendWithExtra(params, 0, null);
     }
 
@@ -441,7 +441,7 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
         messageInfo.setF_id(fid);
         messageInfo.setM_id(fid);
         messageInfo.setId("" + TimeUtils.getCurrentTimeInLong());
-        messageInfo.setFromUid(getUserId());
+        messageInfo.setFromUid(getLoginUserId());
         messageInfo.setToUid(toUid);
         messageInfo.setToUsername(toUsername);
         messageInfo.setHead(headUrl);
@@ -497,12 +497,12 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
             final String body = MessageUtil.buildContent(messageInfo.getBody(), messageInfo.getF_id());
             JSONObject messageObject = new JSONObject();
             messageObject.put("content", body);
-            messageObject.put("fromUid", getUserId());
+            messageObject.put("fromUid", getLoginUserId());
             messageObject.put("id", messageInfo.getF_id());
             messageObject.put("subType", 1);
             messageObject.put("toUid", toUid);
             messageObject.put("type", 3001);
-            MqttChatManager.manager().publishChatMsg(getUserId(), messageObject.toString(), new MqttMessageCallback() {
+            MqttChatManager.manager().publishChatMsg(getLoginUserId(), messageObject.toString(), new MqttMessageCallback() {
                 @Override
                 public void onSuccess() {
                     updateMessageState(1, messageInfo.getM_id());
@@ -606,12 +606,12 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
         try {
             JSONObject messageObject = new JSONObject();
             messageObject.put("content", "95271<>" + f_id);
-            messageObject.put("fromUid", getUserId());
+            messageObject.put("fromUid", getLoginUserId());
             messageObject.put("id", TimeUtils.getCurrentTimeInLong());
             messageObject.put("subType", 1);
             messageObject.put("toUid", toUid);
             messageObject.put("type", 3001);
-            MqttChatManager.manager().publishChatMsg(getUserId(), messageObject.toString(), new MqttMessageCallback() {
+            MqttChatManager.manager().publishChatMsg(getLoginUserId(), messageObject.toString(), new MqttMessageCallback() {
                 @Override
                 public void onSuccess() {
                 }
@@ -632,12 +632,12 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
         try {
             JSONObject messageObject = new JSONObject();
             messageObject.put("content", "95270<>" + message.getF_id());
-            messageObject.put("fromUid", getUserId());
+            messageObject.put("fromUid", getLoginUserId());
             messageObject.put("id", TimeUtils.getCurrentTimeInLong());
             messageObject.put("subType", 1);
             messageObject.put("toUid", toUid);
             messageObject.put("type", 3001);
-            MqttChatManager.manager().publishChatMsg(getUserId(), messageObject.toString(), new MqttMessageCallback() {
+            MqttChatManager.manager().publishChatMsg(getLoginUserId(), messageObject.toString(), new MqttMessageCallback() {
                 @Override
                 public void onSuccess() {
                     messageDao.deleteOneMessageByFid(message.getF_id());
@@ -717,7 +717,7 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
     private void resendTextMessage(final int position, final MessageInfo message) {
         if (message == null)
             return;
-        message.setFromUid(getUserId());
+        message.setFromUid(getLoginUserId());
         try {
             // Without a network nothing happens and the message keeps its failed state.
             if (!CommTool.isNetworkConnected(this))
@@ -1108,7 +1108,7 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
 
     @Override
     public void onMessageLongClick(View view, int position, MessageInfo msg) {
-        if (msg.getFromUid() == getUserId() && !isMaleUser()) {
+        if (msg.getFromUid() == getLoginUserId() && !isMaleUser()) {
             showMessagePopup(view, messages.get(position), new String[]{"撤回", "复制"});
         } else {
             showMessagePopup(view, messages.get(position), new String[]{"复制"});

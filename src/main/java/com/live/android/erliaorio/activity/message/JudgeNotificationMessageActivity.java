@@ -16,9 +16,9 @@ public class JudgeNotificationMessageActivity extends BaseTransActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean fromUm = getIntent().getBooleanExtra("fromUm", false);
-        // While in a room, or with no user id (getUserId() == 0), the tap just closes this screen
+        // While in a room, or with no user id (getLoginUserId() == 0), the tap just closes this screen
         // and does not open MainActivity.
-        if (ErliaoApplication.getInstance().isInRoom() || getUserId() == 0) {
+        if (ErliaoApplication.getInstance().isInRoom() || getLoginUserId() == 0) {
             finish();
         } else {
             Intent intent = new Intent(this, MainActivity.class);

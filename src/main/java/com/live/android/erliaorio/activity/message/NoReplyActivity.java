@@ -58,7 +58,7 @@ public class NoReplyActivity extends BaseActivity {
         StatusBarCompat.setStatusBarFontDark(true, this);
         tvTitle.setText("未回复人聊天列表");
 
-        sinceTime = getUserId();
+        sinceTime = getLoginUserId();
         messageDao = new RemoteMessageDao(ErliaoApplication.getInstance().getDatabase(), this);
         // This load can start before the adapter is assigned further down. onHandleMessage checks
         // adapter for null and shows the empty view in that case.

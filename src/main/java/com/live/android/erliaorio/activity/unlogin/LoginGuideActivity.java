@@ -342,7 +342,7 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
     private void postShareFailEvent() {
         String deviceToken = AppConfigSharedPreferences.getAppInfoString(ErliaoApplication.getInstance(), "device_token", "");
         if (!StringUtils.isBlank(deviceToken)) {
-            ErliaoApplication.getInstance().uploadPushToken(getUserId(), deviceToken, getLoginKey());
+            ErliaoApplication.getInstance().uploadPushToken(getLoginUserId(), deviceToken, getLoginKey());
         }
         Intent mainIntent = new Intent(this, MainActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -251,7 +251,7 @@ public class LoginPwdActivity extends BaseActivity {
         // The push token is uploaded only when one has been stored.
         String token = AppConfigSharedPreferences.getAppInfoString(ErliaoApplication.getInstance(), "device_token", "");
         if (!StringUtils.isBlank(token)) {
-            ErliaoApplication.getInstance().uploadPushToken(getUserId(), token, getLoginKey());
+            ErliaoApplication.getInstance().uploadPushToken(getLoginUserId(), token, getLoginKey());
         }
         Intent intent = new Intent(LoginPwdActivity.this, MainActivity.class);
         // CLEAR_TASK with NEW_TASK removes the login screens from the back stack, so back does not

@@ -182,7 +182,7 @@ public class RegisterResetPasswordActivity extends BaseActivity {
 
         targetMap.put("number", number);
         targetMap.put("code", 86);
-        targetMap.put("uid", getUserId());
+        targetMap.put("uid", getLoginUserId());
         targetMap.put("loginKey", getLoginKey());
         targetMap.put("checkCode", checkCode);
         targetMap.put("osType", 0);
@@ -274,7 +274,7 @@ public class RegisterResetPasswordActivity extends BaseActivity {
     private void goToMain() {
         String token = AppConfigSharedPreferences.getAppInfoString(ErliaoApplication.getInstance(), "device_token", "");
         if (!StringUtils.isBlank(token)) {
-            ErliaoApplication.getInstance().uploadPushToken(getUserId(), token,getLoginKey());
+            ErliaoApplication.getInstance().uploadPushToken(getLoginUserId(), token,getLoginKey());
         }
         Intent mintent = new Intent(RegisterResetPasswordActivity.this, MainActivity.class);
         mintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

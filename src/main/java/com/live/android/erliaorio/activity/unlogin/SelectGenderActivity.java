@@ -147,7 +147,7 @@ public class SelectGenderActivity extends BaseActivity {
     private void navigateAfterLogin(UserDetailInfo userDetailInfo) {
         String token = AppConfigSharedPreferences.getAppInfoString(ErliaoApplication.getInstance(), "device_token", "");
         if (!StringUtils.isBlank(token)) {
-            ErliaoApplication.getInstance().uploadPushToken(getUserId(), token, getLoginKey());
+            ErliaoApplication.getInstance().uploadPushToken(getLoginUserId(), token, getLoginKey());
         }
         // Reads the gender just saved from the reply. If none is stored, it defaults to 1.
         int gender = UserInfoSharedPreference.getUserInfoInt(this, "gender", 1);

@@ -364,7 +364,7 @@ public class VoiceMainActivity extends BaseActivity {
         if (userBaseInfo == null) {
             finish();
         } else {
-            isSelf = userBaseInfo.getUid() == getUserId();
+            isSelf = userBaseInfo.getUid() == getLoginUserId();
             initSendGiftDialog();
             initHandler();
             onReady();
@@ -394,7 +394,7 @@ public class VoiceMainActivity extends BaseActivity {
                 // so the call's channel is subscribed right away. Outgoing calls subscribe only
                 // after 1901 returns the callId.
                 if (!isCallRequest) {
-                    ErliaoApplication.getInstance().subscribeChannel(getUserId(), callId);
+                    ErliaoApplication.getInstance().subscribeChannel(getLoginUserId(), callId);
                 }
             }
         }
@@ -570,10 +570,10 @@ public class VoiceMainActivity extends BaseActivity {
         // the 100000 error case, so each code must stay in step with its branch there.
         CallResponseHandler callResponseHandler = new CallResponseHandler(VoiceMainActivity.this, ApiUrls.askCallUrl, 1901);
         HashMap<String, Object> param = new HashMap<>();
-        param.put("fromUid", getUserId());
+        param.put("fromUid", getLoginUserId());
         param.put("loginKey", getLoginKey());
         param.put("toUid", userBaseInfo.getUid());
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         // callId is sent as 0 because the server assigns it; the assigned id comes back in the
         // 1901 reply.
         param.put("callId", 0);
@@ -586,7 +586,7 @@ public class VoiceMainActivity extends BaseActivity {
         CallResponseHandler callResponseHandler = new CallResponseHandler(VoiceMainActivity.this, ApiUrls.cancelCallUrl, 1902);
         HashMap<String, Object> param = new HashMap<>();
         param.put("loginKey", getLoginKey());
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         param.put("callId", callId);
         param.put("callTimeId", callTimeId);
         param.put("callType", callType);
@@ -602,7 +602,7 @@ public class VoiceMainActivity extends BaseActivity {
         CallResponseHandler callResponseHandler = new CallResponseHandler(VoiceMainActivity.this, ApiUrls.acceptCallUrl, 1900);
         HashMap<String, Object> param = new HashMap<>();
         param.put("loginKey", getLoginKey());
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         param.put("callId", callId);
         param.put("callType", callType);
         callResponseHandler.sendWithExtra(param, 0, null);
@@ -612,7 +612,7 @@ public class VoiceMainActivity extends BaseActivity {
         CallResponseHandler callResponseHandler = new CallResponseHandler(VoiceMainActivity.this, ApiUrls.rejectCallUrl, 1907);
         HashMap<String, Object> param = new HashMap<>();
         param.put("loginKey", getLoginKey());
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         param.put("callId", callId);
         param.put("callType", callType);
         callResponseHandler.sendWithExtra(param, 0, null);
@@ -637,7 +637,7 @@ public class VoiceMainActivity extends BaseActivity {
         HashMap<String, Object> param = new HashMap<>();
         param.put("loginKey", getLoginKey());
         param.put("toUid", userBaseInfo.getUid());
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         param.put("callId", 0);
         param.put("callType", callType);
         callResponseHandler.sendWithExtra(param, 0, null);
@@ -652,7 +652,7 @@ public class VoiceMainActivity extends BaseActivity {
         HashMap<String, Object> param = new HashMap<>();
         param.put("loginKey", getLoginKey());
         param.put("status", 1);
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         param.put("callId", callId);
         param.put("callType", callType);
         textConfigCallback.sendWithExtra(param, 0, null);
@@ -664,7 +664,7 @@ public class VoiceMainActivity extends BaseActivity {
         TextConfigCallback textConfigCallback = new TextConfigCallback(ApiUrls.checkCallUrl, 1914);
         HashMap<String, Object> param = new HashMap<>();
         param.put("loginKey", getLoginKey());
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         param.put("callId", callId);
         param.put("callType", callType);
         textConfigCallback.sendWithExtra(param, 0, null);
@@ -674,7 +674,7 @@ public class VoiceMainActivity extends BaseActivity {
         CallResponseHandler callResponseHandler = new CallResponseHandler(VoiceMainActivity.this, ApiUrls.startingCallUrl, 1912);
         HashMap<String, Object> param = new HashMap<>();
         param.put("loginKey", getLoginKey());
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         param.put("callId", callId);
         param.put("callType", callType);
         callResponseHandler.sendWithExtra(param, 0, null);
@@ -794,7 +794,7 @@ public class VoiceMainActivity extends BaseActivity {
         // id narrowed to int for the RTC engine. The speakerphone is switched on at join time,
         // while isHandsFree starts as false, so the first press of the hands-free button turns the
         // speakerphone off.
-        rtcEngine.joinChannel(channelKey, roomKey, "erliao", (int) getUserId());
+        rtcEngine.joinChannel(channelKey, roomKey, "erliao", (int) getLoginUserId());
         // A recording volume of 200 is used during the call, compared with the 50 set when the
         // engine is created. toggleMute also restores 200 when unmuting.
         rtcEngine.adjustRecordingSignalVolume(200);
@@ -930,7 +930,7 @@ public class VoiceMainActivity extends BaseActivity {
         CallResponseHandler callResponseHandler = new CallResponseHandler(VoiceMainActivity.this, ApiUrls.disconnectCallUrl, 1903);
         HashMap<String, Object> param = new HashMap<>();
         param.put("loginKey", getLoginKey());
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         param.put("callId", callId);
         param.put("callType", callType);
         callResponseHandler.sendWithExtra(param, 0, null);
@@ -1051,7 +1051,7 @@ public class VoiceMainActivity extends BaseActivity {
                 callId = (Long) msg.obj;
                 handler.sendEmptyMessageDelayed(1, 15000);
                 initSendGiftDialog();
-                ErliaoApplication.getInstance().subscribeChannel(getUserId(), callId);
+                ErliaoApplication.getInstance().subscribeChannel(getLoginUserId(), callId);
             }
             break;
             case 1907:
@@ -1261,7 +1261,7 @@ public class VoiceMainActivity extends BaseActivity {
         ErliaoApplication.getInstance().setInRoom(false, 0);
         // Unsubscribes using the callId this activity ended with; if the call never got an id,
         // that value is 0.
-        ErliaoApplication.getInstance().unsubscribeChannel(getUserId(), callId);
+        ErliaoApplication.getInstance().unsubscribeChannel(getLoginUserId(), callId);
         ErliaoApplication.getInstance().checkGiftWebpResume();
         giftAnimationView.clear();
         if (bigGiftView != null) {
@@ -1275,7 +1275,7 @@ public class VoiceMainActivity extends BaseActivity {
         // Their replies set isFollowed in onHandleMessage rather than here.
         ApiResponseHandler apiResponseHandler = new ApiResponseHandler(VoiceMainActivity.this, ApiUrls.followUrl, (isFollowed ? 1016 : 1015));
         HashMap<String, Object> param = new HashMap<>();
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         param.put("loginKey", getLoginKey());
         param.put("tid", userBaseInfo.getUid());
         // flag 1 asks the server to follow and 0 asks it to unfollow, which is the opposite of the
@@ -1447,7 +1447,7 @@ public class VoiceMainActivity extends BaseActivity {
         // reply also clears the follow state.
         ApiResponseHandler apiResponseHandler = new ApiResponseHandler(VoiceMainActivity.this, ApiUrls.pullBlackUrl, (flag == 0 ? 1033 : 1032));
         HashMap<String, Object> param = new HashMap<>();
-        param.put("uid", getUserId());
+        param.put("uid", getLoginUserId());
         param.put("loginKey", getLoginKey());
         param.put("tid", userBaseInfo.getUid());
         param.put("flag", flag);
@@ -1585,7 +1585,7 @@ public class VoiceMainActivity extends BaseActivity {
                         reportDialog = new ReportDialog(VoiceMainActivity.this, callId, 1);
                     }
                     // Both user-id arguments passed here are the local user's id.
-                    reportDialog.showDialogComm(getUserId(), getUserId());
+                    reportDialog.showDialogComm(getLoginUserId(), getLoginUserId());
                 }
             }
         }

@@ -114,7 +114,7 @@ public class CallRechargeDialog extends Dialog implements View.OnClickListener, 
     private void getRechargeList() {
         ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.catalogListUrl, 1021);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", context.getUserId());
+        params.put("uid", context.getLoginUserId());
         params.put("loginKey", context.getLoginKey());
         params.put("isQuickPay", 1);
         handler.sendWithExtra(params, 0, null);
@@ -139,9 +139,9 @@ public class CallRechargeDialog extends Dialog implements View.OnClickListener, 
     public void refreshJewel() {
         ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.selfInfoUrl, 1010);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("uid", context.getUserId());
+        params.put("uid", context.getLoginUserId());
         params.put("loginKey", context.getLoginKey());
-        params.put("tid", context.getUserId());
+        params.put("tid", context.getLoginUserId());
         handler.sendWithExtra(params, 0, null);
     }
 
@@ -309,7 +309,7 @@ public class CallRechargeDialog extends Dialog implements View.OnClickListener, 
             ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.preOrderH5Url, 1023);
             HashMap<String, Object> map = new HashMap<>();
             map.put("code", this.currentRecharge.getCode());
-            map.put("uid", context.getUserId());
+            map.put("uid", context.getLoginUserId());
             map.put("loginKey", context.getLoginKey());
             map.put("osType", 0);
             map.put("chargeType", 2);
@@ -322,7 +322,7 @@ public class CallRechargeDialog extends Dialog implements View.OnClickListener, 
         ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.preOrderMiniAppUrl, 10223);
         HashMap<String, Object> map = new HashMap<>();
         map.put("code", this.currentRecharge.getCode());
-        map.put("uid", context.getUserId());
+        map.put("uid", context.getLoginUserId());
         map.put("loginKey", context.getLoginKey());
         map.put("osType", 0);
         map.put("chargeType", 4);

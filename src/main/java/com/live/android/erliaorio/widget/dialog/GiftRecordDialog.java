@@ -133,7 +133,7 @@ public class GiftRecordDialog extends Dialog implements ResultCallback {
         loading = true;
         ApiResponseHandler request = new ApiResponseHandler(this, ApiUrls.callGiftRecordsUrl, 1909);
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("uid", context.getUserId());
+        params.put("uid", context.getLoginUserId());
         params.put("loginKey", context.getLoginKey());
         params.put("callId", callId);
         params.put("isAll", 1);

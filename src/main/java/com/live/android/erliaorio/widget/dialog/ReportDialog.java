@@ -208,7 +208,7 @@ public class ReportDialog extends Dialog {
     private void reportOperation(){
         TextConfigCallback callback = new TextConfigCallback(ApiUrls.reportUrl, 1012);
         HashMap<String, Object>  params = new HashMap<String, Object>();
-        params.put("uid", context.getUserId());
+        params.put("uid", context.getLoginUserId());
         params.put("loginKey", context.getLoginKey());
         params.put("type", type);
         params.put("tid", tid);

@@ -286,7 +286,7 @@ public class RealNameActivity extends BaseActivity {
             paramsMap.put("number", phoneEt.getText().toString().trim());
             paramsMap.put("imei", CommTool.getDeviceId(this));
             paramsMap.put("code", 86);
-            paramsMap.put("uid", getUserId());
+            paramsMap.put("uid", getLoginUserId());
             paramsMap.put("loginKey", getLoginKey());
             apiResponseHandle.sendWithExtra(paramsMap, 0, null);
         }
@@ -296,7 +296,7 @@ public class RealNameActivity extends BaseActivity {
         showLoading(R.string.operationing,null);
         ApiResponseHandler apiResponseHandler = new ApiResponseHandler(this, ApiUrls.anchorCertificateUrl, 1504);
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("uid", getUserId());
+        paramsMap.put("uid", getLoginUserId());
         paramsMap.put("loginKey", getLoginKey());
         // Name and ID are sent untrimmed, while phone and code are trimmed.
         paramsMap.put("name", nameEt.getText().toString());

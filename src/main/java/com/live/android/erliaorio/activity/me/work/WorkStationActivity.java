@@ -73,7 +73,7 @@ public class WorkStationActivity extends BaseActivity {
     public void loadStationInfo() {
         ApiResponseHandler apiResponseHandle = new ApiResponseHandler(this, ApiUrls.anchorIndexUrl, 1500);
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("uid", getUserId());
+        paramsMap.put("uid", getLoginUserId());
         paramsMap.put("loginKey", getLoginKey());
         apiResponseHandle.sendWithExtra(paramsMap, 0, null);
     }
@@ -82,7 +82,7 @@ public class WorkStationActivity extends BaseActivity {
         showLoading(R.string.operationing, null);
         ApiResponseHandler apiResponseHandle = new ApiResponseHandler(this, ApiUrls.anchorSubmitUrl, 1503);
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("uid", getUserId());
+        paramsMap.put("uid", getLoginUserId());
         paramsMap.put("loginKey", getLoginKey());
         apiResponseHandle.sendWithExtra(paramsMap, 0, null);
     }
@@ -91,7 +91,7 @@ public class WorkStationActivity extends BaseActivity {
         showLoading(R.string.operationing, null);
         ApiResponseHandler apiResponseHandle = new ApiResponseHandler(this, ApiUrls.updateUserUrl, 1018);
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
-        paramsMap.put("uid", getUserId());
+        paramsMap.put("uid", getLoginUserId());
         paramsMap.put("loginKey", getLoginKey());
         paramsMap.put("videoPrice", price);
         // The price is passed as the request extra and read back as msg.arg1 in message 1018,

@@ -117,7 +117,7 @@ public class WorkStationBaseInfoActivity extends BaseActivity implements PhotoUt
         ApiResponseHandler apiResponseHandler=new ApiResponseHandler(this,
                 ApiUrls.anchorInfoUrl,1501);
         HashMap<String,Object> params=new HashMap<>();
-        params.put("uid",getUserId());
+        params.put("uid",getLoginUserId());
         params.put("loginKey",getLoginKey());
         apiResponseHandler.sendRequest(params,0,null);
     }
@@ -131,7 +131,7 @@ public class WorkStationBaseInfoActivity extends BaseActivity implements PhotoUt
         ApiResponseHandler apiResponseHandler=new ApiResponseHandler(this,
                 ApiUrls.anchorUpdateUrl,1502);
         HashMap<String,Object> params=new HashMap<>();
-        params.put("uid",getUserId());
+        params.put("uid",getLoginUserId());
         params.put("loginKey",getLoginKey());
         params.put("about",aboutEt.getText().toString().trim());
         params.put("head",userBaseInfo.getHead());
