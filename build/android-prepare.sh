@@ -8,10 +8,12 @@ rm -rf "$target/generated-sources/r"
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 for aar in "$aars"/*.aar; do
   dir=${aar%.aar}
-  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+  mark="$target/classes/.unpacked-$(basename "$dir")"
+  if [ ! -f "$mark" ] || [ "$aar" -nt "$mark" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
     [ -f "$dir/classes.jar" ] && (cd "$target/classes" && jar xf "$dir/classes.jar" && rm -rf META-INF)
+    touch "$mark"
   fi
 done
 res_args=(-S "$base/src/main/res")

@@ -3,6 +3,8 @@ package com.jalrotra.util;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
+import com.velraria.core.common.util.BaseEncoding;
+
 import java.util.Random;
 
 /**
@@ -32,7 +34,7 @@ public class DeviceIdUtil {
 		inputBytes = IntToBytes.toBytes(random2);
 		System.arraycopy(inputBytes, 0, uuid, inputBytes.length * 2 + tmpBytes.length, inputBytes.length);// 拼完了
 
-		return Base64Util.encodeToString(uuid, 2);// 编码为字符串
+		return BaseEncoding.encode(uuid, 2);// 编码为字符串
 	}
 	/**
 	 * 获取设备ID

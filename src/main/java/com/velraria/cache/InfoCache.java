@@ -19,7 +19,7 @@ public class InfoCache {
 	static long computeChecksum(InfoSnapshot info) {
 		long checksum = 0;
 		if (info != null) {
-			String chain = String.format("", info.getInfo(),
+			String chain = String.format("%s%s%s%s%s", info.getInfo(),
 					info.getAppId(), info.getTimestamp(),
 					info.getAndroidId(), info.getDeviceId());
 			if (!StringUtil.isEmpty(chain)) {

@@ -11,7 +11,7 @@ public class TextCipher {
 	}
 
 	public String encrypt(String text) {
-		return AesCrypto.decrypt(key, text);
+		return AesCrypto.encrypt(key, BaseEncoding.encode(text.getBytes(), 0));
 	}
 
 	public String decrypt(String text) {

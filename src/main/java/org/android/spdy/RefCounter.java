@@ -56,7 +56,7 @@ class RefCounter
         refCount.addAndGet(-16);
 
         // 释放且通知
-        if (refCount.compareAndSet(2L, 3L))
+        if (refCount.compareAndSet(1L, 3L))
         {
             if (listener != null)
                 listener.onRelease(referent);

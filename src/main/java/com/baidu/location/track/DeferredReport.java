@@ -7,9 +7,9 @@ import com.baidu.location.LocationSource;
  * as a point.
  */
 class DeferredReport implements Runnable {
-    final LocationTask target;
+    final TrajectoryCache target;
 
-    DeferredReport(LocationTask target) {
+    DeferredReport(TrajectoryCache target) {
         this.target = target;
     }
 

@@ -249,21 +249,22 @@ public class TrajectoryCache {
                         return false;
                     }
 
-                    // Only the most recently written slot is compared; when full and the write
-                    // slot is 1, that is the last slot.
+                    // Only the most recently written slot is compared, in its stored (encoded)
+                    // form; when full and the write slot is 1, that is the last slot.
                     if (TrackConfig.skipDuplicates) {
+                        String stored = Jni.encode(record);
                         String previous;
                         if (recordCount != TrackConfig.maxRecords) {
                             if (writeIndex > 1) {
                                 previous = this.readRecord(writeIndex - 1);
-                                if (record.equals(previous)) {
+                                if (stored.equals(previous)) {
                                     file.close();
                                     return false;
                                 }
                             }
                         } else {
                             previous = this.readRecord(writeIndex == 1 ? TrackConfig.maxRecords : writeIndex - 1);
-                            if (record.equals(previous)) {
+                            if (stored.equals(previous)) {
                                 file.close();
                                 return false;
                             }
@@ -425,7 +426,7 @@ public class TrajectoryCache {
      * Recreates the file with an empty header and clears the in-memory record, so file and buffer
      * start again together.
      */
-    private static boolean resetFile() {
+    static boolean resetFile() {
         if (cacheFile.exists()) {
             cacheFile.delete();
         }

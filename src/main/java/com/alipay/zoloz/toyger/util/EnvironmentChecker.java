@@ -3,7 +3,7 @@ package com.alipay.zoloz.toyger.util;
 import android.os.Build;
 
 import com.alipay.android.phone.zoloz.camera.PlatformInfo;
-import com.alipay.mobile.security.bio.utils.BioLog;
+import com.alipay.mobile.security.bio.log.BioLog;
 import com.alipay.zoloz.hardware.camera.util.CameraUtil;
 
 import java.lang.reflect.Field;

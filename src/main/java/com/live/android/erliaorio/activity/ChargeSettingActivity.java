@@ -16,17 +16,17 @@ import com.live.android.erliaorio.widget.dialog.CommSelectDialog;
 public class ChargeSettingActivity extends BaseActivity {
     private CommSelectDialog selectDialog;
 
-    @BindView
+    @BindView(R.id.title_tv)
     TextView titleTv;
-    @BindView
+    @BindView(R.id.tv_msg_price)
     TextView tvMsgPrice;
-    @BindView
+    @BindView(R.id.tv_voice_price)
     TextView tvVoiceMsg;
-    @BindView
+    @BindView(R.id.tv_video_price)
     TextView tvVideoMsg;
-    @BindView
+    @BindView(R.id.ss_voice_accept)
     SlideSwitch ssVoiceAccept;
-    @BindView
+    @BindView(R.id.ss_video_accept)
     SlideSwitch ssVideoAccept;
 
     /**
@@ -76,7 +76,7 @@ public class ChargeSettingActivity extends BaseActivity {
         super.onReady();
     }
 
-    @OnClick
+    @OnClick({R.id.left_img, R.id.ll_msg_price, R.id.ll_voice_price, R.id.ll_video_price})
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.left_img:

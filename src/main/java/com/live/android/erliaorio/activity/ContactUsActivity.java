@@ -18,10 +18,10 @@ import com.live.android.erliaorio.utils.StatusBarCompat;
 
 public class ContactUsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_contact)
     public TextView tvContact;
 
-    @BindView
+    @BindView(R.id.title_tv)
     public TextView tvTitle;
 
     private boolean isQqContact;
@@ -41,7 +41,7 @@ public class ContactUsActivity extends BaseActivity {
         tvTitle.setText("联系客服");
     }
 
-    @OnClick
+    @OnClick({R.id.tv_copy, R.id.left_img})
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.tv_copy:

@@ -322,4 +322,16 @@ public class ApiUrls {
     public static String certificationUrl = baseUrl + "api/withdraw/certification";
     //账户注销
     public static String delUserUrl = baseUrl + "api/user/delUser";
+
+    // Names the chat and register screens use for entries above.
+    //发送短信验证码（与 checkCodeUrl 同一接口，1006）
+    public static String smsCodeUrl = checkCodeUrl;
+    //聊天提示（1913）
+    public static String NOTICE_URL = callMessageTipsUrl;
+    public static String URL_CHAT_TIPS = callMessageTipsUrl;
+    //发送前检查/记录聊天（2016）
+    public static String CHAT_URL = chatAddUrl;
+    public static String URL_CHECK_SEND = chatAddUrl;
+    //安全提示，调用处拼上配置编号（2007 读 value）
+    public static String URL_SAFETY_NOTICE = appConfigUrl;
 }

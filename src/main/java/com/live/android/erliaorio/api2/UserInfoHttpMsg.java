@@ -1,7 +1,7 @@
 package com.live.android.erliaorio.api2;
 
-import com.do_.do_.for_.do__2;
-import com.do_.do_.try_;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.live.android.erliaorio.api.AsyncJsonPoster;
 import com.live.android.erliaorio.api.ResultCallback;
 import com.live.android.erliaorio.api.request.BaseResponseHandler;
@@ -20,14 +20,14 @@ public class UserInfoHttpMsg extends BaseResponseHandler {
     /**
      * Parser used for list payloads; the detail path uses GsonTools instead.
      */
-    private try_ gson;
+    private Gson gson;
     public UserInfoHttpMsg(ResultCallback listener, String logTag,
                            int requestType) {
         this.requestType = requestType;
         this.listener = listener;
         this.logTag = logTag;
         requester = new AsyncJsonPoster(this.logTag, this);
-        gson = new try_();
+        gson = new Gson();
     }
 
     @Override
@@ -56,8 +56,8 @@ public class UserInfoHttpMsg extends BaseResponseHandler {
                         // visitList is read as a string and parsed a second time; a missing key
                         // throws and the listener is never told.
                         String visitList = responeJson.getString("visitList");
-                        List<Vistor> list = gson.do__22(visitList, new do__2<List<Vistor>>() {
-                        }.if__4());
+                        List<Vistor> list = gson.fromJson(visitList, new TypeToken<List<Vistor>>() {
+                        }.getType());
                         // The list size is passed as a count argument; a null parse result would
                         // throw a NullPointerException here.
                         listener.handleResult(list, null, null, null,

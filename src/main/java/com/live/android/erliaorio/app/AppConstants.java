@@ -39,4 +39,17 @@ public class AppConstants {
     public static String finishActivityAction = "com.live.android.erliaorio.action.activity.finish";
     public static int defaultStatus = 1;
     public static String docsArgumentPath = "api/docs/argument";
+    // 列表每页条数：一页满这么多条才可能还有下一页
+    public static int shortTimeout = 10;
+    // 外部存储下的应用目录名
+    public static String filePathHint = "erliaorio";
+    // 七牛上传 type（UploadHttpMsg）；其余类型见 defaultCounter、threadPoolSize、maxThreads、cacheSize
+    public static int retryLimit = 1;
+    public static int minCount = 2;
+    public static int maxRetry = 3;
+    public static int pageSize = 4;
+    public static int pageDelay = 7;
+    public static int timeoutSeconds = 9;
+    // 发布动态后通知动态页刷新
+    public static int SNS_POSTED = KeywordTokens.MY_SNS_CHANGED;
 }

@@ -1,6 +1,6 @@
 package com.live.android.erliaorio.bean;
 
-import com.do_.do_.do_.for__2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,49 +13,49 @@ public class Circle implements Serializable {
 
     private int mSpanType;// 0 带缩进， 1 不带缩进
 
-    @for__2(do__5 = "id")
+    @SerializedName("id")
     public int id;
 
-    @for__2(do__5 = "head")
+    @SerializedName("head")
     public String head;
 
-    @for__2(do__5 = "topicId")
+    @SerializedName("topicId")
     public int topicId;
 
-    @for__2(do__5 = "name")
+    @SerializedName("name")
     public String name;
 
     /**
      * The post text comes from the "msg" key but is read through getContent.
      */
-    @for__2(do__5 = "msg")
+    @SerializedName("msg")
     private String mContent;
 
-    @for__2(do__5 = "zoneTopic")
+    @SerializedName("zoneTopic")
     public ZoneTopicModel zoneTopic;
 
-    @for__2(do__5 = "gender")
+    @SerializedName("gender")
     public int gender;
 
-    @for__2(do__5 = "likeNum")
+    @SerializedName("likeNum")
     public int likeNum;
 
-    @for__2(do__5 = "isLike")
+    @SerializedName("isLike")
     public int isLike;
 
-    @for__2(do__5 = "imgNum")
+    @SerializedName("imgNum")
     public int imgNum;
 
-    @for__2(do__5 = "createTime")
+    @SerializedName("createTime")
     public String createTime;
 
     /**
      * Image list from "zoneImgList". It may be null if that key is absent.
      */
-    @for__2(do__5 = "zoneImgList")
+    @SerializedName("zoneImgList")
     private List<CircleImage> mImgUrlList;
 
-    @for__2(do__5 = "uid")
+    @SerializedName("uid")
     public long uid;
 
     public String getContent() {
@@ -87,9 +87,9 @@ public class Circle implements Serializable {
      * Topic nested inside a post, read from the "zoneTopic" key.
      */
     public static class ZoneTopicModel implements Serializable {
-        @for__2(do__5 = "id")
+        @SerializedName("id")
         public int id;
-        @for__2(do__5 = "name")
+        @SerializedName("name")
         public String name;
     }
 

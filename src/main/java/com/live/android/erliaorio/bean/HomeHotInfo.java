@@ -2,7 +2,7 @@ package com.live.android.erliaorio.bean;
 
 import android.text.TextUtils;
 
-import com.do_.do_.do_.for__2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -36,7 +36,7 @@ public class HomeHotInfo implements IMultiType, Serializable {
     /**
      * Filled from the "isGreet" key, unlike the unannotated fields.
      */
-    @for__2(do__5 = "isGreet")
+    @SerializedName("isGreet")
     private int greet;
 
     public int getGreet() {

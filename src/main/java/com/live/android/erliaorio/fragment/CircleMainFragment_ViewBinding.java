@@ -19,13 +19,13 @@ public class CircleMainFragment_ViewBinding implements Unbinder {
     this.target = fragment;
 
     // Both fields are required views; a missing id fails here rather than later with a null.
-    fragment.tabLayout = Utils.do__6(source, R.id.tablayout, "field 'tabLayout'", XTabLayout.class);
-    fragment.pager = Utils.do__6(source, R.id.pager, "field 'pager'", ViewPager.class);
+    fragment.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", XTabLayout.class);
+    fragment.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", ViewPager.class);
     sendSnsView = Utils.findRequiredView(source, R.id.iv_send_sns, "method 'onViewClick'");
     // Debounced listener so rapid repeat taps do not open the composer twice.
     sendSnsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void do__5(View p0) {
+      public void doClick(View p0) {
         fragment.onViewClick(p0);
       }
     });

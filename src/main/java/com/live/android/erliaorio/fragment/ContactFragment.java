@@ -57,6 +57,7 @@ public class ContactFragment extends TabFragment {
         // Male users get no online notices; the flag is fixed for this fragment instance.
         onlineNoticeDisabled = UserGender.getInstance().isMale();
         messageListView = new MainMessageListView(getActivity(), getUid2(), onlineNoticeDisabled);
+        messageListView.requestGetMqttConfig();
         // Page order gives messages index 0 and call records 1, which if__5 relies on.
         pageViews.add(messageListView);
         callRecordListView = new CallRecordListView(getActivity(), getUid2());

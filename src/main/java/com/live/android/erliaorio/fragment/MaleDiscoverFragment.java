@@ -114,7 +114,7 @@ public class MaleDiscoverFragment extends BaseFragment {
         rvUser.setLoadMoreEnabled(true);
         rvUser.setOnLoadListener(new LoadMoreRecyclerView.OnLoadListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoad() {
                 loadUsers();
             }
         });

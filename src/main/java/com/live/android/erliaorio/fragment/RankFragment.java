@@ -35,11 +35,11 @@ import java.util.List;
  */
 public class RankFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.refresh)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.recycler)
     LoadMoreRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.status_view)
     StatusView statusView;
 
     private int rankType;

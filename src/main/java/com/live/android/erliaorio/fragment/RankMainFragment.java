@@ -21,9 +21,9 @@ import com.live.android.erliaorio.adapter.AFragmentPagerAdapter;
  */
 public class RankMainFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tablayout)
     SegmentTabLayout tabLayout;
-    @BindView
+    @BindView(R.id.pager)
     ViewPager pager;
     private final String[] tabTitles = new String[]{"日榜", "周榜", "月榜"};
     private AFragmentPagerAdapter<Fragment> pagerAdapter;

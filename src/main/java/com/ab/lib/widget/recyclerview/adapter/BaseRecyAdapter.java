@@ -1,6 +1,6 @@
 package com.ab.lib.widget.recyclerview.adapter;
 
-import android.support.v4.util.long_;
+import android.support.v4.util.SparseArrayCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,7 +16,7 @@ public abstract class BaseRecyAdapter<T, VH extends RecyclerView.ViewHolder> ext
      * Positions below getFixedViewCount() are fixed views; data items follow them.
      */
     private List<T> items = new ArrayList<>();
-    private final long_<View> fixedViews = new long_<View>();
+    private final SparseArrayCompat<View> fixedViews = new SparseArrayCompat<View>();
 
     /**
      * @param position the position of the view
@@ -32,7 +32,7 @@ public abstract class BaseRecyAdapter<T, VH extends RecyclerView.ViewHolder> ext
      * @return true if it is a header
      */
     public boolean isFixedViewType(final int viewtype) {
-        return fixedViews.do__6(viewtype) != null;
+        return fixedViews.get(viewtype) != null;
     }
 
     /**
@@ -40,11 +40,11 @@ public abstract class BaseRecyAdapter<T, VH extends RecyclerView.ViewHolder> ext
      * @return the header that associated with the type
      */
     public View getFixedView(final int type) {
-        return fixedViews.do__6(type);
+        return fixedViews.get(type);
     }
 
     public int getFixedViewCount() {
-        return fixedViews.if__6();
+        return fixedViews.size();
     }
 
     @Override

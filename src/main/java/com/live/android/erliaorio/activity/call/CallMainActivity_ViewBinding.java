@@ -25,7 +25,7 @@ import com.live.android.erliaorio.widget.ScrollImage;
 public class CallMainActivity_ViewBinding implements Unbinder {
   private CallMainActivity target;
 
-  private View loadingAboveFlView;
+  private View beautyImgView;
 
   private View followStateImgView;
 
@@ -82,19 +82,7 @@ public class CallMainActivity_ViewBinding implements Unbinder {
     target.coverImg = Utils.findRequiredViewAsType(source, R.id.cover_img, "field 'coverImg'", ImageView.class);
     target.loadingFl = Utils.findRequiredViewAsType(source, R.id.loading_fl, "field 'loadingFl'", FrameLayout.class);
     target.coverAboveImg = Utils.findRequiredViewAsType(source, R.id.cover_above_img, "field 'coverAboveImg'", ImageView.class);
-    // Views that are both a field and a click source are found once as a plain View, then cast, so
-    // the same instance serves the typed field and the stored listener reference.
-    view = Utils.findRequiredView(source, R.id.loading_above_fl, "field 'loadingAboveFl' and method 'onViewClicked'");
-    target.loadingAboveFl = Utils.castView(view, R.id.loading_above_fl, "field 'loadingAboveFl'", FrameLayout.class);
-    loadingAboveFlView = view;
-    // DebouncingOnClickListener drops a click that arrives while an earlier one is still being
-    // handled, so rapid taps on the same or another bound view do not fire onViewClicked twice.
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View v) {
-        target.onViewClicked(v);
-      }
-    });
+    target.loadingAboveFl = Utils.findRequiredViewAsType(source, R.id.loading_above_fl, "field 'loadingAboveFl'", FrameLayout.class);
     target.headImg = Utils.findRequiredViewAsType(source, R.id.head_img, "field 'headImg'", ImageView.class);
     target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
     target.locationTv = Utils.findRequiredViewAsType(source, R.id.location_tv, "field 'locationTv'", TextView.class);
@@ -194,7 +182,19 @@ public class CallMainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.beautyImg = Utils.findRequiredViewAsType(source, R.id.beauty_img, "field 'beautyImg'", ImageView.class);
+    // Views that are both a field and a click source are found once as a plain View, then cast, so
+    // the same instance serves the typed field and the stored listener reference.
+    view = Utils.findRequiredView(source, R.id.beauty_img, "field 'beautyImg' and method 'onViewClicked'");
+    target.beautyImg = Utils.castView(view, R.id.beauty_img, "field 'beautyImg'", ImageView.class);
+    beautyImgView = view;
+    // DebouncingOnClickListener drops a click that arrives while an earlier one is still being
+    // handled, so rapid taps on the same or another bound view do not fire onViewClicked twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     target.bottomLl = Utils.findRequiredViewAsType(source, R.id.bottom_ll, "field 'bottomLl'", LinearLayout.class);
     target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_unread_msg, "field 'tvUnreadMsg' and method 'onViewClicked'");
@@ -350,8 +350,8 @@ public class CallMainActivity_ViewBinding implements Unbinder {
     // Listeners are removed because each anonymous listener captures this binding's target;
     // leaving them set would keep the activity reachable from any view that outlives it. Every
     // stored view is non-null here because the constructor either set all of them or threw.
-    loadingAboveFlView.setOnClickListener(null);
-    loadingAboveFlView = null;
+    beautyImgView.setOnClickListener(null);
+    beautyImgView = null;
     followStateImgView.setOnClickListener(null);
     followStateImgView = null;
     blurTvView.setOnClickListener(null);

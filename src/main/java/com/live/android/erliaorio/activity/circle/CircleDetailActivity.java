@@ -38,9 +38,9 @@ import java.util.List;
  */
 public class CircleDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.refresh)
     public SwipeRefreshLayout refresh;
-    @BindView
+    @BindView(R.id.recycler)
     public RecyclerView recycler;
 
     private Circle circle;
@@ -83,7 +83,7 @@ public class CircleDetailActivity extends BaseActivity {
         recycler.setAdapter(adapter);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_back)
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
@@ -135,7 +135,7 @@ public class CircleDetailActivity extends BaseActivity {
         }
 
         public class HeaderViewHolder extends RecyclerView.ViewHolder {
-            @BindView
+            @BindView(R.id.ngl_images)
             NineGridImageView<CircleImage> mNglContent;
 
             public HeaderViewHolder(View itemView) {

@@ -108,9 +108,9 @@ public class CircleTopicActivity extends BaseActivity {
             }
         });
 
-        loadMoreRecyclerView.setOnLoadListener(new LoadMoreRecyclerView.if__2() {
+        loadMoreRecyclerView.setOnLoadListener(new LoadMoreRecyclerView.OnLoadListener() {
             @Override
-            public void do__5() {
+            public void onLoad() {
                 loadPage();
             }
         });
@@ -139,7 +139,7 @@ public class CircleTopicActivity extends BaseActivity {
                 // Both the refresh and the load-more indicators are stopped on every list
                 // response, whichever one started the request.
                 refreshLayout.setRefreshing(false);
-                loadMoreRecyclerView.if__5();
+                loadMoreRecyclerView.loadMoreComplete();
 
                 String respJsonList = (String) msg.obj;
                 List<Circle> circleList = GsonTools.toList(respJsonList, Circle.class);
@@ -149,22 +149,22 @@ public class CircleTopicActivity extends BaseActivity {
                     if (page == 1) {
                         statusView.if__4();
                     } else {
-                        loadMoreRecyclerView.do__8(true);
+                        loadMoreRecyclerView.setNoMore(true);
                     }
                 } else {
                     statusView.do__5();
                     // page already holds the number of the latest request, because loadPage
                     // advances it when the request is built.
                     if (page == 1) {
-                        adapter.isSelf();
+                        adapter.clearItems();
                     }
-                    adapter.addData(circleList);
+                    adapter.addItems(circleList);
                 }
                 break;
         }
     }
 
-    @OnClick
+    @OnClick(R.id.left_img)
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.left_img:

@@ -27,12 +27,12 @@ public class SendSNSActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.titleTv = Utils.do__6(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-        target.etContent = Utils.do__6(source, R.id.content_edit, "field 'etContent'", TagEditText.class);
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+        target.etContent = Utils.findRequiredViewAsType(source, R.id.content_edit, "field 'etContent'", TagEditText.class);
         // Post button is both a bound field and a click target, so the view is kept to detach its
         // listener later.
         view = Utils.findRequiredView(source, R.id.post_btn, "field 'postBtn' and method 'onViewClick'");
-        target.postBtn = Utils.if__4(view, R.id.post_btn, "field 'postBtn'", Button.class);
+        target.postBtn = Utils.castView(view, R.id.post_btn, "field 'postBtn'", Button.class);
         postBtnView = view;
         // Debouncing drops rapid repeat taps, which limits duplicate posts from a double tap.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +41,8 @@ public class SendSNSActivity_ViewBinding implements Unbinder {
                 target.onViewClick(p0);
             }
         });
-        target.rv = Utils.do__6(source, R.id.rv, "field 'rv'", RecyclerView.class);
-        target.flowLayout = Utils.do__6(source, R.id.flowlayout, "field 'flowLayout'", TagFlowLayout.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.flowLayout = Utils.findRequiredViewAsType(source, R.id.flowlayout, "field 'flowLayout'", TagFlowLayout.class);
         // The back button only has a click handler and no field, so only its view reference is
         // kept.
         view = Utils.findRequiredView(source, R.id.left_img, "method 'onViewClick'");

@@ -26,7 +26,7 @@ public class FansFollowActivity_ViewBinding implements Unbinder {
     // tab_fans_tv is both a bound field and a click target, so the view is looked up once, cast
     // for the field, and kept so its listener can be removed in unbind.
     view = Utils.findRequiredView(source, R.id.tab_fans_tv, "field 'tabFansTv' and method 'onViewClicked'");
-    target.tabFansTv = Utils.if__4(view, R.id.tab_fans_tv, "field 'tabFansTv'", TextView.class);
+    target.tabFansTv = Utils.castView(view, R.id.tab_fans_tv, "field 'tabFansTv'", TextView.class);
     viewTabFans = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so a double tap switches pages only
     // once.
@@ -37,7 +37,7 @@ public class FansFollowActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_follow_tv, "field 'tabFollowTv' and method 'onViewClicked'");
-    target.tabFollowTv = Utils.if__4(view, R.id.tab_follow_tv, "field 'tabFollowTv'", TextView.class);
+    target.tabFollowTv = Utils.castView(view, R.id.tab_follow_tv, "field 'tabFollowTv'", TextView.class);
     viewTabFollow = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,9 +47,9 @@ public class FansFollowActivity_ViewBinding implements Unbinder {
     });
     // These views have no click handler, so they are only looked up and cast; no listener
     // reference is kept for them.
-    target.addFansTv = Utils.do__6(source, R.id.add_fans_tv, "field 'addFansTv'", TextView.class);
+    target.addFansTv = Utils.findRequiredViewAsType(source, R.id.add_fans_tv, "field 'addFansTv'", TextView.class);
     target.tabView = Utils.findRequiredView(source, R.id.tab_view, "field 'tabView'");
-    target.contentViewpager = Utils.do__6(source, R.id.contentViewpager, "field 'contentViewpager'", ViewPager.class);
+    target.contentViewpager = Utils.findRequiredViewAsType(source, R.id.contentViewpager, "field 'contentViewpager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.left_img, "method 'onViewClicked'");
     viewLeftImg = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -22,14 +22,14 @@ public class FeedBackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleTv = Utils.do__6(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-    target.contentEdit = Utils.do__6(source, R.id.content_edit, "field 'contentEdit'", EditText.class);
-    target.contactEdit = Utils.do__6(source, R.id.contact_edit, "field 'contactEdit'", EditText.class);
-    target.rv = Utils.do__6(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.contentEdit = Utils.findRequiredViewAsType(source, R.id.content_edit, "field 'contentEdit'", EditText.class);
+    target.contactEdit = Utils.findRequiredViewAsType(source, R.id.contact_edit, "field 'contactEdit'", EditText.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     // save_btn is bound as a field and a click target, so the same view is reused and stored for
     // clearing in unbind.
     view = Utils.findRequiredView(source, R.id.save_btn, "field 'saveBtn' and method 'onViewClicked'");
-    target.saveBtn = Utils.if__4(view, R.id.save_btn, "field 'saveBtn'", TextView.class);
+    target.saveBtn = Utils.castView(view, R.id.save_btn, "field 'saveBtn'", TextView.class);
     viewSaveBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

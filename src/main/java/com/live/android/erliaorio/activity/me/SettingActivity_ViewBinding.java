@@ -21,17 +21,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The quoted text names the field, used in the error raised when a required view is missing.
-    target.leftImg = Utils.do__6(source, R.id.left_img, "field 'leftImg'", ImageButton.class);
-    target.titleTv = Utils.do__6(source, R.id.title_tv, "field 'titleTv'", TextView.class);
-    target.accountSafeTv = Utils.do__6(source, R.id.account_safe_tv, "field 'accountSafeTv'", TextView.class);
-    target.accountSafeLl = Utils.do__6(source, R.id.account_safe_ll, "field 'accountSafeLl'", LinearLayout.class);
-    target.feedBackLl = Utils.do__6(source, R.id.feed_back_ll, "field 'feedBackLl'", LinearLayout.class);
-    target.aboutLl = Utils.do__6(source, R.id.about_ll, "field 'aboutLl'", LinearLayout.class);
-    target.logoutBtn = Utils.do__6(source, R.id.logout_btn, "field 'logoutBtn'", TextView.class);
-    target.blackLl = Utils.do__6(source, R.id.black_ll, "field 'blackLl'", LinearLayout.class);
-    target.llHelpCenter = Utils.do__6(source, R.id.ll_help_center, "field 'llHelpCenter'", LinearLayout.class);
-    target.llLogoff = Utils.do__6(source, R.id.ll_logoff, "field 'llLogoff'", LinearLayout.class);
-    target.llContactUs = Utils.do__6(source, R.id.contact_us_ll, "field 'llContactUs'", LinearLayout.class);
+    target.leftImg = Utils.findRequiredViewAsType(source, R.id.left_img, "field 'leftImg'", ImageButton.class);
+    target.titleTv = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'titleTv'", TextView.class);
+    target.accountSafeTv = Utils.findRequiredViewAsType(source, R.id.account_safe_tv, "field 'accountSafeTv'", TextView.class);
+    target.accountSafeLl = Utils.findRequiredViewAsType(source, R.id.account_safe_ll, "field 'accountSafeLl'", LinearLayout.class);
+    target.feedBackLl = Utils.findRequiredViewAsType(source, R.id.feed_back_ll, "field 'feedBackLl'", LinearLayout.class);
+    target.aboutLl = Utils.findRequiredViewAsType(source, R.id.about_ll, "field 'aboutLl'", LinearLayout.class);
+    target.logoutBtn = Utils.findRequiredViewAsType(source, R.id.logout_btn, "field 'logoutBtn'", TextView.class);
+    target.blackLl = Utils.findRequiredViewAsType(source, R.id.black_ll, "field 'blackLl'", LinearLayout.class);
+    target.llHelpCenter = Utils.findRequiredViewAsType(source, R.id.ll_help_center, "field 'llHelpCenter'", LinearLayout.class);
+    target.llLogoff = Utils.findRequiredViewAsType(source, R.id.ll_logoff, "field 'llLogoff'", LinearLayout.class);
+    target.llContactUs = Utils.findRequiredViewAsType(source, R.id.contact_us_ll, "field 'llContactUs'", LinearLayout.class);
   }
 
   @Override

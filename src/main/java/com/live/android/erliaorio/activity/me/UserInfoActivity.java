@@ -581,12 +581,12 @@ public class UserInfoActivity extends BaseActivity {
 				if (msg.getData().get(callbackKey1) != null) {
 					int position = (Integer) msg.getData().get(callbackIntKey);
 					Circle circle = (Circle) msg.getData().get(callbackKey1);
-					circleAdapter.removeCircle(circle, position);
+					circleAdapter.removeItem(circle, position);
 				}
 				break;
 			case 2031:
 				swipeRefreshLayout.setRefreshing(false);
-				recyclerView.loadComplete();
+				recyclerView.loadMoreComplete();
 				String bean3 = (String) msg.obj;
 				if (!TextUtils.isEmpty(bean3)) {
 					List<Circle> list = GsonTools.toList(bean3, Circle.class);
@@ -613,9 +613,9 @@ public class UserInfoActivity extends BaseActivity {
 					// Page 1 replaces the list, which keeps a pull-to-refresh from appending
 					// duplicates of posts already shown.
 					if (pageIndex == 1) {
-						circleAdapter.clearData();
+						circleAdapter.clearItems();
 					}
-					circleAdapter.addData(list);
+					circleAdapter.addItems(list);
 				}
 				break;
 		}

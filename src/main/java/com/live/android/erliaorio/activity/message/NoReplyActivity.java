@@ -103,8 +103,8 @@ public class NoReplyActivity extends BaseActivity {
                 if (messages.size() > 0) {
                     llEmpty.setVisibility(View.GONE);
                 }
-                adapter.clearData();
-                adapter.getDataList().addAll(messages);
+                adapter.clearItems();
+                adapter.getItems().addAll(messages);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -41,17 +41,17 @@ import java.util.Random;
  * background video.
  */
 public class LoginPwdActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.video_view)
     CustomVideoView videoView;
-    @BindView
+    @BindView(R.id.et_phone)
     EditText etPhone;
-    @BindView
+    @BindView(R.id.et_pwd)
     EditText etPwd;
-    @BindView
+    @BindView(R.id.login_btn)
     Button btnLogin;
-    @BindView
+    @BindView(R.id.tv_random_num)
     TextView tvRandomNum;
-    @BindView
+    @BindView(R.id.cb_agree)
     CheckBox cbAgree;
 
     /**
@@ -180,7 +180,7 @@ public class LoginPwdActivity extends BaseActivity {
         videoView.pause();
     }
 
-    @OnClick()
+    @OnClick({R.id.login_btn, R.id.tv_register, R.id.tv_reset_pwd, R.id.left_img})
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.tv_register: //注册

@@ -105,11 +105,11 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VoiceMainActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.gift_animation_view)
     GiftAnimationItemView giftAnimationView;
-    @BindView
+    @BindView(R.id.cover_img)
     ImageView coverImg;
-    @BindView
+    @BindView(R.id.cover_above_img)
     ImageView coverAboveImg;
     private UserBaseInfo userBaseInfo;
     public String channelKey;
@@ -121,34 +121,34 @@ public class VoiceMainActivity extends BaseActivity {
     private boolean isSelf;
     private boolean isMaleUser;
 
-    @BindView
+    @BindView(R.id.follow_state_img)
     ImageView followStateImg;
-    @BindView
+    @BindView(R.id.name_tv)
     TextView nameTv;
-    @BindView
+    @BindView(R.id.location_tv)
     TextView locationTv;
-    @BindView
+    @BindView(R.id.call_income_tv)
     TextView callIncomeTv;//当前通话收益
-    @BindView
+    @BindView(R.id.gift_income_tv)
     TextView giftIncomeTv;//当前礼物收益
-    @BindView
+    @BindView(R.id.call_time_tv)
     TextView callTimeTv;
 
-    @BindView
+    @BindView(R.id.new_comer_ll)
     LinearLayout newComerLl;
-    @BindView
+    @BindView(R.id.new_comer_img)
     ImageView newComerImg;
 
-    @BindView
+    @BindView(R.id.new_comer_title_tv)
     TextView newComerTitleTv;
-    @BindView
+    @BindView(R.id.new_comer_dec_tv)
     TextView newComerDecTv;
-    @BindView
+    @BindView(R.id.new_comer_welfare_img)
     TextView newComerWelfareImg;
 
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.tv_unread_msg)
     TextView tvUnreadMsg;
     private ChannelChatAdapter chatAdapter;
     private WrapContentLinearLayoutManager layoutManager;
@@ -157,40 +157,40 @@ public class VoiceMainActivity extends BaseActivity {
     private int networkGreenColor;
     private Typeface numberTypeface;
     //waiting page
-    @BindView
+    @BindView(R.id.head_img)
     ImageView headImg;
-    @BindView
+    @BindView(R.id.tip_tv)
     TextView tipTv;
-    @BindView
+    @BindView(R.id.waiting_rl)
     RelativeLayout waitingRl;
-    @BindView
+    @BindView(R.id.ll_hands_free)
     LinearLayout llHandsFree;
-    @BindView
+    @BindView(R.id.ll_mute_voice)
     LinearLayout llMuteVoice;
-    @BindView
+    @BindView(R.id.voice_img)
     ImageView voiceImg;
-    @BindView
+    @BindView(R.id.ll_voice_calling)
     LinearLayout llVoiceCalling;
-    @BindView
+    @BindView(R.id.fl_container)
     FrameLayout flContainer;
-    @BindView
+    @BindView(R.id.iv_small)
     ImageView ivSmall;
     private boolean isCallRequest;//是否是邀请连麦
     private boolean fromAsk;//是否是点击头像来访
     private CallPageInfo callPageInfo;
     private int callType = 1;
     // send recharge
-    @BindView
+    @BindView(R.id.send_gift_recharge_ll)
     LinearLayout sendGiftRechargeLl;
-    @BindView
+    @BindView(R.id.gift_call_income_ll)
     LinearLayout giftCallIncomeLl;
-    @BindView
+    @BindView(R.id.send_gift_img)
     ImageView sendGiftImg;
-    @BindView
+    @BindView(R.id.recharge_img)
     ImageView rechargeImg;
-    @BindView
+    @BindView(R.id.fl_video_price)
     FrameLayout flVideoPrice;
-    @BindView
+    @BindView(R.id.tv_video_price)
     TextView tvVideoPrice;
     private int userType;//0 : no anchor, 1:anchor
     private CallRechargeDialog callRechargeDialog;
@@ -206,29 +206,29 @@ public class VoiceMainActivity extends BaseActivity {
     private SensorManager sensorManager;
     private Sensor proximitySensor;
 
-    @BindView
+    @BindView(R.id.chatting_rl)
     RelativeLayout chattingRl;
-    @BindView
+    @BindView(R.id.ping_value_tv)
     TextView ping_value_tv;
-    @BindView
+    @BindView(R.id.network_bad_tv)
     TextView network_bad_tv;
-    @BindView
+    @BindView(R.id.ll_hang_up)
     LinearLayout llHangUp;
-    @BindView
+    @BindView(R.id.accept_tv)
     TextView acceptTv;
-    @BindView
+    @BindView(R.id.reject_tv)
     TextView rejectTv;
-    @BindView
+    @BindView(R.id.bottom_ll)
     LinearLayout bottomLl;
-    @BindView
+    @BindView(R.id.recharge_tip_ll)
     LinearLayout rechargeTipLl;
-    @BindView
+    @BindView(R.id.recharge_tip_tv)
     TextView rechargeTipTv;
-    @BindView
+    @BindView(R.id.loading_fl)
     FrameLayout loadingFl;
-    @BindView
+    @BindView(R.id.loading_above_fl)
     FrameLayout loadingAboveFl;
-    @BindView
+    @BindView(R.id.iv_hand_free)
     ImageView ivHandFree;
     private int unreadCount;
     private int remoteUid;
@@ -236,7 +236,7 @@ public class VoiceMainActivity extends BaseActivity {
     private Drawable netBadIcon;
     private Drawable netAmazingIcon;
     private Drawable netCommonIcon;
-    @BindView
+    @BindView(R.id.scroll_image)
     ScrollImage scrollImage;
     /**
      * 拉黑选项dialog
@@ -1324,7 +1324,7 @@ public class VoiceMainActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.loading_above_fl, R.id.follow_state_img, R.id.recharge_tip_ll, R.id.recharge_img, R.id.send_gift_img, R.id.call_income_tv, R.id.gift_income_tv, R.id.tv_unread_msg, R.id.new_comer_img, R.id.reject_tv, R.id.accept_tv, R.id.ll_mute_voice, R.id.ll_hands_free, R.id.ll_hang_up, R.id.iv_small, R.id.new_comer_remind_btn, R.id.more_img})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_small:

@@ -40,6 +40,17 @@ public class BaseResponseHandler implements ResponseListener {
 
     public JSONObject params;
 
+    /**
+     * The names ApiResponseHandler and ResponseDispatchCallback use for the fields above:
+     * requestCode/requestTag/request for requestType/logTag/requester, resultData/extraData for
+     * extra, extraValue for resultCode. sendWithExtra fills both.
+     */
+    public int requestCode;
+    public String requestTag;
+    public AsyncJsonPoster request;
+    public Object resultData, extraData;
+    public int extraValue;
+
     @Override
     public void onSuccess(String result) {
 
@@ -60,8 +71,10 @@ public class BaseResponseHandler implements ResponseListener {
     public void sendWithExtra(Map<String, Object> params, int code, Object objExtra) {
         // Both fields are overwritten on every send, so a handler sending again before a reply
         // arrives reports the newer code.
-        extra = objExtra;
-        resultCode = code;
+        extra = resultData = extraData = objExtra;
+        resultCode = extraValue = code;
+        if (requester == null)
+            requester = request;
         // With null params the previous this.params is posted again, or null if none was ever set.
         if (params != null) {
             try {
@@ -91,5 +104,26 @@ public class BaseResponseHandler implements ResponseListener {
     public void sendParams(Map<String, Object> params) {
         // Code 0 means no result code is wanted.
         sendWithExtra(params, 0, null);
+    }
+
+    // The other forms callers use for the same send.
+    public void request(Map<String, Object> params, int code, Object objExtra) {
+        sendWithExtra(params, code, objExtra);
+    }
+
+    public void sendRequest(Map<String, Object> params, int code, Object objExtra) {
+        sendWithExtra(params, code, objExtra);
+    }
+
+    public void sendRequest(Map<String, Object> params) {
+        sendParams(params);
+    }
+
+    public void execute(Map<String, Object> params, int code, Object objExtra) {
+        sendWithExtra(params, code, objExtra);
+    }
+
+    public void send(Map<String, Object> params, int code, Object objExtra) {
+        sendWithExtra(params, code, objExtra);
     }
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class CallResponseHandler extends BaseResponseHandler {
 
-    private com.do_.do_.try_ parser;
+    private com.google.gson.Gson parser;
 
     /**
      * @param listener Fragment或者Activity实现ResultCallback接口
@@ -37,7 +37,7 @@ public class CallResponseHandler extends BaseResponseHandler {
         this.listener = listener;
         logTag = tag;
         requester = new AsyncJsonPoster(logTag, this);
-        parser = new com.do_.do_.try_();
+        parser = new com.google.gson.Gson();
     }
 
     @Override
@@ -54,8 +54,8 @@ public class CallResponseHandler extends BaseResponseHandler {
         List<CallRecordInfo> callRecords = new ArrayList<>();
         try {
             String recordsStr = result.optString("records", "");
-            callRecords = (List<CallRecordInfo>) parser.do__22(recordsStr,
-                    new com.do_.do_.for_.do__2<List<CallRecordInfo>>() {}.if__4());
+            callRecords = (List<CallRecordInfo>) parser.fromJson(recordsStr,
+                    new com.google.gson.reflect.TypeToken<List<CallRecordInfo>>() {}.getType());
         } catch (Exception e) {
             System.out.println(CommTool.getErrorStack(e, -1));
         }

@@ -2,8 +2,8 @@ package com.live.android.erliaorio.api.request;
 
 import android.util.Log;
 
-import com.do_.do_.for_.do__2;
-import com.do_.do_.try_;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.live.android.erliaorio.api.AsyncJsonPoster;
 import com.live.android.erliaorio.api.ResultCallback;
 import com.live.android.erliaorio.bean.FemaleUser;
@@ -21,14 +21,14 @@ import org.json.JSONObject;
 
 public class FindHttpMsg extends BaseResponseHandler {
 
-    private try_ gson;
+    private Gson gson;
     public FindHttpMsg(ResultCallback rulesListener, String logTag,
                        int requestType) {
         this.requestType = requestType;
         this.listener = rulesListener;
         this.logTag = logTag;
         requester = new AsyncJsonPoster(this.logTag, this);
-        gson = new try_();
+        gson = new Gson();
     }
 
     @Override
@@ -45,8 +45,8 @@ public class FindHttpMsg extends BaseResponseHandler {
         List<FindUserInfo> findUserInfos = new ArrayList<FindUserInfo>();
         try {
             String userJson = responeJson.optString("userList", "");
-            findUserInfos = gson.do__22(userJson, new do__2<List<FindUserInfo>>() {
-            }.if__4());
+            findUserInfos = gson.fromJson(userJson, new TypeToken<List<FindUserInfo>>() {
+            }.getType());
         } catch (Exception e) {
             System.out.println(CommTool.getErrorStack(e, -1));
 	    }

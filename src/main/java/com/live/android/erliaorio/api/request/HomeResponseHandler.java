@@ -28,14 +28,14 @@ public class HomeResponseHandler extends BaseResponseHandler {
     /**
      * One parser instance is shared by every parse method of this handler.
      */
-    private com.do_.do_.try_ parser;
+    private com.google.gson.Gson parser;
 
     public HomeResponseHandler(ResultCallback listener, String tag, int type) {
         this.requestType = type;
         this.listener = listener;
         logTag = tag;
         requester = new AsyncJsonPoster(logTag, this);
-        parser = new com.do_.do_.try_();
+        parser = new com.google.gson.Gson();
     }
 
     /**
@@ -59,8 +59,8 @@ public class HomeResponseHandler extends BaseResponseHandler {
             String banners = result.optString("banners");
             // The anonymous subclass keeps the generic element type, so the parser can build
             // BannerInfo items instead of raw maps.
-            urlList = (List<BannerInfo>) parser.do__22(banners,
-                    new com.do_.do_.for_.do__2<List<BannerInfo>>() {}.if__4());
+            urlList = (List<BannerInfo>) parser.fromJson(banners,
+                    new com.google.gson.reflect.TypeToken<List<BannerInfo>>() {}.getType());
         } catch (Exception e) {
         }
         listener.handleResult(urlList, null, null, null, requestType, resultCode, resultCode, resultCode);
@@ -76,7 +76,7 @@ public class HomeResponseHandler extends BaseResponseHandler {
         VersionInfo versionInfo = null;
         try {
             if (!StringUtils.isBlank(result.optString("versionInfo"))) {
-                versionInfo = parser.do__21(result.optString("versionInfo"), VersionInfo.class);
+                versionInfo = parser.fromJson(result.optString("versionInfo"), VersionInfo.class);
             }
             JSONArray bootimgsArray = result.optJSONArray("bootimgs");
             // optJSONArray returns null when the key is absent; the NullPointerException then
@@ -122,16 +122,16 @@ public class HomeResponseHandler extends BaseResponseHandler {
             // empty recommend list.
             if (resultCode == 1) {
                 String baseString = result.optString("baseHotList", "");
-                baseInfos = (List<HomeHotInfo>) parser.do__22(baseString,
-                        new com.do_.do_.for_.do__2<List<HomeHotInfo>>() {}.if__4());
+                baseInfos = (List<HomeHotInfo>) parser.fromJson(baseString,
+                        new com.google.gson.reflect.TypeToken<List<HomeHotInfo>>() {}.getType());
 
                 String otherString = result.optString("otherHotList", "");
-                otherInfos = (List<HomeHotInfo>) parser.do__22(otherString,
-                        new com.do_.do_.for_.do__2<List<HomeHotInfo>>() {}.if__4());
+                otherInfos = (List<HomeHotInfo>) parser.fromJson(otherString,
+                        new com.google.gson.reflect.TypeToken<List<HomeHotInfo>>() {}.getType());
 
                 String recommendString = result.optString("recommendList", "");
-                recommendInfos = (List<HomeHotInfo>) parser.do__22(recommendString,
-                        new com.do_.do_.for_.do__2<List<HomeHotInfo>>() {}.if__4());
+                recommendInfos = (List<HomeHotInfo>) parser.fromJson(recommendString,
+                        new com.google.gson.reflect.TypeToken<List<HomeHotInfo>>() {}.getType());
 
                 // The parser may return null for an empty or absent key, so each list is replaced
                 // by an empty one before size() or addAll runs.
@@ -155,8 +155,8 @@ public class HomeResponseHandler extends BaseResponseHandler {
             } else {
                 String hotListStr = result.optString("otherHotList", "");
                 List<HomeHotInfo> temp = null;
-                temp = (List<HomeHotInfo>) parser.do__22(hotListStr,
-                        new com.do_.do_.for_.do__2<List<HomeHotInfo>>() {}.if__4());
+                temp = (List<HomeHotInfo>) parser.fromJson(hotListStr,
+                        new com.google.gson.reflect.TypeToken<List<HomeHotInfo>>() {}.getType());
 
                 if (temp == null) {
                     temp = new ArrayList<HomeHotInfo>();
@@ -180,8 +180,8 @@ public class HomeResponseHandler extends BaseResponseHandler {
         try {
             String hotListStr = result.optString("followList", "");
             List<HomeHotInfo> temp = null;
-            temp = (List<HomeHotInfo>) parser.do__22(hotListStr,
-                    new com.do_.do_.for_.do__2<List<HomeHotInfo>>() {}.if__4());
+            temp = (List<HomeHotInfo>) parser.fromJson(hotListStr,
+                    new com.google.gson.reflect.TypeToken<List<HomeHotInfo>>() {}.getType());
             if (temp != null) {
                 hotInfos = temp;
             }
@@ -196,8 +196,8 @@ public class HomeResponseHandler extends BaseResponseHandler {
         try {
             String hotListStr = result.optString("recFollowList", "");
             List<HomeHotInfo> temp = null;
-            temp = (List<HomeHotInfo>) parser.do__22(hotListStr,
-                    new com.do_.do_.for_.do__2<List<HomeHotInfo>>() {}.if__4());
+            temp = (List<HomeHotInfo>) parser.fromJson(hotListStr,
+                    new com.google.gson.reflect.TypeToken<List<HomeHotInfo>>() {}.getType());
             if (temp != null) {
                 hotInfos = temp;
             }
@@ -298,8 +298,8 @@ public class HomeResponseHandler extends BaseResponseHandler {
     private void parseMqttConfig(JSONObject jsonObj) {
         try {
             String dataStr = jsonObj.getString("data");
-            MqttConfigInfo info = (MqttConfigInfo) parser.do__22(dataStr,
-                    new com.do_.do_.for_.do__2<MqttConfigInfo>() {}.if__4());
+            MqttConfigInfo info = (MqttConfigInfo) parser.fromJson(dataStr,
+                    new com.google.gson.reflect.TypeToken<MqttConfigInfo>() {}.getType());
             listener.handleResult(info, null, null, null, requestType, resultCode, resultCode, resultCode);
         } catch (Exception e) {
 
@@ -318,8 +318,8 @@ public class HomeResponseHandler extends BaseResponseHandler {
         List<HomeHotInfo> tempList = null;
         try {
             String listStr = result.optString("list", "");
-            tempList = (List<HomeHotInfo>) parser.do__22(listStr,
-                    new com.do_.do_.for_.do__2<List<HomeHotInfo>>() {}.if__4());
+            tempList = (List<HomeHotInfo>) parser.fromJson(listStr,
+                    new com.google.gson.reflect.TypeToken<List<HomeHotInfo>>() {}.getType());
             // If the parser returns null, the NullPointerException is caught and logged, and the
             // callback gets an empty list with baseNum 0.
             baseNum = tempList.size();

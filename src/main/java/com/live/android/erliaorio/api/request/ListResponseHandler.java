@@ -26,4 +26,11 @@ public class ListResponseHandler extends BaseJsonMsg {
                 break;
         }
     }
+
+    /**
+     * The whole reply goes to the listener; the page reads its "user" object.
+     */
+    private void parseList(JSONObject jsonObj) {
+        deliverObject(jsonObj);
+    }
 }

@@ -3,8 +3,8 @@ package com.live.android.erliaorio.api.request;
 import android.content.Context;
 import android.util.Log;
 
-import com.do_.do_.for_.do__2;
-import com.do_.do_.try_;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.live.android.erliaorio.api.AsyncJsonPoster;
 import com.live.android.erliaorio.api.ResultCallback;
 import com.live.android.erliaorio.bean.FemaleMatcher;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 public class RankHttpMsg extends BaseResponseHandler {
     private Context context;
-    private try_ gson;
+    private Gson gson;
 
     public RankHttpMsg(ResultCallback rankListener, String logTag,
                        int requestType) {
@@ -34,7 +34,7 @@ public class RankHttpMsg extends BaseResponseHandler {
         }
         this.logTag = logTag;
         requester = new AsyncJsonPoster(this.logTag, this);
-        gson = new try_();
+        gson = new Gson();
     }
 
     @Override
@@ -67,8 +67,8 @@ public class RankHttpMsg extends BaseResponseHandler {
                         List<MoreLove> moreLoves = GsonTools
                                 .fromJson(
                                         responeJson.optString("data"),
-                                        new do__2<List<MoreLove>>() {
-                                        }.if__4());
+                                        new TypeToken<List<MoreLove>>() {
+                                        }.getType());
                         // The request type is passed as a fixed number here; it only matches while
                         // this case handles 2020.
                         listener.handleResult(moreLoves, null, null, null, 2020, 0, 0, 0);
@@ -77,8 +77,8 @@ public class RankHttpMsg extends BaseResponseHandler {
                         List<FemaleMatcher> femaleUser = GsonTools
                                 .fromJson(
                                         responeJson.optString("userSimpleList"),
-                                        new do__2<List<FemaleMatcher>>() {
-                                        }.if__4());
+                                        new TypeToken<List<FemaleMatcher>>() {
+                                        }.getType());
                         listener.handleResult(femaleUser, null, null, null, 2021, 0, 0, 0);
                         break;
                     case 2026:

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class RechargeCatalogCallback extends BaseResponseHandler {
 
-	private com.do_.do_.try_ jsonParser;
+	private com.google.gson.Gson jsonParser;
 	private Context context;
 	
 	
@@ -33,7 +33,7 @@ public class RechargeCatalogCallback extends BaseResponseHandler {
 		}
 		this.logTag = uri;
 		requester = new AsyncJsonPoster(logTag, this);
-		jsonParser = new com.do_.do_.try_();
+		jsonParser = new com.google.gson.Gson();
 	}
 	
 	@Override
@@ -77,8 +77,8 @@ public class RechargeCatalogCallback extends BaseResponseHandler {
 	private void handleCatalogs(JSONObject jsonData) throws JSONException {
 		// The anonymous subclass captures the generic List type so the parser can build typed
 		// elements.
-		List<RechargeLimiter> catalogList = jsonParser.do__22(jsonData.getString("catalogs"), new com.do_.do_.for_.do__2<List<RechargeLimiter>>() {
-		}.if__4());
+		List<RechargeLimiter> catalogList = jsonParser.fromJson(jsonData.getString("catalogs"), new com.google.gson.reflect.TypeToken<List<RechargeLimiter>>() {
+		}.getType());
 		int total = jsonData.getInt("jewel");
 		listener.handleResult(catalogList, total, null, null, requestType, 0,0,0);
 	}

@@ -15,14 +15,14 @@ import org.json.JSONObject;
  */
 public class ResponseDispatchCallback extends BaseResponseHandler {
 
-    private com.do_.do_.try_ jsonParser;
+    private com.google.gson.Gson jsonParser;
 
     public ResponseDispatchCallback(ResultCallback callback, String uri, int apiKey) {
         this.requestType = apiKey;
         this.listener = callback;
         this.logTag = uri;
         requester = new AsyncJsonPoster(logTag, this);
-        jsonParser = new com.do_.do_.try_();
+        jsonParser = new com.google.gson.Gson();
     }
 
     @Override

@@ -17,14 +17,14 @@ public class SimpleResponseHandler extends BaseResponseHandler {
     /**
      * Constructed here, but no method of this class reads it.
      */
-    private com.do_.do_.try_ parser;
+    private com.google.gson.Gson parser;
 
     public SimpleResponseHandler(ResultCallback listener, String tag, int type) {
         requestType = type;
         this.listener = listener;
         logTag = tag;
         requester = new AsyncJsonPoster(logTag, this);
-        parser = new com.do_.do_.try_();
+        parser = new com.google.gson.Gson();
     }
 
     @Override

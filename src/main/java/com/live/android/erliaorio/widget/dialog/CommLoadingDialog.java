@@ -11,10 +11,10 @@ import android.view.View;
 import android.view.Window;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.if_.int_;
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.case_.try_;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.live.android.erliaorio.R;
 
 /**
@@ -59,47 +59,47 @@ public class CommLoadingDialog extends Dialog {
         // myAnimatable so that showDialog and closeDialog can start and stop it later.
         Uri uri = Uri.parse("asset:///spinner.webp");
         DraweeController init_load_controller =
-                Fresco.do__8()
-                        .do__15(uri)
-                        .do__7(false)
-                        .do__8(new int_() {
+                Fresco.newDraweeControllerBuilder()
+                        .setUri(uri)
+                        .setAutoPlayAnimations(false)
+                        .setControllerListener(new ControllerListener() {
                             @Override
-                            public void if__4(String id, Throwable throwable) {
+                            public void onFailure(String id, Throwable throwable) {
 
                             }
 
                             @Override
-                            public void do__5(String id, Object imageInfo, Animatable anim) {
-                                startAnimation(id, (try_) imageInfo, anim);
+                            public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
+                                startAnimation(id, (ImageInfo) imageInfo, anim);
                             }
 
-                            public void onImageSet(String id, try_ imageInfo) {
-
-                            }
-
-                            @Override
-                            public void do__8(String id) {
+                            public void onImageSet(String id, ImageInfo imageInfo) {
 
                             }
 
                             @Override
-                            public void do__6(String id, Object callerContext) {
+                            public void onRelease(String id) {
 
                             }
 
                             @Override
-                            public void if__5(String id, Object imageInfo) {
-                                onImageSet(id, (try_) imageInfo);
+                            public void onSubmit(String id, Object callerContext) {
+
                             }
 
                             @Override
-                            public void do__7(String id, Throwable throwable) {
+                            public void onIntermediateImageSet(String id, Object imageInfo) {
+                                onImageSet(id, (ImageInfo) imageInfo);
+                            }
+
+                            @Override
+                            public void onIntermediateImageFailed(String id, Throwable throwable) {
 
                             }
 
                             // This runs on load. The animation starts straight away, even if the
                             // dialog is not showing yet.
-                            public void startAnimation(String id, try_ imageInfo, Animatable anim) {
+                            public void startAnimation(String id, ImageInfo imageInfo, Animatable anim) {
                                 myAnimatable = anim;
                                 if (myAnimatable != null) {
                                     myAnimatable.start();
@@ -107,7 +107,7 @@ public class CommLoadingDialog extends Dialog {
 
                             }
                         })
-                        .char__3();
+                        .build();
         animation_view.setController(init_load_controller);
     }
 

@@ -131,17 +131,17 @@ public class DailyTaskDialog extends BaseNiceDialog {
 
     public static class DailyTaskViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_pic)
         ImageView ivPic;
-        @BindView
+        @BindView(R.id.tv_name)
          TextView tvname;
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView tvdesc;
-        @BindView
+        @BindView(R.id.tv_profit)
         TextView tvProfit;
-        @BindView
+        @BindView(R.id.iv_progess)
         ImageView ivProgess;
-        @BindView
+        @BindView(R.id.tv_profit_status)
         TextView tvProfitStatus;
 
         public DailyTaskViewHolder(View itemView) {

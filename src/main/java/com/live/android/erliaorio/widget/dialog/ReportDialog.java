@@ -192,11 +192,11 @@ public class ReportDialog extends Dialog {
     }
 
     static class ReportViewHolder extends RecyclerView.ViewHolder{
-        @BindView()
+        @BindView(R.id.selected_img)
         ImageView selectedImg;
-        @BindView()
+        @BindView(R.id.report_type_tv)
         TextView reportTypeTv;
-        @BindView()
+        @BindView(R.id.content_ll)
         LinearLayout content_ll;
         ReportViewHolder(View itemView) {
             super(itemView);

@@ -1,0 +1,5 @@
+package anet.channel.bandwidth;
+
+public enum BandwidthState {
+    Slow, Fast
+}

@@ -1,0 +1,7 @@
+package com.alipay.common.helper;
+
+/**
+ * Helper a face workspace hands to its screen.
+ */
+public class WorkspaceHelper {
+}

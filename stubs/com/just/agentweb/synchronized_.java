@@ -1,0 +1,21 @@
+// Stand-in for AgentWeb's renamed chrome client com.just.agentweb.synchronized_ (= WebChromeClient;
+// the library is not served by any registry): titles, JS dialogs, and the load progress that drives
+// AgentWeb's progress bar.
+package com.just.agentweb;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+public class synchronized_ extends WebChromeClient {
+    ProgressBar indicator;
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
+        if (indicator != null) {
+            indicator.setProgress(newProgress);
+            indicator.setVisibility(newProgress >= 100 ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for AppUpdater's dialog helper com.king.app.dialog.AppDialog (library not served by any
+// registry): shows one dialog at a time with the given content view. Renamed calls: do__5(context,
+// view) = show, do__10() = the dialog shown, if__5() = dismiss.
+package com.king.app.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+public enum AppDialog {
+    INSTANCE;
+
+    private Dialog dialog;
+
+    /** Show a dialog with this content. */
+    public void do__5(Context context, View contentView) {
+        if__5();
+        Dialog d = new Dialog(context);
+        d.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (contentView.getParent() instanceof ViewGroup) ((ViewGroup) contentView.getParent()).removeView(contentView);
+        d.setContentView(contentView);
+        if (d.getWindow() != null) d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog = d;
+        d.show();
+    }
+
+    /** The dialog shown. */
+    public Dialog do__10() {
+        return dialog;
+    }
+
+    /** Dismiss. */
+    public void if__5() {
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (RuntimeException ignored) {
+            }
+            dialog = null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for AppUpdater's com.king.app.updater.UpdateConfig (library not served by any registry):
+// what to download.
+package com.king.app.updater;
+
+public class UpdateConfig {
+    String url;
+    boolean reDownload;
+
+    /** Download URL. */
+    public UpdateConfig do__6(String url) {
+        this.url = url;
+        return this;
+    }
+
+    /** Download again even when the file is already there. */
+    public UpdateConfig do__7(boolean reDownload) {
+        this.reDownload = reDownload;
+        return this;
+    }
+}

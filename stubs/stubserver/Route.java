@@ -1,0 +1,10 @@
+/*
+ * Replacement backend (stands in for the app's HTTP API server, which can't be had): one endpoint.
+ * Each area registers its endpoints with StubServer.route(path, handler), path as in ApiUrls
+ * without the base URL (e.g. "api/user/check").
+ */
+package stubserver;
+
+public interface Route {
+    Reply handle(Call call) throws Exception;
+}
