@@ -76,7 +76,7 @@ public class CircleListAdapter extends BaseRecyAdapter {
             holder.tvTag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CircleTopicActivity.start(activity, circle.zoneTopic.name, circle.zoneTopic.id);
+                    CircleTopicActivity.launch(activity, circle.zoneTopic.name, circle.zoneTopic.id);
                 }
             });
         } else {
@@ -162,6 +162,7 @@ public class CircleListAdapter extends BaseRecyAdapter {
                     ;
                 } else {
                     GPreviewBuilder.from(activity)
+                            .setData(list)
                             .do__11(true)
                             .setCurrentIndex(index)
                             .setType(GPreviewBuilder.IndicatorType.Dot)

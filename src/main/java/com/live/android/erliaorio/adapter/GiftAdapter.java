@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.for_.do_.char_;
-import com.for_.do_.for__2;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.bean.GiftInfo;
 import com.live.android.erliaorio.utils.CommTool;
 import com.live.android.erliaorio.utils.ImageUtil;
 import com.live.android.erliaorio.utils.StringUtils;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.List;
 
@@ -125,30 +125,30 @@ public class GiftAdapter extends BaseAdapter {
                 listener.operation(position, gift, sendType);
 
                 // short bounce of the gift icon: grow, shrink slightly, settle
-                char_ scaleX1 = char_.do__14(itemHolder.iconImg, "scaleX", 0.9f, 1.1f);
-                scaleX1.if__7(30L);
-                char_ scaleY1 = char_.do__14(itemHolder.iconImg, "scaleY", 0.9f, 1.1f);
-                scaleY1.if__7(30L);
+                ObjectAnimator scaleX1 = ObjectAnimator.ofFloat(itemHolder.iconImg, "scaleX", 0.9f, 1.1f);
+                scaleX1.setDuration(30L);
+                ObjectAnimator scaleY1 = ObjectAnimator.ofFloat(itemHolder.iconImg, "scaleY", 0.9f, 1.1f);
+                scaleY1.setDuration(30L);
 
-                char_ scaleX2 = char_.do__14(itemHolder.iconImg, "scaleX", 1.1f, 0.95f);
-                scaleX2.if__7(30L);
-                char_ scaleY2 = char_.do__14(itemHolder.iconImg, "scaleY", 1.1f, 0.95f);
-                scaleY2.if__7(30L);
+                ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(itemHolder.iconImg, "scaleX", 1.1f, 0.95f);
+                scaleX2.setDuration(30L);
+                ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(itemHolder.iconImg, "scaleY", 1.1f, 0.95f);
+                scaleY2.setDuration(30L);
 
-                char_ scaleX3 = char_.do__14(itemHolder.iconImg, "scaleX", 0.95f, 1.0f);
-                scaleX3.if__7(30L);
-                char_ scaleY3 = char_.do__14(itemHolder.iconImg, "scaleY", 0.95f, 1.0f);
-                scaleY3.if__7(30L);
+                ObjectAnimator scaleX3 = ObjectAnimator.ofFloat(itemHolder.iconImg, "scaleX", 0.95f, 1.0f);
+                scaleX3.setDuration(30L);
+                ObjectAnimator scaleY3 = ObjectAnimator.ofFloat(itemHolder.iconImg, "scaleY", 0.95f, 1.0f);
+                scaleY3.setDuration(30L);
 
                 // The three steps run in sequence, each starting after the previous one ends,
                 // scaleX and scaleY together within each step.
-                for__2 chain = new for__2();
-                chain.do__10(scaleX1).do__5(scaleY1);
-                chain.do__10(scaleX2).do__5(scaleY2).if__4(scaleY1);
-                chain.do__10(scaleX3).do__5(scaleY3).if__4(scaleY2);
+                AnimatorSet chain = new AnimatorSet();
+                chain.play(scaleX1).with(scaleY1);
+                chain.play(scaleX2).with(scaleY2).after(scaleY1);
+                chain.play(scaleX3).with(scaleY3).after(scaleY2);
                 // 90 ms total, matching three 30 ms steps.
-                chain.if__6(90L);
-                chain.do__8();
+                chain.setDuration(90L);
+                chain.start();
             }
         });
         CommTool.setGiftTag(gift.getGiftTag(), gift.getGiftTagColor(), holder.tagTv);

@@ -63,7 +63,7 @@ public class NearByAdapter extends BaseRecyAdapter<IMultiType, RecyclerView.View
             NearByViewHolder nearByViewHolder = (NearByViewHolder) holder;
             final HomeHotInfo hotInfo = (HomeHotInfo) getItem(position);
 
-            GlideHelper.requestManagerForContext(context).load(hotInfo.getHead()).into(nearByViewHolder.ivUserHead);
+            GlideHelper.requestManagerFor(context).load(hotInfo.getHead()).into(nearByViewHolder.ivUserHead);
             nearByViewHolder.tvUserName.setText(hotInfo.getName());
             nearByViewHolder.tvAge.setText(String.valueOf(hotInfo.getAge()));
             // Location is hidden when the city is empty, so recycled rows never show a stale city.
@@ -76,9 +76,9 @@ public class NearByAdapter extends BaseRecyAdapter<IMultiType, RecyclerView.View
             // Greet 0 shows the say-hi button, otherwise the message button; the click handler
             // uses greet == 1 to choose chat.
             if (hotInfo.getGreet() == 0) {//未搭讪
-                GlideHelper.requestManagerForView(nearByViewHolder.itemView).load(R.drawable.btn_say_hi_normal).into(nearByViewHolder.ivGreet);
+                GlideHelper.requestManagerFor(nearByViewHolder.itemView).load(R.drawable.btn_say_hi_normal).into(nearByViewHolder.ivGreet);
             } else {//已搭讪
-                GlideHelper.requestManagerForView(nearByViewHolder.itemView).load(R.drawable.btn_sms_normal).into(nearByViewHolder.ivGreet);
+                GlideHelper.requestManagerFor(nearByViewHolder.itemView).load(R.drawable.btn_sms_normal).into(nearByViewHolder.ivGreet);
             }
             CommTool.setStatusImg(hotInfo.getStatus(),nearByViewHolder.statusImg);
             // Opens the profile with a UserBaseInfo built from the row's data, not with a uid

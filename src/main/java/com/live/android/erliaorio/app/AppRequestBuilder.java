@@ -13,20 +13,19 @@ import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 import java.io.File;
 import java.net.URL;
 
 /**
- * Request builder whose chained calls return AppRequestBuilder, adding shortcut setters that keep
- * the stored options an AppRequestOptions.
+ * Request builder whose chained calls return AppRequestBuilder, adding shortcut setters.
  */
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     // Library overrides forwarding to the typed variants below.
     @Override
-    public RequestBuilder<TranscodeType> apply(RequestOptions requestOptions) {
+    public RequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
         return applyTyped(requestOptions);
     }
 
@@ -82,77 +81,42 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
                 .applyTyped(DOWNLOAD_ONLY_OPTIONS);
     }
 
+    // Glide 4.9's builder holds its options itself, so each setter applies to this builder and
+    // returns the same instance for chained calls.
     public AppRequestBuilder<TranscodeType> setDiskCacheStrategy(
             DiskCacheStrategy strategy) {
-        // When the current options are already AppRequestOptions, the setter applies directly.
-        // Otherwise the plain options are copied into a new AppRequestOptions first, so settings
-        // made before this call are kept rather than dropped.
-        if (getMutableOptions() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) getMutableOptions()).withDiskCacheStrategy(strategy);
-        } else {
-            // withApply must run before withDiskCacheStrategy. If the order were reversed, a
-            // strategy inside the old options would overwrite the new one.
-            requestOptions = new AppRequestOptions().withApply(requestOptions).withDiskCacheStrategy(strategy);
-        }
-        // Returns the same builder in both branches, so chained calls keep operating on this
-        // instance.
+        diskCacheStrategy(strategy);
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> setPriority(Priority priority) {
-        if (getMutableOptions() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) getMutableOptions()).withPriority(priority);
-        } else {
-            requestOptions = new AppRequestOptions().withApply(requestOptions).withPriority(priority);
-        }
+        priority(priority);
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> setPlaceholder(int resourceId) {
-        if (getMutableOptions() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) getMutableOptions()).withPlaceholder(resourceId);
-        } else {
-            // The same copy-then-set order as setDiskCacheStrategy: the placeholder is set after
-            // the old options are merged in, so it wins.
-            requestOptions = new AppRequestOptions().withApply(requestOptions).withPlaceholder(resourceId);
-        }
+        placeholder(resourceId);
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> setSkipMemoryCache(boolean skipMemoryCache) {
-        if (getMutableOptions() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) getMutableOptions()).withSkipMemoryCache(skipMemoryCache);
-        } else {
-            requestOptions = new AppRequestOptions().withApply(requestOptions).withSkipMemoryCache(skipMemoryCache);
-        }
+        skipMemoryCache(skipMemoryCache);
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> setCenterCrop() {
-        if (getMutableOptions() instanceof AppRequestOptions) {
-            // Center crop is applied as a bitmap transformation on the options, so a later
-            // setTransform call replaces it instead of stacking with it.
-            requestOptions = ((AppRequestOptions) getMutableOptions()).withCenterCrop();
-        } else {
-            requestOptions = new AppRequestOptions().withApply(requestOptions).withCenterCrop();
-        }
+        centerCrop();
         return this;
     }
 
     public AppRequestBuilder<TranscodeType> setTransform(Transformation<Bitmap> transformation) {
-        if (getMutableOptions() instanceof AppRequestOptions) {
-            requestOptions = ((AppRequestOptions) getMutableOptions()).withTransform(transformation);
-        } else {
-            // If the transformation were set before the merge, withApply could replace it with
-            // whatever the old options held.
-            requestOptions = new AppRequestOptions().withApply(requestOptions).withTransform(transformation);
-        }
+        transform(transformation);
         return this;
     }
 
     @SuppressWarnings("unchecked")
     public AppRequestBuilder<TranscodeType> applyTyped(
-            RequestOptions requestOptions) {
+            BaseRequestOptions<?> requestOptions) {
         // The cast holds because super.apply returns this builder. The name differs from apply so
         // the override can delegate here without recursing.
         return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);

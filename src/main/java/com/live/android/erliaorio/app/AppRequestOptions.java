@@ -11,6 +11,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -23,7 +24,7 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
 
     // Library overrides forwarding to the typed variants below.
     @Override
-    public RequestOptions apply(RequestOptions other) {
+    public RequestOptions apply(BaseRequestOptions<?> other) {
         // Forwarding keeps the override and the typed variant on one path, so a change in the
         // variant also applies to code that holds a plain RequestOptions reference.
         return withApply(other);
@@ -563,9 +564,9 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
     }
 
     /**
-     * @see RequestOptions#apply(RequestOptions)
+     * @see RequestOptions#apply(BaseRequestOptions)
      */
-    public final AppRequestOptions withApply(RequestOptions other) {
+    public final AppRequestOptions withApply(BaseRequestOptions<?> other) {
         // Merges other into this instance. Settings that other sets take precedence over those
         // already here. AppRequestBuilder and AppRequestManager use this to copy plain
         // RequestOptions into a fresh AppRequestOptions.

@@ -97,7 +97,7 @@ public class ErliaoApplication extends Application {
     private CommToast toast;
     private LinkedHashMap<String, Bitmap> bitmapCache;
     public SQLiteDatabase database = null;
-    public String placeholder = "";
+    public String playingVoiceId = "";
 
     /**
      * The flag is read from preferences, not from currentRoomId, so it survives a process restart

@@ -7,36 +7,37 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
- * Entry point for AppRequestManager. Each cast assumes Glide builds AppRequestManager instances;
- * if it did not, every overload below would throw ClassCastException.
+ * Entry point for Glide's request managers (Glide 4.9's own RequestManager: no generated module
+ * makes AppRequestManager instances, so none is cast to it).
  */
 public final class GlideHelper {
     public static Glide getGlide(Context context) {
         return Glide.get(context);
     }
 
-    public static AppRequestManager requestManagerFor(Context context) {
+    public static RequestManager requestManagerFor(Context context) {
         // Glide binds the manager's lifecycle to whatever context is passed, so an application
         // context yields a manager that outlives screens.
-        return (AppRequestManager) Glide.with(context);
+        return Glide.with(context);
     }
 
-    public static AppRequestManager requestManagerFor(Activity activity) {
-        return (AppRequestManager) Glide.with(activity);
+    public static RequestManager requestManagerFor(Activity activity) {
+        return Glide.with(activity);
     }
 
-    public static AppRequestManager requestManagerFor(FragmentActivity activity) {
-        return (AppRequestManager) Glide.with(activity);
+    public static RequestManager requestManagerFor(FragmentActivity activity) {
+        return Glide.with(activity);
     }
 
-    public static AppRequestManager requestManagerFor(Fragment fragment) {
+    public static RequestManager requestManagerFor(Fragment fragment) {
         // Scopes requests to the fragment's lifecycle instead of the hosting activity's.
-        return (AppRequestManager) Glide.with(fragment);
+        return Glide.with(fragment);
     }
 
-    public static AppRequestManager requestManagerFor(View view) {
-        return (AppRequestManager) Glide.with(view);
+    public static RequestManager requestManagerFor(View view) {
+        return Glide.with(view);
     }
 }

@@ -11,6 +11,9 @@ import com.live.android.erliaorio.bean.MessageInfo;
 public interface MessageActionListener {
     void onItemClick(int position, MessageInfo message);
 
+    /** The failed-state icon of an outgoing row was tapped (resend). */
+    void onItemClick2(int position, MessageInfo message);
+
     void onItemChildClick(View view, int position, MessageInfo message);
 
     void onItemLongClick(int position, MessageInfo message);

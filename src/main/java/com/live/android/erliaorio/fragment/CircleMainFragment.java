@@ -47,7 +47,7 @@ public class CircleMainFragment extends BaseFragment{
         ButterKnife.bind(this, view);
         // Registered in onCreateView and unregistered in onDestroyView, so registration follows
         // the view's lifetime.
-        EventBus.do__5().do__6(this);
+        EventBus.getDefault().register(this);
         setupViews();
         return view;
     }
@@ -130,8 +130,8 @@ public class CircleMainFragment extends BaseFragment{
 
         pager.addOnPageChangeListener(new OnPageChangeListenerAdapter() {
             @Override
-            public void if__5(int state) {
-                super.if__5(state);
+            public void onPageSelected(int state) {
+                super.onPageSelected(state);
                 currentPage = state;
             }
 
@@ -178,6 +178,6 @@ public class CircleMainFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.do__5().if__5(this);
+        EventBus.getDefault().unregister(this);
     }
 }

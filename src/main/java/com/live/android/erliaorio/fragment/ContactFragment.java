@@ -53,12 +53,12 @@ public class ContactFragment extends TabFragment {
     protected void setupViews() {
         // Handler must exist before onResume sends the profile request whose reply it carries.
         initHandler();
-        EventBus.do__5().do__6(this);
+        EventBus.getDefault().register(this);
         // Male users get no online notices; the flag is fixed for this fragment instance.
         onlineNoticeDisabled = UserGender.getInstance().isMale();
         messageListView = new MainMessageListView(getActivity(), getUid2(), onlineNoticeDisabled);
         messageListView.requestGetMqttConfig();
-        // Page order gives messages index 0 and call records 1, which if__5 relies on.
+        // Page order gives messages index 0 and call records 1, which onPageSelected relies on.
         pageViews.add(messageListView);
         callRecordListView = new CallRecordListView(getActivity(), getUid2());
         pageViews.add(callRecordListView);
@@ -107,14 +107,14 @@ public class ContactFragment extends TabFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.do__5().if__5(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void if__5(int position) {
-        super.if__5(position);
+    public void onPageSelected(int position) {
+        super.onPageSelected(position);
         // The ignore-read action applies only to the message page.
-        ignoreReadView.setVisibility(currentPosition == 0 ? View.VISIBLE : View.GONE);
+        ignoreReadView.setVisibility(currentPage == 0 ? View.VISIBLE : View.GONE);
         if (position == 1) {
             // Call records reload each time their page is shown.
             callRecordListView.refreshRecordList();

@@ -163,7 +163,7 @@ public class GiftFragment extends BaseFragment implements GiftAdapter.GiftClickL
         if (callId != -1) {
             params.put("callId", callId);
         }
-        params.put("uid", getUid());
+        params.put("uid", getUid2());
         params.put("tid", toUid);
         apiResponseHandler.sendWithExtra(params, 0, null);
     }

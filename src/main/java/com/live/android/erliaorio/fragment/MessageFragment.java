@@ -129,7 +129,7 @@ public class MessageFragment extends BaseFragment {
         // This pairs with unregister in onDestroyView. setupViews must run once per view creation,
         // or registering twice will fail.
         EventBus.getDefault().register(this);
-        initBaseViews();
+        adjustStatusBarFill();
 
 
         tabViewLayoutParams = (FrameLayout.LayoutParams) tabView.getLayoutParams();
@@ -185,8 +185,8 @@ public class MessageFragment extends BaseFragment {
         contentViewpager.setAdapter(pagerAdapter);
         contentViewpager.addOnPageChangeListener(new OnPageChangeListenerAdapter() {
             @Override
-            public void if__5(int position) {
-                super.if__5(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // currentPage is updated before the tab state and the right-hand title button are
                 // refreshed. Both read it.
                 currentPage = position;

@@ -69,12 +69,12 @@ public class RankMainFragment extends BaseFragment {
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void if__5(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.setCurrentTab(position);
             }
 
             @Override
-            public void do__6(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 

@@ -116,12 +116,12 @@ public abstract class TabFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void if__5(int position) {
+    public void onPageSelected(int position) {
         currentPage = position;
     }
 
     @Override
-    public void do__6(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

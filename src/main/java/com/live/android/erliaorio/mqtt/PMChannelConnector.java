@@ -8,13 +8,13 @@ import com.live.android.erliaorio.mqtt.managers.MqttManager;
 
 import java.util.Locale;
 
-import org.eclipse.paho.do_.do_.break_;
-import org.eclipse.paho.do_.do_.byte_;
-import org.eclipse.paho.do_.do_.catch_;
-import org.eclipse.paho.do_.do_.for__2;
-import org.eclipse.paho.do_.do_.goto_;
-import org.eclipse.paho.do_.do_.this_;
-import org.eclipse.paho.do_.do_.try_;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.IMqttMessageListener;
 
 /**
  * Lazily created singleton that subscribes to a per-user unicast topic and opens a client from the
@@ -41,7 +41,7 @@ public class PMChannelConnector {
     /**
      * sendTopic and receiveTopic are overwritten on every call, so the last userId wins.
      */
-    public void connect(Context appContext, String userId) throws break_ {
+    public void connect(Context appContext, String userId) throws MqttException {
         // With userId "42" this gives "hualove/client/unicast/42/msg/send".
         sendTopic = String.format(Locale.getDefault(), "hualove/client/unicast/%s/msg/send", userId);
         // The format string is the same as sendTopic's, so both fields end up holding the same
@@ -55,39 +55,39 @@ public class PMChannelConnector {
                 if(false){
                     // Never executes; it only lets the catch clause below compile for the checked
                     // exception.
-                    throw (break_) null;
+                    throw (MqttException) null;
                 }
                 // Subscribes at QoS 2 (exactly once); both callbacks ignore the result.
-                MqttManager.getInstance().getMqttClient().do__11(receiveTopic, 2, null, new for__2() {
+                MqttManager.getInstance().getMqttClient().subscribe(receiveTopic, 2, null, new IMqttActionListener() {
                     @Override
-                    public void do__6(byte_ token) {
+                    public void onSuccess(IMqttToken token) {
                     }
 
                     @Override
-                    public void do__5(byte_ asyncActionToken, Throwable exception) {
+                    public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
 
                     }
                 });
-            } catch (break_ e) {
+            } catch (MqttException e) {
                 e.printStackTrace();
             }
 
             // info and its password must be non-null, or the toCharArray() call below throws.
             ImConnectInfo info = UserInfoSharedPreference.getImConnectInfo(appContext);
-            goto_ client = new goto_(info.getUrl(), info.getClientId());
-            this_ pahoOpts = new this_();
-            pahoOpts.do__7(info.getUserName());
-            pahoOpts.do__6(info.getPwd().toCharArray());
+            MqttClient client = new MqttClient(info.getUrl(), info.getClientId());
+            MqttConnectOptions pahoOpts = new MqttConnectOptions();
+            pahoOpts.setUserName(info.getUserName());
+            pahoOpts.setPassword(info.getPwd().toCharArray());
             // The 3000L value is in milliseconds.
-            client.do__10(3000L);
-            // if__4() is invoked on the result of do__5 before topics are used; a failure here
-            // propagates as break_.
-            client.do__5(pahoOpts).if__4();
-            client.do__6(sendTopic);
+            client.setTimeToWait(3000L);
+            // waitForCompletion() is invoked on the connect token before topics are used; a
+            // failure here propagates as MqttException.
+            client.connectWithResult(pahoOpts).waitForCompletion();
+            client.subscribe(sendTopic);
 
-            client.do__8(receiveTopic, new try_() {
+            client.subscribe(receiveTopic, new IMqttMessageListener() {
                 @Override
-                public void do__5(String topic, final catch_ message) {
+                public void messageArrived(String topic, final MqttMessage message) {
 
                 }
             });

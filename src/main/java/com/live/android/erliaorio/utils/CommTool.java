@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.api.ApiUrls;
-import com.live.android.erliaorio.widget.pickerview.TimeWheelMain;
 
 import java.io.Closeable;
 import java.io.PrintWriter;
@@ -196,12 +195,15 @@ public class CommTool {
     }
 
     /**
-     * 星座 1 白羊座 … 12 双鱼座（与 TimeWheelMain 的编号相同）
+     * 星座 1 白羊座 … 12 双鱼座（与 TimeWheelMain.STAR_NAMES 的编号相同）
      */
+    private static final String[] STAR_NAMES = {"白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
+            "天秤座", "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座"};
+
     public static String getStarString(int starSign) {
-        if (starSign < 1 || starSign > TimeWheelMain.STAR_NAMES.length)
+        if (starSign < 1 || starSign > STAR_NAMES.length)
             return "";
-        return TimeWheelMain.STAR_NAMES[starSign - 1];
+        return STAR_NAMES[starSign - 1];
     }
 
     /**

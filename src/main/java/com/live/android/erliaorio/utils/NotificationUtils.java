@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.provider.Settings;
-
-import com.live.android.erliaorio.app.ErliaoApplication;
+import android.widget.Toast;
 
 /**
  * 打开本应用的通知设置页；打开微信
@@ -32,7 +31,7 @@ public class NotificationUtils {
      */
     public static void getWechatApi(Context context) {
         if (!InstallUtil.isWeixinAvilible(context)) {
-            ErliaoApplication.getInstance().showToast("请先安装微信");
+            Toast.makeText(context, "请先安装微信", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(Intent.ACTION_MAIN);

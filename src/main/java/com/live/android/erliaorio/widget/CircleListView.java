@@ -348,7 +348,7 @@ public class CircleListView extends LinearLayout implements ResultCallback {
                 holder.tvTag.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CircleTopicActivity.start(context, circle.zoneTopic.name, circle.zoneTopic.id);
+                        CircleTopicActivity.launch(context, circle.zoneTopic.name, circle.zoneTopic.id);
                     }
                 });
             } else {

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.for_.do_.char_;
-import com.for_.do_.do__2;
-import com.for_.do_.for__2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.bean.ChannelGiftEntity;
 import com.live.android.erliaorio.utils.DisplayUtils;
@@ -78,10 +78,10 @@ public class GiftAnimationItemView extends LinearLayout {
 
     private void leftAnimation() {
         setVisibility(View.VISIBLE);
-        char_ mProAnim = char_.do__14(this, "translationX", -DisplayUtils.dip2px(context, 150), 0);
-        mProAnim.if__7(150);
-        mProAnim.do__7(new LinearInterpolator());
-        mProAnim.do__8();
+        ObjectAnimator mProAnim = ObjectAnimator.ofFloat(this, "translationX", -DisplayUtils.dip2px(context, 150), 0);
+        mProAnim.setDuration(150);
+        mProAnim.setInterpolator(new LinearInterpolator());
+        mProAnim.start();
         // The delay is the 150 ms slide plus 1500 ms on screen before the exit starts.
         handler.sendEmptyMessageDelayed(1, 1500 + 150);
     }
@@ -91,42 +91,42 @@ public class GiftAnimationItemView extends LinearLayout {
      * position and opacity in 10 ms, then after 200 ms sends message 2 to free the slot.
      */
     private void upAnimation() {
-        char_ mProAnimUp = char_.do__14(this, "translationY", 0, -DisplayUtils.dip2px(context, 90));
-        char_ mProAnimAlpha = char_.do__14(this, "alpha", 1.0f, 0.0f);
-        for__2 chain = new for__2();
-        chain.do__9(mProAnimAlpha, mProAnimUp);
-        chain.do__5(new do__2.do__3() {
+        ObjectAnimator mProAnimUp = ObjectAnimator.ofFloat(this, "translationY", 0, -DisplayUtils.dip2px(context, 90));
+        ObjectAnimator mProAnimAlpha = ObjectAnimator.ofFloat(this, "alpha", 1.0f, 0.0f);
+        AnimatorSet chain = new AnimatorSet();
+        chain.playTogether(mProAnimAlpha, mProAnimUp);
+        chain.addListener(new Animator.AnimatorListener() {
             @Override
-            public void do__5(do__2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void if__4(do__2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 setVisibility(View.GONE);
-                char_ mProAnimAlpha = char_.do__14(GiftAnimationItemView.this, "alpha", 0.0f, 1.0f);
-                char_ mProAnim = char_.do__14(GiftAnimationItemView.this, "translationY", -DisplayUtils.dip2px(context, 90), 0);
-                for__2 chain = new for__2();
-                chain.do__9(mProAnimAlpha, mProAnim);
-                chain.if__6(10);
-                chain.do__7(new LinearInterpolator());
-                chain.do__8();
+                ObjectAnimator mProAnimAlpha = ObjectAnimator.ofFloat(GiftAnimationItemView.this, "alpha", 0.0f, 1.0f);
+                ObjectAnimator mProAnim = ObjectAnimator.ofFloat(GiftAnimationItemView.this, "translationY", -DisplayUtils.dip2px(context, 90), 0);
+                AnimatorSet chain = new AnimatorSet();
+                chain.playTogether(mProAnimAlpha, mProAnim);
+                chain.setDuration(10);
+                chain.setInterpolator(new LinearInterpolator());
+                chain.start();
                 handler.sendEmptyMessageDelayed(2, 200);
             }
 
             @Override
-            public void for__4(do__2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void int__3(do__2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        chain.if__6(500);
-        chain.do__7(new LinearInterpolator());
-        chain.do__8();
+        chain.setDuration(500);
+        chain.setInterpolator(new LinearInterpolator());
+        chain.start();
     }
 
     private Handler handler = new Handler(Looper.getMainLooper()) {

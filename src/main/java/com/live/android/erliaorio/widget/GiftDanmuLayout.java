@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.for_.do_.char_;
-import com.for_.do_.do__2;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.Animator;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.lovewall.FallInLoveWallActivity;
 import com.live.android.erliaorio.bean.GiftMessageInfo;
@@ -181,16 +181,16 @@ public class GiftDanmuLayout extends RelativeLayout {
     };
 
     private void doAnimator() {
-        char_ mProAnim = char_.do__14(mView, "translationX", screenWidth + 200, 0);
-        mProAnim.if__7(1500);
-        mProAnim.do__5(new do__2.do__3() {
+        ObjectAnimator mProAnim = ObjectAnimator.ofFloat(mView, "translationX", screenWidth + 200, 0);
+        mProAnim.setDuration(1500);
+        mProAnim.addListener(new Animator.AnimatorListener() {
             @Override
-            public void do__5(do__2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             @Override
-            public void if__4(do__2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Measured after the slide-in ends, so the text has been laid out. ext is how far
                 // the text runs past the 200 dp box. For example, 260 dp of text leaves 60 dp to
                 // scroll.
@@ -200,31 +200,31 @@ public class GiftDanmuLayout extends RelativeLayout {
             }
 
             @Override
-            public void for__4(do__2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void int__3(do__2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        mProAnim.do__8();
+        mProAnim.start();
     }
 
     private void hide(final View view) {
-        char_ mProAnim = char_.do__14(view, "translationX", 0, -screenWidth - 200);
-        mProAnim.if__7(1300);
-        mProAnim.do__5(new do__2.do__3() {
+        ObjectAnimator mProAnim = ObjectAnimator.ofFloat(view, "translationX", 0, -screenWidth - 200);
+        mProAnim.setDuration(1300);
+        mProAnim.addListener(new Animator.AnimatorListener() {
             @Override
-            public void do__5(do__2 animation) {
+            public void onAnimationStart(Animator animation) {
 
             }
 
             // Once the banner is removed the layout has no children, so addItem starts the next
             // queued item straight away.
             @Override
-            public void if__4(do__2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 removeView(view);
                 if (homeTextList.size() > 0) {
                     GiftMessageInfo homeTextInfo = homeTextList.remove(0);
@@ -233,16 +233,16 @@ public class GiftDanmuLayout extends RelativeLayout {
             }
 
             @Override
-            public void for__4(do__2 animation) {
+            public void onAnimationCancel(Animator animation) {
 
             }
 
             @Override
-            public void int__3(do__2 animation) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
-        mProAnim.do__8();
+        mProAnim.start();
     }
 
     /**

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.animation.core.PropertyAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.AgreeActivity;
 import com.live.android.erliaorio.activity.OnlineUserActivity;
@@ -303,7 +303,7 @@ public class MainMessageListView extends LinearLayout implements MyBaseAdapter.O
         open_notice_ll.setVisibility(VISIBLE);
         // The content slides down from 36dp above into place while the notice bar appears, so the
         // bar is not revealed with a jump.
-        PropertyAnimator animator = PropertyAnimator.ofFloat(content_ll, "translationY", -DisplayUtils.dip2px(context, 36.0F), 0.0F);
+        ObjectAnimator animator = ObjectAnimator.ofFloat(content_ll, "translationY", -DisplayUtils.dip2px(context, 36.0F), 0.0F);
         animator.setDuration(400L);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();

@@ -111,7 +111,7 @@ public class WXEntryActivity extends BaseTransActivity implements IWXAPIEventHan
                     MessageEvent messageEvent = new MessageEvent();
                     messageEvent.setMessageEventCode(KeywordTokens.WX_AUTH_CODE);
                     messageEvent.setMessageEventObject(code);
-                    EventBus.getDefault().for__4(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                 }
             } else if (errCode == -2) {
                 ErliaoApplication.getInstance().showToast("授权取消");
@@ -126,7 +126,7 @@ public class WXEntryActivity extends BaseTransActivity implements IWXAPIEventHan
             // The mini-program reports success through extMsg as the text "true", compared
             // case-insensitively; any other value closes the activity without posting an event.
             if ("true".equalsIgnoreCase(wxResp)) {
-                EventBus.getDefault().for__4(new MessageEvent(34));
+                EventBus.getDefault().post(new MessageEvent(34));
                 Toast.makeText(WXEntryActivity.this, "支付成功！", Toast.LENGTH_LONG).show();
             }
             finish();
@@ -145,7 +145,7 @@ public class WXEntryActivity extends BaseTransActivity implements IWXAPIEventHan
                     // Index 0 marks a successful share for WX_SHARE_RESULT listeners;
                     // postShareFailEvent sends index 1 for every other outcome.
                     messageEvent.setIndex(0);
-                    EventBus.getDefault().for__4(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     result = "取消分享";
@@ -169,7 +169,7 @@ public class WXEntryActivity extends BaseTransActivity implements IWXAPIEventHan
         MessageEvent messageEvent = new MessageEvent();
         messageEvent.setMessageEventCode(KeywordTokens.WX_SHARE_RESULT);
         messageEvent.setIndex(1);
-        EventBus.getDefault().for__4(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
     /**

@@ -111,7 +111,7 @@ public class SendSNSActivity extends BaseActivity implements PhotoUtil.OnPhotoRe
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Deleting while only the topic tag text is left removes the selected topic
                 if (keyCode == KeyEvent.KEYCODE_DEL && etContent.getText().length() == tagTextLength) {
-                    etContent.do__9();
+                    etContent.clearTags();
                     flowLayout.do__7();
                     tagTextLength = 0;
                     topicId = 0;
@@ -128,8 +128,8 @@ public class SendSNSActivity extends BaseActivity implements PhotoUtil.OnPhotoRe
         super.onReady();
         titleTv.setText("发布动态");
 
-        etContent.do__6(ContextCompat.getColor(this, R.color.tag_color_red));
-        etContent.do__5("#", "#");
+        etContent.setTagColor(ContextCompat.getColor(this, R.color.tag_color_red));
+        etContent.setTagDelimiters("#", "#");
 
         GridLayoutManager manager = new GridLayoutManager(this, 5);
         rv.setLayoutManager(manager);
@@ -163,8 +163,8 @@ public class SendSNSActivity extends BaseActivity implements PhotoUtil.OnPhotoRe
 
                 // Any previous tag text is cleared before the new one is inserted, so switching
                 // topics does not stack tags.
-                etContent.do__9();
-                etContent.do__7("#" + tag.name + "#");
+                etContent.clearTags();
+                etContent.addTag("#" + tag.name + "#");
                 // Example: a tag named "abc" gives "#abc#", so tagTextLength is 5.
                 tagTextLength = ("#" + tag.name + "#").length();
                 CommTool.openKeyBord(SendSNSActivity.this, etContent);
@@ -216,7 +216,7 @@ public class SendSNSActivity extends BaseActivity implements PhotoUtil.OnPhotoRe
                 etContent.setText("");
                 imagePaths.clear();
                 photoAdapter.notifyDataSetChanged();
-                EventBus.do__5().for__4
+                EventBus.getDefault().post
                         (new MessageEvent(AppConstants.SNS_POSTED));
                 finish();
                 break;
@@ -246,7 +246,7 @@ public class SendSNSActivity extends BaseActivity implements PhotoUtil.OnPhotoRe
                     }
                     // The same "#name#" strings shown in the flow layout are given to the edit
                     // text so it can treat them as tags.
-                    etContent.do__8(filters);
+                    etContent.setTagFilter(filters);
                 }
                 break;
         }

@@ -93,7 +93,7 @@ public class FallInLoveWallActivity extends BaseActivity {
 
     private void loadLoveTop() {
         RankHttpMsg request = new RankHttpMsg(this, ApiUrls.loveTopUrl, 2019);
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         request.sendWithExtra(map, 0, null);
     }
 
@@ -254,17 +254,16 @@ public class FallInLoveWallActivity extends BaseActivity {
 
     private android.support.v7.util.DiffUtil.ItemCallback<GiftMessageInfo> diffCallback = new android.support.v7.util.DiffUtil.ItemCallback<GiftMessageInfo>() {
         @Override
-        public boolean do__5(GiftMessageInfo oldItem, GiftMessageInfo newItem) {
-            // Compares the old sender name with the new receiver name plus the creation time;
-            // equal create times alone are not enough.
-            return oldItem.getFromUserName().equals(newItem.getToUserName()) && oldItem.getCreateTime() == newItem.getCreateTime();
+        public boolean areItemsTheSame(GiftMessageInfo oldItem, GiftMessageInfo newItem) {
+            // Same sender and the same creation time; equal create times alone are not enough.
+            return oldItem.getFromUserName().equals(newItem.getFromUserName()) && oldItem.getCreateTime() == newItem.getCreateTime();
         }
 
         @Override
-        public boolean if__4(GiftMessageInfo oldItem, GiftMessageInfo newItem) {
+        public boolean areContentsTheSame(GiftMessageInfo oldItem, GiftMessageInfo newItem) {
             // Same test as the item check, so any item judged to be the same is also treated as
             // unchanged and is not rebound.
-            return oldItem.getFromUserName().equals(newItem.getToUserName()) && oldItem.getCreateTime() == newItem.getCreateTime();
+            return oldItem.getFromUserName().equals(newItem.getFromUserName()) && oldItem.getCreateTime() == newItem.getCreateTime();
         }
     };
     /**

@@ -104,7 +104,7 @@ public class MoreInLoveActivity extends BaseActivity {
     private void loadMoreLoves() {
         // 2020 is the what value for the reply that onHandleMessage handles.
         RankHttpMsg request = new RankHttpMsg(this, ApiUrls.giftLoveListUrl, 2020);
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         request.sendWithExtra(map, 0, null);
     }
 

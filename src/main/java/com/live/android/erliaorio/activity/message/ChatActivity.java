@@ -552,13 +552,13 @@ public class ChatActivity extends BaseActivity implements VoicePlayerUtils.OnCom
     public void onError(MediaPlayer mediaPlayer, int i, int i1) {
         // Clearing this field and refreshing lets the adapter redraw the voice item as not
         // playing. The same happens on completion and on error.
-        ErliaoApplication.getInstance().placeholder = "";
+        ErliaoApplication.getInstance().playingVoiceId = "";
         chatAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        ErliaoApplication.getInstance().placeholder = "";
+        ErliaoApplication.getInstance().playingVoiceId = "";
         chatAdapter.notifyDataSetChanged();
     }
 

@@ -196,7 +196,7 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
 
             public void onCompletion(MediaPlayer mp) {//播放完毕
 
-                videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+                videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_video));
                 videoView.start();
             }
         });
@@ -218,7 +218,7 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
             }
         });
         // Only sets the source here. Playback starts in onResume.
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_video));
 
     }
 
@@ -395,7 +395,7 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
         }
         final TencentAccessToken tencentAccessToken = (TencentAccessToken) obj;
         // Without a handler there is nowhere to post the result, so it is discarded.
-        if (messageHandler == null) {
+        if (handler == null) {
             return;
         }
         if (requestCode == 25) {
@@ -403,7 +403,7 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
             final Message message = new Message();
             message.obj = tencentAccessToken;
             message.what = 25;
-            messageHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
 
     }
@@ -462,7 +462,7 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
                 final Message message = new Message();
                 message.what = authRequestCode;
                 message.obj = authResult;
-                messageHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
         }.start();
     }
@@ -527,7 +527,7 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
                 message.obj = "";
                 message.getData().putString("client_id", "");
                 message.what = 1;
-                messageHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
 
             @Override
@@ -548,7 +548,7 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
                 message.obj = unionId;
                 message.what = 1;
                 message.getData().putString("client_id", clientId);
-                messageHandler.sendMessage(message);
+                handler.sendMessage(message);
             }
         });
     }

@@ -96,7 +96,7 @@ public class LoginPwdActivity extends BaseActivity {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));//重新设置播放地址
+                videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_video));//重新设置播放地址
                 videoView.start();
             }
         });
@@ -119,7 +119,7 @@ public class LoginPwdActivity extends BaseActivity {
             }
         });
 
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_video));
 
         etPwd.addTextChangedListener(new TextWatcher() {
             @Override
@@ -185,10 +185,10 @@ public class LoginPwdActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tv_register: //注册
                 // The second argument picks the mode: 1 for register, 2 for password reset.
-                RegisterResetPasswordActivity.start3(LoginPwdActivity.this, 1);
+                RegisterResetPasswordActivity.start(LoginPwdActivity.this, 1);
                 break;
             case R.id.tv_reset_pwd:
-                RegisterResetPasswordActivity.start3(LoginPwdActivity.this, 2);
+                RegisterResetPasswordActivity.start(LoginPwdActivity.this, 2);
                 break;
             case R.id.login_btn:
                 // The agreement must be checked before any request is sent.

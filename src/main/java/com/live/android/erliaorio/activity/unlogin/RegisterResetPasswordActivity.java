@@ -316,7 +316,7 @@ public class RegisterResetPasswordActivity extends BaseActivity {
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+                videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_video));
                 videoView.start();
             }
         });
@@ -339,7 +339,7 @@ public class RegisterResetPasswordActivity extends BaseActivity {
             }
         });
 
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689472"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.login_video));
     }
 
     /**

@@ -78,7 +78,7 @@ public class SelectGenderActivity extends BaseActivity {
         initHandler();
         userDetail = (UserDetailInfo) getIntent().getExtras().get("userInfo");
         // An unset gender (0) defaults to 1 so that one option always shows as selected.
-        if (userDetail == null || userDetail.getUser().getGender() == 0) {
+        if (userDetail != null && userDetail.getUser().getGender() == 0) {
             userDetail.getUser().setGender(1);
         }
         refreshGenderSelection();

@@ -180,8 +180,8 @@ public class ChatRecyAdapter extends BaseRecyAdapter {
                     }
                 }
                 // 正在播放的语音显示播放进度
-                if (ErliaoApplication.getInstance().playingMessageId != null
-                        && ErliaoApplication.getInstance().playingMessageId.equals(message.getM_id())) {
+                if (ErliaoApplication.getInstance().playingVoiceId != null
+                        && ErliaoApplication.getInstance().playingVoiceId.equals(message.getM_id())) {
                     sendViewHolder.voice_img.setVisibility(View.GONE);
                     sendViewHolder.playing_progress.setVisibility(View.VISIBLE);
                 } else {
@@ -317,8 +317,8 @@ public class ChatRecyAdapter extends BaseRecyAdapter {
                 receiveViewHolder.voice_time_tv.setText(message.getVoiceTime() + "″"); // 设置语音时间
                 // The received row only hides the voice icon while playing; it has no progress
                 // view to toggle.
-                if (ErliaoApplication.getInstance().playingMessageId != null
-                        && ErliaoApplication.getInstance().playingMessageId.equals(message.getM_id())) {
+                if (ErliaoApplication.getInstance().playingVoiceId != null
+                        && ErliaoApplication.getInstance().playingVoiceId.equals(message.getM_id())) {
                     receiveViewHolder.voice_img.setVisibility(View.GONE);
                 } else {
                     receiveViewHolder.voice_img.setVisibility(View.VISIBLE);

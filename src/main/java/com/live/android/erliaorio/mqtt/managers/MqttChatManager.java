@@ -8,10 +8,10 @@ import com.live.android.erliaorio.mqtt.topics.chat.ChatMsgClientExclusiveTopic;
 import com.live.android.erliaorio.mqtt.topics.chat.ChatStatusClientExclusiveTopic;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
-import org.eclipse.paho.do_.do_.break_;
-import org.eclipse.paho.do_.do_.byte_;
-import org.eclipse.paho.do_.do_.catch_;
-import org.eclipse.paho.do_.do_.for__2;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 
 /**
  * Singleton that publishes chat messages on the shared MQTT client.
@@ -32,20 +32,20 @@ public final class MqttChatManager extends ModuleManager {
      */
     public void publishChatMsg(long targetUid, String msg, MqttMessageCallback callback) {
         ChatMsgClientExclusiveTopic topic = new ChatMsgClientExclusiveTopic(targetUid);
-        catch_ message = topic.getChatMsgMqttMessage(msg);
+        MqttMessage message = topic.getChatMsgMqttMessage(msg);
         Log.d("mq", "publishChatMsg: "+topic.getLiteral());
         publishMsg(topic.getLiteral(), message, callback);
     }
 
     public void publishRoomChatMsg(long uid, long roomId, String msg, MqttMessageCallback callback) {
         RoomChatMsgClientBroadcastTopic topic = new RoomChatMsgClientBroadcastTopic(uid, roomId);
-        catch_ message = topic.getChatMsgMqttMessage(msg);
+        MqttMessage message = topic.getChatMsgMqttMessage(msg);
         publishMsg(topic.getLiteral(), message, callback);
     }
 
     public void publishChatStatusMsg(long targetUid, String msg, MqttMessageCallback callback) {
         ChatStatusClientExclusiveTopic topic = new ChatStatusClientExclusiveTopic(targetUid);
-        catch_ message = topic.getChatMsgMqttMessage(msg);
+        MqttMessage message = topic.getChatMsgMqttMessage(msg);
         publishMsg(topic.getLiteral(), message, callback);
     }
 
@@ -53,9 +53,9 @@ public final class MqttChatManager extends ModuleManager {
      * A missing or disconnected client fails at once with no publish attempt. Without a callback,
      * a fire-and-forget publish is used.
      */
-    private void publishMsg(String topic, catch_ message, MqttMessageCallback callback) {
+    private void publishMsg(String topic, MqttMessage message, MqttMessageCallback callback) {
         MqttAndroidClient mqttClient = MqttManager.getInstance().getMqttClient();
-        if (mqttClient == null || !mqttClient.do__5()) {
+        if (mqttClient == null || !mqttClient.isConnected()) {
             if (callback != null) {
                 callback.onFail("client not connected");
             }
@@ -63,23 +63,23 @@ public final class MqttChatManager extends ModuleManager {
         }
         try {
             if (callback != null) {
-                mqttClient.do__10(topic, message, null, new for__2() {
+                mqttClient.publish(topic, message, null, new IMqttActionListener() {
                     @Override
-                    public void do__6(byte_ byteToken) {
+                    public void onSuccess(IMqttToken byteToken) {
                         callback.onSuccess();
                     }
 
                     @Override
-                    public void do__5(byte_ byteToken, Throwable throwable) {
+                    public void onFailure(IMqttToken byteToken, Throwable throwable) {
                         // The delivery failure cause is not passed on; the message is always
                         // empty.
                         callback.onFail("");
                     }
                 });
             } else {
-                mqttClient.do__9(topic, message);
+                mqttClient.publish(topic, message);
             }
-        } catch (break_ e) {
+        } catch (MqttException e) {
             if (callback != null) {
                 callback.onFail(e.toString());
             }

@@ -7,16 +7,16 @@ import com.live.android.erliaorio.mqtt.constants.MqttConstants;
 import com.live.android.erliaorio.mqtt.constants.MqttStateEntity;
 import com.live.android.erliaorio.mqtt.messages.processors.MessageProcessorManager;
 
-import org.eclipse.paho.do_.do_.break_;
-import org.eclipse.paho.do_.do_.catch_;
-import org.eclipse.paho.do_.do_.else_;
-import org.eclipse.paho.do_.do_.new_;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 
 /**
  * Client-wide callback that turns connection events into event bus posts and routes incoming
  * messages.
  */
-class MqttInternalCallback implements else_ {
+class MqttInternalCallback implements MqttCallbackExtended {
     private Context context;
 
     MqttInternalCallback(Context context) {
@@ -24,7 +24,7 @@ class MqttInternalCallback implements else_ {
     }
 
     @Override
-    public void do__6(boolean isReconnect, String s) {
+    public void connectComplete(boolean isReconnect, String s) {
         // Only reconnects are posted; the first connect is reported by MqttManager.connect.
         if (isReconnect) {
             postState(MqttConstants.MQTT_RECONNECT, s);
@@ -32,24 +32,24 @@ class MqttInternalCallback implements else_ {
     }
 
     @Override
-    public void do__7(Throwable throwable) {
+    public void connectionLost(Throwable throwable) {
         // A null cause means an empty message instead of a null dereference.
         postState(MqttConstants.MQTT_DISCONNECT, throwable == null ? "" : throwable.getMessage());
     }
 
     @Override
-    public void do__8(String topic, catch_ mqttMessage) {
-        mqttMessage.for__4();
+    public void messageArrived(String topic, MqttMessage mqttMessage) {
+        mqttMessage.getId();
         // The payload is decoded with the platform default charset before dispatch by topic.
-        String msg = new String(mqttMessage.do__6());
+        String msg = new String(mqttMessage.getPayload());
         MessageProcessorManager.getInstance().dispatchMessage(topic, msg);
     }
 
     @Override
-    public void do__5(new_ iMqttDeliveryToken) {
+    public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
         try {
-            postState(MqttConstants.MQTT_DELIVERY_COMPLETE,iMqttDeliveryToken.do__6().do__6().toString());
-        } catch (break_ b) {
+            postState(MqttConstants.MQTT_DELIVERY_COMPLETE,iMqttDeliveryToken.getMessage().getPayload().toString());
+        } catch (MqttException b) {
             Log.e("InternalMqttCallbackImp", b.getMessage());
         }
     }
@@ -58,6 +58,6 @@ class MqttInternalCallback implements else_ {
         MqttStateEntity entity = new MqttStateEntity();
         entity.setState(state);
         entity.setMsg(msg);
-        org.greenrobot.eventbus.for__2.do__5().for__4(entity);
+        org.greenrobot.eventbus.EventBus.getDefault().post(entity);
     }
 }

@@ -20,11 +20,11 @@ import java.security.UnrecoverableKeyException;
 import java.security.cert.CertificateException;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
-import org.eclipse.paho.do_.do_.break_;
-import org.eclipse.paho.do_.do_.byte_;
-import org.eclipse.paho.do_.do_.catch_;
-import org.eclipse.paho.do_.do_.for__2;
-import org.eclipse.paho.do_.do_.this_;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 
 /**
  * Process-wide holder of the single MQTT client. Every module manager publishes and subscribes
@@ -67,25 +67,25 @@ public class MqttManager {
         // without reconnecting.
         if (mMqttClient == null) {
             mMqttClient = new MqttAndroidClient(context, serverUri, configInfo.clientId);
-        } else if (mMqttClient.do__5()) {
+        } else if (mMqttClient.isConnected()) {
             if (listener != null) {
                 listener.onConnectSuccess();
             }
             return;
         }
         // connection options: session flags, credentials and last will
-        this_ options = new this_();
-        options.if__6(true);
-        options.do__12(false);
-        options.do__7(configInfo.username);
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        options.setAutomaticReconnect(false);
+        options.setUserName(configInfo.username);
         // pwd must not be null here or connect throws.
-        options.do__6(configInfo.pwd.toCharArray());
+        options.setPassword(configInfo.pwd.toCharArray());
         LastWillTopic lastWillTopic = new LastWillTopic(configInfo.uid);
-        catch_ message = lastWillTopic.getLastWillMessage();
+        MqttMessage message = lastWillTopic.getLastWillMessage();
         // The last will is published at QoS 2 with the retained flag set, on the topic built from
         // uid.
-        options.do__8(lastWillTopic.getLiteral(),
-                message.do__6(), Qos.EXACTLY_ONCE.value, true);
+        options.setWill(lastWillTopic.getLiteral(),
+                message.getPayload(), Qos.EXACTLY_ONCE.value, true);
 
         // SSL needs ca.crt in assets. Any failure loading it posts a connect-fail event and
         // returns without calling the listener.
@@ -93,18 +93,18 @@ public class MqttManager {
             SocketFactory.SocketFactoryOptions socketFactoryOptions = new SocketFactory.SocketFactoryOptions();
             try {
                 socketFactoryOptions.withCaInputStream(context.getAssets().open("ca.crt"));
-                options.do__11(new SocketFactory(socketFactoryOptions));
+                options.setSocketFactory(new SocketFactory(socketFactoryOptions));
             } catch (IOException | CertificateException | NoSuchAlgorithmException | UnrecoverableKeyException | KeyStoreException | KeyManagementException e) {
                 postMqttState(MqttConstants.MQTT_CONNECT_FAIL,e.getMessage());
                 return;
             }
         }
         //回调
-        mMqttClient.do__14(new MqttInternalCallback(context));
+        mMqttClient.setCallback(new MqttInternalCallback(context));
         try {
-            mMqttClient.do__6(options, null, new for__2() {
+            mMqttClient.connect(options, null, new IMqttActionListener() {
                 @Override
-                public void do__6(byte_ iMqttToken) {
+                public void onSuccess(IMqttToken iMqttToken) {
                     Log.i(TAG, "onSuccess: ");
                     postMqttState(MqttConstants.MQTT_CONNECT_SUCCESS,"");
                     if (listener != null) {
@@ -113,7 +113,7 @@ public class MqttManager {
                 }
 
                 @Override
-                public void do__5(byte_ iMqttToken, Throwable throwable) {
+                public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                     Log.i(TAG, "onFailure: ");
                     // Listeners see success or failure both through the event bus and through
                     // ConnectListener.
@@ -123,7 +123,7 @@ public class MqttManager {
                     }
                 }
             });
-        } catch (break_ e) {
+        } catch (MqttException e) {
             postMqttState(MqttConstants.MQTT_CONNECT_FAIL, e.getMessage());
             if (listener != null) {
                 listener.onConnectFail();
@@ -138,7 +138,7 @@ public class MqttManager {
         MqttStateEntity entity = new MqttStateEntity();
         entity.setState(state);
         entity.setMsg(msg);
-        org.greenrobot.eventbus.for__2.do__5().for__4(entity);
+        org.greenrobot.eventbus.EventBus.getDefault().post(entity);
     }
 
     /**
@@ -148,9 +148,9 @@ public class MqttManager {
     public void disconnect() {
         if (mMqttClient != null) {
             try {
-                mMqttClient.int__3();
-                mMqttClient.new__3();
-                mMqttClient.try__4();
+                mMqttClient.unregisterResources();
+                mMqttClient.disconnect();
+                mMqttClient.close();
             } catch (Exception e) {
                 Log.w(TAG, "MQTT raises error while disconnecting from broker:" + e.toString());
             }
@@ -164,16 +164,16 @@ public class MqttManager {
      * Unlike disconnect(), this keeps mMqttClient. With no client, callback must be non-null or
      * this throws.
      */
-    public void disconnect(final for__2 callback) {
+    public void disconnect(final IMqttActionListener callback) {
         if (mMqttClient != null) {
             try {
-                mMqttClient.int__3();
-                mMqttClient.do__8(null, callback);
+                mMqttClient.unregisterResources();
+                mMqttClient.disconnect(null, callback);
             } catch (Exception e) {
                 Log.w(TAG, "MQTT raises error while disconnecting from broker");
             }
         } else {
-            callback.do__6(null);
+            callback.onSuccess(null);
             Log.w(TAG, "MQTT client is null");
         }
     }
@@ -210,14 +210,14 @@ public class MqttManager {
         try {
             // When not connected, nothing is sent and the callback is never invoked.
             if (this.isConnected()) {
-                mMqttClient.do__12(topics, qoss, null, new for__2() {
-                    public void do__6(byte_ iMqttToken) {
+                mMqttClient.subscribe(topics, qoss, null, new IMqttActionListener() {
+                    public void onSuccess(IMqttToken iMqttToken) {
                         if (callback != null) {
                             callback.onSuccess(ModuleManager.Action.SUBSCRIBE);
                         }
                     }
 
-                    public void do__5(byte_ iMqttToken, Throwable throwable) {
+                    public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                         if (callback != null) {
                             callback.onFail(ModuleManager.Action.SUBSCRIBE, new Exception(throwable));
                         }
@@ -252,14 +252,14 @@ public class MqttManager {
         try {
             // When disconnected, this silently does nothing and no callback fires.
             if (this.isConnected()) {
-                mMqttClient.do__13(topics, null, new for__2() {
-                    public void do__6(byte_ iMqttToken) {
+                mMqttClient.unsubscribe(topics, null, new IMqttActionListener() {
+                    public void onSuccess(IMqttToken iMqttToken) {
                         if (callback != null) {
                             callback.onSuccess(ModuleManager.Action.UNSUBSCRIBE);
                         }
                     }
 
-                    public void do__5(byte_ iMqttToken, Throwable throwable) {
+                    public void onFailure(IMqttToken iMqttToken, Throwable throwable) {
                         if (callback != null) {
                             callback.onFail(ModuleManager.Action.UNSUBSCRIBE, new Exception(throwable));
                         }
@@ -287,7 +287,7 @@ public class MqttManager {
     public boolean isConnected() {
         if (mMqttClient != null) {
             try {
-                return mMqttClient.do__5();
+                return mMqttClient.isConnected();
             } catch (Exception e) {
                 return false;
             }

@@ -18,7 +18,7 @@ public class LastWillTopic extends AbstractClientExclusiveTopic {
      * whatever the user payload holds.
      */
     public MqttMessage getLastWillMessage() {
-        PayloadMessage<UserPayload> payloadMessage = new PayloadMessage<>(new UserPayload(getUserId()));
+        PayloadMessage payloadMessage = new PayloadMessage(new UserPayload(getUserId()));
 
         // Any exception while building the JSON is swallowed, so the message is still returned.
         try {

@@ -11,10 +11,10 @@ import butterknife.internal.Utils;
 import com.live.android.erliaorio.R;
 
 /**
- * Binds WebActivity's views and click handlers; a debounced listener ignores rapid repeat clicks.
+ * Binds GeneralWebViewActivity's views and click handlers; a debounced listener ignores rapid repeat clicks.
  */
 public class WebActivity_ViewBinding implements Unbinder {
-  private WebActivity target;
+  private GeneralWebViewActivity target;
 
   private View leftView;
   private View refreshView;
@@ -23,7 +23,7 @@ public class WebActivity_ViewBinding implements Unbinder {
    * Each lookup throws if the required view id is missing from the layout, naming the field or
    * method in the message.
    */
-  public WebActivity_ViewBinding(final WebActivity target, View source) {
+  public WebActivity_ViewBinding(final GeneralWebViewActivity target, View source) {
     this.target = target;
 
     target.flContaienr = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContaienr'", FrameLayout.class);
@@ -50,7 +50,7 @@ public class WebActivity_ViewBinding implements Unbinder {
    */
   @Override
   public void unbind() {
-    WebActivity target = this.target;
+    GeneralWebViewActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -25,10 +25,10 @@ import com.live.android.erliaorio.activity.base.BaseActivity;
 import com.live.android.erliaorio.api.ApiUrls;
 
 /**
- * Hosts an AgentWeb page inside fl_container. The target address comes from the "URL" extra and
- * the fallback title from "NAME".
+ * Hosts an AgentWeb page inside fl_container. The target address comes from the "url" extra and
+ * the fallback title from "name".
  */
-public class WebActivity extends BaseActivity {
+public class GeneralWebViewActivity extends BaseActivity {
     @BindView(R.id.fl_container)
     FrameLayout flContaienr;
     @BindView(R.id.title_tv)
@@ -48,9 +48,9 @@ public class WebActivity extends BaseActivity {
      * Entry point that puts the URL and title into the extras read by onCreate.
      */
     public static void start(Context context, String url, String name) {
-        Intent intent = new Intent(context, WebActivity.class);
-        intent.putExtra("URL", url);
-        intent.putExtra("NAME", name);
+        Intent intent = new Intent(context, GeneralWebViewActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("name", name);
         context.startActivity(intent);
     }
 
@@ -60,9 +60,9 @@ public class WebActivity extends BaseActivity {
 
         setContentView(R.layout.activity_web);
         ButterKnife.bind(this);
-        url = getIntent().getStringExtra("URL");
+        url = getIntent().getStringExtra("url");
         currentUrl = url;
-        title = getIntent().getStringExtra("NAME");
+        title = getIntent().getStringExtra("name");
 
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(flContaienr,new FrameLayout.LayoutParams(-1, -1))
