@@ -210,6 +210,16 @@ public final class Store {
         return row;
     }
 
+    /** The stored message with this id, or null. */
+    public synchronized ChatRow message(String msgId) {
+        for (ChatRow row : messages) {
+            if (row.msgId.equals(msgId)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** Marks the message acknowledged when uid is its receiver. */
     public synchronized void ackMessage(long uid, String msgId) {
         for (ChatRow row : messages) {

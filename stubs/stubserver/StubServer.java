@@ -47,6 +47,12 @@ public final class StubServer {
         StartApi.register(this);
         AccountApi.register(this);
         UploadApi.register(this);
+        HomeApi.register(this);
+        CircleApi.register(this);
+        LoginApi.register(this);
+        ChatCallApi.register(this);
+        MeApi.register(this);
+        WalletApi.register(this);
     }
 
     /** Starts HTTP and the broker on free ports of 127.0.0.1. */
@@ -67,6 +73,7 @@ public final class StubServer {
         s.httpPort = s.http.getAddress().getPort();
         s.mqtt = new MqttRelay(s.store, s.broker.uri());
         s.mqtt.start(s.broker.relayPwd);
+        ChatCallApi.relayRooms(s, s.broker.uri(), s.broker.relayPwd);
         return s;
     }
 

@@ -20,6 +20,9 @@ public abstract class BaseNiceDialog extends DialogFragment {
     private int gravity = Gravity.CENTER;
     private float dimAmount = 0.5f;
     private boolean outCancel = true;
+    /** Window size in dp; 0 = the default (wrap, or full width at the bottom). */
+    private int width;
+    private int height;
 
     public abstract int intLayoutId();
 
@@ -53,8 +56,10 @@ public abstract class BaseNiceDialog extends DialogFragment {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.dimAmount = dimAmount;
         lp.gravity = gravity;
-        lp.width = gravity == Gravity.BOTTOM ? WindowManager.LayoutParams.MATCH_PARENT : WindowManager.LayoutParams.WRAP_CONTENT;
-        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        float density = getResources().getDisplayMetrics().density;
+        lp.width = width > 0 ? (int) (width * density + 0.5f)
+                : gravity == Gravity.BOTTOM ? WindowManager.LayoutParams.MATCH_PARENT : WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.height = height > 0 ? (int) (height * density + 0.5f) : WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
@@ -66,6 +71,16 @@ public abstract class BaseNiceDialog extends DialogFragment {
 
     public BaseNiceDialog setDimAmount(float dimAmount) {
         this.dimAmount = dimAmount;
+        return this;
+    }
+
+    public BaseNiceDialog setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public BaseNiceDialog setHeight(int height) {
+        this.height = height;
         return this;
     }
 

@@ -38,17 +38,17 @@ public class AuthSdk {
      * dispatcher.
      */
     public void requestAuth(int timeout, ResultCallback callback) {
+        CallbackDispatcher.getInstance().setCallback(callback);
         try {
             AuthImpl.getInstance().startAuth(this.appContext, timeout, 2, callback);
         } catch (Exception e) {
             Logger.logError(e.getMessage());
-            // The dispatcher only reaches a callback already registered with it; this method does
-            // not register the one given.
             CallbackDispatcher.getInstance().sendFailure("sdk异常");
         }
     }
 
     public void requestLogin(int timeout, ResultCallback callback) {
+        CallbackDispatcher.getInstance().setCallback(callback);
         try {
             AuthImpl.getInstance().startAuth(this.appContext, timeout, 1, callback);
         } catch (Exception e) {

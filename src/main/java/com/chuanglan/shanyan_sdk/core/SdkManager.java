@@ -171,7 +171,7 @@ public class SdkManager {
                         SdkFlags.pendingRetry.set(false);
                         // 取消超时相关的任务
                         ProcessTimer.reset();
-                        LoginAuthTask.getInstance().startTimeout(executor, useCache, nt_id, requestCodeTime, operatorTime);
+                        LoginAuthTask.getInstance().startOpenLoginAuth(executor, useCache, nt_id, requestCodeTime, operatorTime);
 
                         // A type-3 result served from cache starts the login timeout but returns
                         // without reporting. Only a fresh result is reported.
@@ -218,7 +218,7 @@ public class SdkManager {
                         if (SdkFlags.pendingRetry.getAndSet(false)) {
                             // 取消超时相关的任务
                             ProcessTimer.reset();
-                            LoginAuthTask.getInstance().startTimeout(executor, useCache, nt_id, requestCodeTime, operatorTime);
+                            LoginAuthTask.getInstance().startOpenLoginAuth(executor, useCache, nt_id, requestCodeTime, operatorTime);
                         } else {
                             SdkFlags.running.set(false);
                         }
@@ -1000,10 +1000,10 @@ public class SdkManager {
         this.loginCallback = loginCallback;
         this.uiListener = uiListener;
 
-        // The CTCC auth starts only after the listeners above are stored, so its result can reach
-        // them.
+        // The auth page request starts only after the listeners above are stored, so its result
+        // can reach them.
         if (DeviceUtils.isInitAllowed(context)) {
-            LoginAuthTask.getInstance().startCtccAuth();
+            LoginAuthTask.getInstance().openLoginAuth();
         }
     }
 
@@ -1025,13 +1025,13 @@ public class SdkManager {
         } else if (shanYanUIConfig != null) {
             ConfigHolder.getInstance().setAll(null, null, shanYanUIConfig);
         } else {
-            ConfigItem fallbackConfig = new ConfigItem.Builder().build();
+            ConfigItem fallbackConfig = new ConfigItem.CustomViewSetting().build();
             ConfigHolder.getInstance().setFallback(fallbackConfig);
         }
 
         // authnHelper is set only in init2, so this must run after init; the theme passed here is
         // always a default-built one.
-        authnHelper.setAuthThemeConfig(new ConfigItem.Builder().build().getAuthThemeConfigBuilder().build());
+        authnHelper.setAuthThemeConfig(new ConfigItem.CustomViewSetting().build().getAuthThemeConfigBuilder().build());
     }
 
     // ==================== 网络切换 ====================

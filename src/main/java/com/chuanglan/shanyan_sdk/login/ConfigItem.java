@@ -163,6 +163,9 @@ public class ConfigItem
     private ArrayList<CustomViewItem> customViews;
     private ArrayList<CustomSetting> customViewSettings;
     private ViewItem viewItem = null;
+    private boolean isPrivacyLeftAligned;
+    private boolean isLinksFirst;
+    private boolean isPlainTitle;
 
     // 构造方法
     private ConfigItem(CustomViewSetting builder)
@@ -1007,6 +1010,75 @@ public class ConfigItem
     public int getClauseFontSize()
     {
         return this.clauseFontSize;
+    }
+
+    /** 协议文案前缀（默认“同意”，为空时使用默认文案） */
+    public String getPrefix() {
+        return this.privacyStart;
+    }
+
+    /** 协议文案后缀 */
+    public String getSuffix() {
+        return this.privacyEnd;
+    }
+
+    /** 三个连接词：基础协议与第一、二、三个协议之间 */
+    public String getConnector1() {
+        return this.clauseBeforeText;
+    }
+
+    public String getConnector2() {
+        return this.clauseMiddleText;
+    }
+
+    public String getConnector3() {
+        return this.clauseAfterText;
+    }
+
+    /** 三个自定义协议的名称（clauseName 之外） */
+    public String getLinkTitle1() {
+        return linkTitle(0);
+    }
+
+    public String getLinkTitle2() {
+        return linkTitle(1);
+    }
+
+    public String getLinkTitle3() {
+        return linkTitle(2);
+    }
+
+    private String linkTitle(int i) {
+        return agreementTexts != null && agreementTexts.length > i ? agreementTexts[i] : null;
+    }
+
+    /** 协议页标题，依次对应三个自定义协议 */
+    public String[] getLinkTitles() {
+        return this.agreementTexts;
+    }
+
+    public boolean isUnderline() {
+        return this.isPrivacyUnderlined;
+    }
+
+    /** 协议区域水平居中 */
+    public boolean isCentered() {
+        return this.horizontalRule;
+    }
+
+    /** 协议文字左对齐（构建器不设置，恒为 false：居中） */
+    public boolean isLeftAligned() {
+        return this.isPrivacyLeftAligned;
+    }
+
+    /** 自定义协议排在基础协议之前（构建器不设置，恒为 false） */
+    public boolean isLinksFirst() {
+        return this.isLinksFirst;
+    }
+
+    /** 协议名称不加书名号（构建器不设置，恒为 false） */
+    public boolean isPlainTitle() {
+        return this.isPlainTitle;
     }
 
     public static class CustomViewSetting

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 
 import com.chuanglan.shanyan_sdk.GlobalState;
-import com.chuanglan.shanyan_sdk.manager.AuthManager;
+import com.chuanglan.shanyan_sdk.core.SdkManager;
 import com.chuanglan.shanyan_sdk.utils.AuthUtils;
 import com.chuanglan.shanyan_sdk.utils.CommonUtils;
 import com.chuanglan.shanyan_sdk.utils.EncryptUtils;
@@ -52,10 +52,10 @@ public class LoginAuthTask {
         String uniAuthCode = PreferenceUtils.getString(context, "cucc_accessCode", "");
         if (CommonUtils.isNotEmpty(uniAuthFakeMobile) && CommonUtils.isNotEmpty(uniAuthCode)) {
 
-            AuthManager.getInstance().applyThemeConfig();
+            SdkManager.getInstance().applyThemeConfig();
             AuthUtils.startAuth(context, "CUCC", uniAuthCode,uniAuthFakeMobile, "", finsh, endTime,startTime, currentTime);
         } else {
-            AuthManager.getInstance().getPhoneInfo(3, "CUCC", startTime, currentTime);
+            SdkManager.getInstance().getPhoneInfo(3, "CUCC", startTime, currentTime);
         }
     }
 
@@ -65,10 +65,10 @@ public class LoginAuthTask {
         String toMobile = PreferenceUtils.getString(context, "ctcc_gwAuth", "");
         if (CommonUtils.isNotEmpty(gwAuthMobile) && CommonUtils.isNotEmpty(gwAuthAppId) && CommonUtils.isNotEmpty(toMobile)) {
 
-            AuthManager.getInstance().applyThemeConfig();
+            SdkManager.getInstance().applyThemeConfig();
             AuthUtils.startAuth(context, "CTCC", gwAuthAppId, gwAuthMobile, toMobile, finsh, endTime,startTime, currentTime);
         } else {
-            AuthManager.getInstance().getPhoneInfo(3, "CTCC", startTime, currentTime);
+            SdkManager.getInstance().getPhoneInfo(3, "CTCC", startTime, currentTime);
         }
     }
 
@@ -83,7 +83,7 @@ public class LoginAuthTask {
         this.listener = listener;
     }
 
-    private void reportToken(String operator,String loginMethod ,String token, boolean finish , long endTime,long startTime,long currentTime) {
+    void reportToken(String operator,String loginMethod ,String token, boolean finish , long endTime,long startTime,long currentTime) {
         try {
             String appId = PreferenceUtils.getString(context, "appId", "");
             String accountFlag = PreferenceUtils.getString(context, "accountFlag", "");
@@ -203,13 +203,13 @@ public class LoginAuthTask {
         });
     }
     private void startDefaultAuth(String operator, boolean finish, long currentTime, long startTime, long endTime) {
-        AuthManager.getInstance().applyThemeConfig();
+        SdkManager.getInstance().applyThemeConfig();
         startCmccAuth(operator, finish, currentTime, startTime, endTime);
     }
 
     public void openLoginAuth() {
         if(context == null){
-            AuthManager.getInstance().reportResult(1014, "Unknown_Operator", 3, "1",
+            SdkManager.getInstance().reportResult(1014, "Unknown_Operator", 3, "1",
                     "0", CommonUtils.formatResult(1014, "未初始化", "未初始化"),
                     System.currentTimeMillis() + "", 0, 0,
                     "1014", "未初始化", true, true);
@@ -223,7 +223,7 @@ public class LoginAuthTask {
             if (RequestUtils.canRequest(context) && GlobalState.canOpenLoginAuth.get()) {
                 GlobalState.openLoginAuthUptime = SystemClock.uptimeMillis();
                 GlobalState.openLoginAuthTime = System.currentTimeMillis();
-                AuthManager.getInstance().getPhoneInfo(3, null, endTime, startTime);
+                SdkManager.getInstance().getPhoneInfo(3, null, endTime, startTime);
                 GlobalState.loginAuthPending = false;
             } else {
                 String wfStr = OperatorUtils.getOperatorType(context);

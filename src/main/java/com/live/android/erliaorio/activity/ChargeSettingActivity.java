@@ -1,6 +1,7 @@
 package com.live.android.erliaorio.activity;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,8 +11,14 @@ import butterknife.OnClick;
 
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.base.BaseActivity;
+import com.live.android.erliaorio.api.ApiUrls;
+import com.live.android.erliaorio.api.request.ApiResponseHandler;
 import com.live.android.erliaorio.widget.SlideSwitch;
 import com.live.android.erliaorio.widget.dialog.CommSelectDialog;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
 
 public class ChargeSettingActivity extends BaseActivity {
     private CommSelectDialog selectDialog;
@@ -44,31 +51,87 @@ public class ChargeSettingActivity extends BaseActivity {
         // Must run after setContentView so the bound views exist, and before titleTv is used
         // below.
         ButterKnife.bind(this);
+        initHandler();
         onReady();
 
         titleTv.setText("收费设置");
         ssVoiceAccept.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-
+                voiceAccept = 1;
+                sendPrices(true);
             }
 
             @Override
             public void close() {
-
+                voiceAccept = 0;
+                sendPrices(true);
             }
         });
         ssVideoAccept.setSlideListener(new SlideSwitch.SlideListener() {
             @Override
             public void open() {
-
+                videoAccept = 1;
+                sendPrices(true);
             }
 
             @Override
             public void close() {
-
+                videoAccept = 0;
+                sendPrices(true);
             }
         });
+        // The stored settings are shown on each open.
+        sendPrices(false);
+    }
+
+    private int voiceAccept = 1;
+    private int videoAccept = 1;
+
+    /**
+     * anchorPriceUrl answers the current settings; with withValues the shown prices and switches
+     * are sent first. The raw reply comes back as 2039.
+     */
+    private void sendPrices(boolean withValues) {
+        ApiResponseHandler request = new ApiResponseHandler(this, ApiUrls.anchorPriceUrl, 2039);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", getLoginUserId());
+        params.put("loginKey", getLoginKey());
+        if (withValues) {
+            params.put("msgPrice", priceOf(tvMsgPrice));
+            params.put("voicePrice", priceOf(tvVoiceMsg));
+            params.put("videoPrice", priceOf(tvVideoMsg));
+            params.put("voiceAccept", voiceAccept);
+            params.put("videoAccept", videoAccept);
+        }
+        request.sendWithExtra(params, 0, null);
+    }
+
+    /** "30钻" gives 30; "免费" or an empty row gives 0. */
+    private int priceOf(TextView tv) {
+        String digits = tv.getText().toString().replaceAll("[^0-9]", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    private String priceText(int price) {
+        return price == 0 ? "免费" : price + "钻";
+    }
+
+    @Override
+    public void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
+        if (msg.what == 2039) {
+            JSONObject o = (JSONObject) msg.obj;
+            tvMsgPrice.setText(priceText(o.optInt("msgPrice")));
+            tvVoiceMsg.setText(priceText(o.optInt("voicePrice")));
+            tvVideoMsg.setText(priceText(o.optInt("videoPrice")));
+            voiceAccept = o.optInt("voiceAccept", 1);
+            videoAccept = o.optInt("videoAccept", 1);
+            ssVoiceAccept.setState(voiceAccept == 1);
+            ssVideoAccept.setState(videoAccept == 1);
+        } else if (msg.what == 100000) {
+            notifyApp((String) msg.obj);
+        }
     }
 
     @Override
@@ -120,8 +183,8 @@ public class ChargeSettingActivity extends BaseActivity {
     };
 
     private void applySelectedPrice() {
-        // Appends the diamond unit to the raw dialog value, e.g. a result of 30 becomes "30钻".
-        String result = selectDialog.getResult() + "钻";
+        // The dialog's labels already carry the unit ("30钻", "免费").
+        String result = selectDialog.getResult();
         switch (selectedItem) {
             case 0:
                 tvMsgPrice.setText(result);
@@ -137,5 +200,6 @@ public class ChargeSettingActivity extends BaseActivity {
     }
 
     private void onPriceSet() {
+        sendPrices(true);
     }
 }

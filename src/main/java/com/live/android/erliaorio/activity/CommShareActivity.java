@@ -138,8 +138,8 @@ public class CommShareActivity extends WXEntryActivity implements ResultCallback
     }
 
     @Override
-    public void handleMessage(Message msg) {
-        super.handleMessage(msg);
+    public void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
         // Message codes: -3 is failure with the text in obj, -2 is success, 5 means re-authorise,
         // 6 is an unsupported WeChat version, and 123 means the image download has finished.
         switch (msg.what) {
@@ -179,7 +179,7 @@ public class CommShareActivity extends WXEntryActivity implements ResultCallback
     public void initHandler() {
         super.initHandler();
         // Replaces the handler set by the superclass so that messages are routed to this
-        // activity's handleMessage.
+        // activity's onHandleMessage.
         handler = new BaseTransActivity.TransActivityHandler(this);
     }
 
@@ -249,14 +249,14 @@ public class CommShareActivity extends WXEntryActivity implements ResultCallback
             // imageOnly
             WXEntryActivity.ShareImageTask shareImageTask =
                     new WXEntryActivity.ShareImageTask(shareImage, localImage);
-            // The boolean passed to execute is true for the friend share and false for the
-            // timeline share below.
-            shareImageTask.execute(true);
+            // The tasks take true for the timeline scene, so the friend share passes false and the
+            // timeline share below passes true.
+            shareImageTask.execute(false);
         } else {
             WXEntryActivity.ShareWebpageTask task =
                     new WXEntryActivity.ShareWebpageTask(shareTitle, shareLink, shareContent, shareImage,
                             localImage);
-            task.execute(true);
+            task.execute(false);
         }
     }
 
@@ -264,12 +264,12 @@ public class CommShareActivity extends WXEntryActivity implements ResultCallback
         if (imageOnly) {
             WXEntryActivity.ShareImageTask shareImageTask =
                     new WXEntryActivity.ShareImageTask(shareImage, localImage);
-            shareImageTask.execute(false);
+            shareImageTask.execute(true);
         } else {
             WXEntryActivity.ShareWebpageTask task =
                     new WXEntryActivity.ShareWebpageTask(shareTitle, shareLink, shareContent, shareImage,
                             localImage);
-            task.execute(false);
+            task.execute(true);
         }
     }
 
@@ -301,14 +301,14 @@ public class CommShareActivity extends WXEntryActivity implements ResultCallback
             TencentAccessToken token = (TencentAccessToken) obj;
             accessToken = token.getAccessToken();
             openId = token.getOpenId();
-            expiresIn = token.getExpireTime();
+            // The token carries the absolute expiry in ms; it is stored as is and handed on as
+            // the seconds remaining, as initHandler3 does.
+            long expireAt = Long.parseLong(token.getExpireTime());
+            expiresIn = String.valueOf((expireAt - System.currentTimeMillis()) / 1000);
             SharePrefs prefs = SharePrefs.getInstance(CommShareActivity.this);
             prefs.putString("token", accessToken);
             prefs.putString("openid", openId);
-            // Stores the absolute expiry in ms: now plus seconds × 1000. For example, "7200"
-            // becomes now + 7,200,000. parseLong throws if the expiry text is not numeric.
-            prefs.putLong("expires_in",
-                    System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000);
+            prefs.putLong("expires_in", expireAt);
             if (shareType==5) {
                 shareWithAuth();
             } else if (shareType==4) {

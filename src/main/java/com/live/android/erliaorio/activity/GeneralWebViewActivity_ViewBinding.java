@@ -13,7 +13,7 @@ import com.live.android.erliaorio.R;
 /**
  * Binds GeneralWebViewActivity's views and click handlers; a debounced listener ignores rapid repeat clicks.
  */
-public class WebActivity_ViewBinding implements Unbinder {
+public class GeneralWebViewActivity_ViewBinding implements Unbinder {
   private GeneralWebViewActivity target;
 
   private View leftView;
@@ -23,7 +23,7 @@ public class WebActivity_ViewBinding implements Unbinder {
    * Each lookup throws if the required view id is missing from the layout, naming the field or
    * method in the message.
    */
-  public WebActivity_ViewBinding(final GeneralWebViewActivity target, View source) {
+  public GeneralWebViewActivity_ViewBinding(final GeneralWebViewActivity target, View source) {
     this.target = target;
 
     target.flContaienr = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContaienr'", FrameLayout.class);

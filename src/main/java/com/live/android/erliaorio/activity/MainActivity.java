@@ -12,6 +12,7 @@ import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.base.BaseActivity;
 import com.live.android.erliaorio.activity.message.ChatPersonalActivity;
 import com.live.android.erliaorio.activity.message.ChatSystemActivity;
+import com.live.android.erliaorio.activity.message.NoReplyActivity;
 import com.live.android.erliaorio.api.ApiUrls;
 import com.live.android.erliaorio.api.request.TextConfigCallback;
 import com.live.android.erliaorio.app.ErliaoApplication;
@@ -19,6 +20,7 @@ import com.live.android.erliaorio.app.KeywordTokens;
 import com.live.android.erliaorio.bean.MessageEvent;
 import com.live.android.erliaorio.bean.MessageInfo;
 import com.live.android.erliaorio.bean.Msg;
+import com.live.android.erliaorio.bean.UserBaseInfo;
 import com.live.android.erliaorio.cache.UserGender;
 import com.live.android.erliaorio.db.RemoteMessageDao;
 import com.live.android.erliaorio.fragment.CircleMainFragment;
@@ -27,12 +29,14 @@ import com.live.android.erliaorio.fragment.MaleDiscoverFragment;
 import com.live.android.erliaorio.fragment.MainFragment;
 import com.live.android.erliaorio.fragment.MeFragment;
 import com.live.android.erliaorio.fragment.RankMainFragment;
+import com.live.android.erliaorio.widget.dialog.RegisterRecommendDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * 主页: five tabs (home, discover or rank, circle, messages, me) kept alive with show/hide, the
@@ -78,6 +82,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         map.put("loginKey", getLoginKey());
         new TextConfigCallback(ApiUrls.textConfigUrl, 1606).sendWithExtra(map, 0, null);
         refreshUnreadCount();
+        // Users recommended to a new account (WelcomeActivity's recommendListUrl reply).
+        List<UserBaseInfo> recommended = (List<UserBaseInfo>) getIntent().getSerializableExtra("userList");
+        if (recommended != null && !recommended.isEmpty()) {
+            new RegisterRecommendDialog(this).showDialogComm(recommended);
+        }
         openMessage(getIntent());
     }
 
@@ -106,6 +115,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             chat.putExtra("gender", info.getGender());
             chat.putExtra("level", info.getLevel());
             startActivity(chat);
+        } else if (msgType == 12313) {
+            startActivity(new Intent(this, NoReplyActivity.class));
         } else if (msgType == 3003 || msgType == 3002) {
             Intent system = new Intent(this, ChatSystemActivity.class);
             system.putExtra("type", msgType);

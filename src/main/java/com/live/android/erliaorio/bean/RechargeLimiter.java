@@ -1,9 +1,7 @@
 package com.live.android.erliaorio.bean;
 
-import java.io.Serializable;
-
 /**
- * 充值档位（RechargeCatalogCallback）。
+ * 限时充值档位（RechargeCatalogCallback）：与 RechargeInfo 同样的字段。
  */
-public class RechargeLimiter implements Serializable {
+public class RechargeLimiter extends RechargeInfo {
 }

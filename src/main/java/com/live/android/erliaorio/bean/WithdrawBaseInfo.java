@@ -10,6 +10,9 @@ public class WithdrawBaseInfo implements Serializable {
     private String ruleUrl;
     private String withdrawUrl;
     private int skipType;
+    // 累计收益（魅力值）与可提现金额
+    private int charm;
+    private String money;
 
     public String getRuleUrl() {
         return ruleUrl;
@@ -33,5 +36,13 @@ public class WithdrawBaseInfo implements Serializable {
 
     public void setSkipType(int skipType) {
         this.skipType = skipType;
+    }
+
+    public int getCharm() {
+        return charm;
+    }
+
+    public String getMoney() {
+        return money;
     }
 }

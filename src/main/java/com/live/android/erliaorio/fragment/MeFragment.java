@@ -58,7 +58,7 @@ import java.util.List;
  * from the server each time the fragment resumes.
  */
 public class MeFragment extends BaseFragment {
-    @BindView(R.id.swipe_refresh)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     @BindView(R.id.head_img)
@@ -69,9 +69,9 @@ public class MeFragment extends BaseFragment {
     TextView numTv;
     @BindView(R.id.level_img)
     ImageView levelImg;
-    @BindView(R.id.diamond_tv)
-    TextView diamondTv;
     @BindView(R.id.tv_diamond_num)
+    TextView diamondTv;
+    @BindView(R.id.diamond_tv)
     TextView tvDiamondNum;
     @BindView(R.id.fans_tv)
     TextView fansTv;
@@ -110,7 +110,7 @@ public class MeFragment extends BaseFragment {
     @BindView(R.id.rl_diamond)
     RelativeLayout rlDiamond;
 
-    @BindView(R.id.ll_recharge)
+    @BindView(R.id.recharge_ll)
     LinearLayout llRecharge;
 
     @BindView(R.id.iv_recharge_gif)
@@ -417,7 +417,8 @@ public class MeFragment extends BaseFragment {
             R.id.ll_beauty_setting,
             R.id.ll_recharge_limiter,
             R.id.share_reward_ll,
-            R.id.ll_daily_job
+            R.id.ll_daily_job,
+            R.id.ll_say_hi
     })
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -17,8 +17,8 @@ import com.live.android.erliaorio.image.filter.ImageFilter;
 import com.live.android.erliaorio.image.filter.ImageFilters;
 import com.live.android.erliaorio.utils.ImgCacheUtil;
 import com.live.android.erliaorio.utils.LogDataUtils;
-import com.upload.sdk.http.UploadResponse;
-import com.upload.sdk.storage.UploadCallback;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +37,7 @@ public class CompressImg extends BaseActivity implements View.OnClickListener {
     private Thread processThread;
     private ImageType uploadType;
     private ImageUploader uploader;
-    private UploadCallback uploadCallback;
+    private UpCompletionHandler uploadCallback;
     private boolean needUpload;
 
     @Override
@@ -87,11 +87,11 @@ public class CompressImg extends BaseActivity implements View.OnClickListener {
                     }
                 },
                 uploadType);
-        uploadCallback = new UploadCallback() {
+        uploadCallback = new UpCompletionHandler() {
             @Override
-            public void onComplete(String fileKey, UploadResponse response, JSONObject info) {
+            public void complete(String fileKey, ResponseInfo response, JSONObject info) {
                 LogDataUtils.printlnData(response.toString());
-                if (response.isOk()) {
+                if (response.isOK()) {
                     LogDataUtils.printlnData(info.toString());
 
                     Message msg1 = new Message();

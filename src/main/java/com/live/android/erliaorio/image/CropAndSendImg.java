@@ -24,8 +24,8 @@ import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.utils.FileUtil;
 import com.live.android.erliaorio.utils.ImgCacheUtil;
 import com.live.android.erliaorio.utils.LogDataUtils;
-import com.new_.do_.for_.goto_;
-import com.new_.do_.int_.case_;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * on success or 1311 on upload error.
  */
 public class CropAndSendImg extends BaseActivity implements View.OnClickListener {
-	private case_ uploadListener;
+	private UpCompletionHandler uploadListener;
 	private TextView cancelButton, sendButton;
 	private UCropView cropView;
 	private OverlayView overlayView;
@@ -140,10 +140,10 @@ public class CropAndSendImg extends BaseActivity implements View.OnClickListener
 			}
 		}, ImageType.userHead);
 
-		uploadListener = new case_() {@Override
-		public void do__5(String key, goto_ info, JSONObject response) {
+		uploadListener = new UpCompletionHandler() {@Override
+		public void complete(String key, ResponseInfo info, JSONObject response) {
 			LogDataUtils.printlnData(info.toString());
-			if (info.if__5()) {
+			if (info.isOK()) {
 				LogDataUtils.printlnData(response.toString());
 				closeLoadingDialog();
 				Message msg = new Message();
@@ -157,7 +157,7 @@ public class CropAndSendImg extends BaseActivity implements View.OnClickListener
 				msg2.what = 100000;
 				// The upload info may carry no message, so a fixed fallback text keeps the toast
 				// and the 1311 result from holding null.
-				msg2.obj = info.new__3 == null ? "上传错误" : info.new__3;
+				msg2.obj = info.error == null ? "上传错误" : info.error;
 				handler.sendMessage(msg2);
 			}
 		}
@@ -276,10 +276,10 @@ public class CropAndSendImg extends BaseActivity implements View.OnClickListener
 	private File compressImage(File temp) {
 		File file = null;
 		try {
-			if_.do_.do_.do__2 comp = new if_.do_.do_.do__2(this);
-			comp.if__4(960);
-			comp.do__5(960);
-			file = comp.do__6(temp);
+			id.zelory.compressor.Compressor comp = new id.zelory.compressor.Compressor(this);
+			comp.setMaxWidth(960);
+			comp.setMaxHeight(960);
+			file = comp.compressToFile(temp);
 			// The uncompressed temp file is deleted only when compression returns without
 			// throwing; on failure it stays so it can still be uploaded.
 			temp.delete();

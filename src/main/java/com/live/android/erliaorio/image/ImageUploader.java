@@ -10,11 +10,12 @@ import com.live.android.erliaorio.api.ResultCallback;
 import com.live.android.erliaorio.api.request.UploadHttpMsg;
 import com.live.android.erliaorio.app.AppConstants;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
-import com.new_.do_.if_.if__2;
-import com.new_.do_.int_.case_;
-import com.new_.do_.int_.do__2;
-import com.new_.do_.int_.goto_;
-import com.new_.do_.int_.long_;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.UrlConverter;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.util.HashMap;
@@ -26,8 +27,8 @@ import java.util.Map;
  */
 public class ImageUploader implements ResultCallback {
     private File file;
-    private case_ listener;
-    goto_ requestSender;
+    private UpCompletionHandler listener;
+    UploadManager requestSender;
     private Handler handler;
     private String token;
     private long uid;
@@ -43,10 +44,17 @@ public class ImageUploader implements ResultCallback {
         uid = UserInfoSharedPreference.getUserInfoLong(context, "uid", 0);
         loginKey = UserInfoSharedPreference.getUserInfoString(context, "loginKey", "");
         this.imageType = imageType;
-        do__2 config = new do__2.do__3().
-                do__5(if__2.do__5).
-                do__6();
-        requestSender = new goto_(config);
+        // Qiniu's upload host can't be had: the form upload goes to the app's own server instead.
+        Configuration config = new Configuration.Builder().
+                zone(FixedZone.zone0).
+                urlConverter(new UrlConverter() {
+                    @Override
+                    public String convert(String url) {
+                        return ApiUrls.baseUrl;
+                    }
+                }).
+                build();
+        requestSender = new UploadManager(config);
         // Built on the main looper, so the file transfer always starts from the main thread
         // whatever thread delivered the token.
         handler = new Handler(Looper.getMainLooper()) {
@@ -58,10 +66,10 @@ public class ImageUploader implements ResultCallback {
                         String fileName = (String) msg.obj;
                         // The params sent are whatever setParams last stored, so handleResult must
                         // run before this message is handled.
-                        long_ heads = new long_(params, null, false, null, null);
+                        UploadOptions heads = new UploadOptions(params, null, false, null, null);
                         // file, token and listener are fields; a second upload started before this
                         // runs replaces them, so only the later file is sent.
-                        requestSender.do__6(file, fileName, token, listener,
+                        requestSender.put(file, fileName, token, listener,
                                 heads);
                         break;
                     default:
@@ -79,7 +87,7 @@ public class ImageUploader implements ResultCallback {
         this.imageType = imageType;
     }
 
-    public void upload(File file, case_ listener) {
+    public void upload(File file, UpCompletionHandler listener) {
         startUpload(file, listener);
     }
 
@@ -88,7 +96,7 @@ public class ImageUploader implements ResultCallback {
     }
 
 
-    private void startUpload(File file, case_ listener) {
+    private void startUpload(File file, UpCompletionHandler listener) {
         // Stored for the 1204 handler, which sends this file once the token request returns.
         this.file = file;
         this.listener = listener;

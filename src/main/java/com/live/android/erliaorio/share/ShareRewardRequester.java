@@ -1,7 +1,7 @@
 package com.live.android.erliaorio.share;
 
 import com.live.android.erliaorio.api.ApiUrls;
-import com.live.android.erliaorio.api.http.ResultCallback;
+import com.live.android.erliaorio.api.ResultCallback;
 import com.live.android.erliaorio.api.request.ShareRewardHttpMsg;
 import com.live.android.erliaorio.bean.RewardInfo;
 import com.live.android.erliaorio.bean.ShareInfo;
@@ -54,7 +54,7 @@ public class ShareRewardRequester implements ResultCallback {
             if (o != null) {
                 RewardInfo rewardInfo = (RewardInfo) o;
                 // Posted only when the result is non-null.
-                EventBus.getDefault().for__4(rewardInfo);
+                EventBus.getDefault().post(rewardInfo);
             }
         }
     }

@@ -115,7 +115,7 @@ public class JumpActivityUtils implements ResultCallback{
                         userInfo.setUid(otherUid);
                         Intent infoIn = new Intent(mContext,
                                 UserInfoActivity.class);
-                        infoIn.putExtra("userInfo", userInfo);
+                        infoIn.putExtra("userBaseInfo", userInfo);
                         mContext.startActivity(infoIn);
                         return;
                     case 4:// 去充值

@@ -8,8 +8,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.if__2;
-import android.support.v4.util.goto_;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.util.SimpleArrayMap;
 import android.view.View;
 
 import com.live.android.erliaorio.widget.dialog.CommDialog;
@@ -26,12 +26,12 @@ public final class PermissionUtils {
     private static volatile int targetSdkVersion = -1;
 
     // Minimum API level at which each listed permission exists
-    private static final goto_<String, Integer> MIN_SDK_PERMISSIONS;
+    private static final SimpleArrayMap<String, Integer> MIN_SDK_PERMISSIONS;
 
     static {
         // Keys are permissions that do not exist below the given API level. Any permission not
         // listed here is treated as present on every device.
-        MIN_SDK_PERMISSIONS = new goto_<String, Integer>(6);
+        MIN_SDK_PERMISSIONS = new SimpleArrayMap<String, Integer>(6);
         MIN_SDK_PERMISSIONS.put("com.android.voicemail.permission.ADD_VOICEMAIL", 14);
         MIN_SDK_PERMISSIONS.put("android.permission.BODY_SENSORS", 20);
         MIN_SDK_PERMISSIONS.put("android.permission.READ_CALL_LOG", 16);
@@ -108,7 +108,7 @@ public final class PermissionUtils {
         try {
             // A RuntimeException thrown by the permission check is turned into "not granted" so
             // callers get a boolean rather than an exception.
-            return if__2.checkSelfPermission(context, permission)
+            return ContextCompat.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_GRANTED;
         } catch (RuntimeException t) {
             return false;

@@ -20,8 +20,8 @@ import com.live.android.erliaorio.image.ImageType;
 import com.live.android.erliaorio.image.ImageUploader;
 import com.live.android.erliaorio.impl.PermissionResultHandler;
 import com.live.android.erliaorio.api.ResultCallback;
-import com.new_.do_.for_.goto_;
-import com.new_.do_.int_.case_;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import java.io.File;
 
@@ -222,15 +222,15 @@ public class PhotoUtil extends PermissionResultHandler{
                 callback.onImageError("上传出错--" + error, 0);
             }
         }, imageType);
-        uploader.upload(file, new case_() {
+        uploader.upload(file, new UpCompletionHandler() {
             @Override
-            public void do__5(String s, goto_ response, JSONObject jsonObject) {
-                // On failure the error text falls back to "" when response.new__3 is null, so
+            public void complete(String s, ResponseInfo response, JSONObject jsonObject) {
+                // On failure the error text falls back to "" when response.error is null, so
                 // onImageError always gets a non-null string.
-                if (response.if__5()) {
+                if (response.isOK()) {
                     callback.onPhotoResult(null, jsonObject.toString());
                 } else {
-                    callback.onImageError(response.new__3 == null ? "" : response.new__3, 0);
+                    callback.onImageError(response.error == null ? "" : response.error, 0);
                 }
             }
         });

@@ -119,7 +119,7 @@ public class BillListView extends LinearLayout implements ResultCallback {
         params.put("tradeType", tradeType);
         params.put("loginKey", context.getLoginKey());
         params.put("uid", context.getLoginUserId());
-        apiResponseHandler.send(params, pageIndex, null);
+        apiResponseHandler.sendWithExtra(params, pageIndex, null);
     }
 
     public void handleMessage(Message message) {

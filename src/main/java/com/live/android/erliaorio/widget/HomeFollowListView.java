@@ -118,8 +118,7 @@ public class HomeFollowListView extends LinearLayout implements ResultCallback {
     }
 
     private void getRecFollow() {
-        // The request code 1303 is sent, but handleMessage only handles 1302 and the error code.
-        // recommendList is therefore never filled here, and the recommendation grid stays empty.
+        // The reply (1303) replaces recommendList in handleMessage.
         HomeResponseHandler homeResponseHandler = new HomeResponseHandler(this, ApiUrls.homeRecFollowListUrl, 1303);
         HashMap<String, Object> params = new HashMap<>();
         // A missing uid or loginKey is sent as 0 or "" rather than skipping the request.
@@ -203,6 +202,10 @@ public class HomeFollowListView extends LinearLayout implements ResultCallback {
                 followList = (List<HomeHotInfo>) (msg.obj);
                 homeFollowAdapter.notifyDataSetChanged();
                 emptyView.setEmptyState(followList.size() > 0 ? View.GONE : View.VISIBLE);
+                break;
+            case 1303:
+                recommendList = (List<HomeHotInfo>) (msg.obj);
+                homeFollowRecAdapter.notifyDataSetChanged();
                 break;
             case 100000:
                 String errorInfo = (String) msg.obj;

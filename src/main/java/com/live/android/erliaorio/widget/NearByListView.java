@@ -211,7 +211,8 @@ public class NearByListView extends FrameLayout implements ResultCallback {
                 break;
             case 2001:
                 //打招呼
-                if(greetItemPosition==0){
+                // Position 0 is a user row when no banner is shown.
+                if(!(mAdapter.getItem(greetItemPosition) instanceof HomeHotInfo)){
                     return;
                 }
                 HomeHotInfo homeHotInfo = (HomeHotInfo) mAdapter.getItem(greetItemPosition);
@@ -244,6 +245,7 @@ public class NearByListView extends FrameLayout implements ResultCallback {
                 break;
             case 100000:
                 refreshLayout.setRefreshing(false);
+                loading = false;
                 String errorString = (String) msg.obj;
                 ErliaoApplication.getInstance().showToast(errorString);
                 // State 620 from the server opens the prompt to set up greeting text.
@@ -279,8 +281,7 @@ public class NearByListView extends FrameLayout implements ResultCallback {
     }
 
     /**
-     * Loading is cleared only by a 2040/2041 reply. The error path does not reset it, so after a
-     * failed load, scroll paging stays blocked until a later success.
+     * Loading is cleared by a 2040/2041 reply or an error.
      */
     private void getData(int page) {
         loading = true;

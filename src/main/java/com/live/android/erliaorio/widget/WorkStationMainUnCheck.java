@@ -53,8 +53,21 @@ public class WorkStationMainUnCheck extends FrameLayout {
         return isInit;
     }
 
+    /** Status: 0 not submitted, 1 under review, 2 rejected (3, passed, shows the other panel). */
     public void setContent(WorkStationInfo info) {
-        statusTv.setText("尚未完成主播认证，完善资料后提交认证");
+        switch (info.getStatus()) {
+            case 1:
+                statusTv.setText("认证资料审核中，请耐心等待");
+                break;
+            case 2:
+                statusTv.setText("认证未通过，请修改资料后重新提交");
+                break;
+            default:
+                statusTv.setText("尚未完成主播认证，完善资料后提交认证");
+                break;
+        }
+        // Nothing to submit while a review is running.
+        findViewById(R.id.submit_btn).setVisibility(info.getStatus() == 1 ? GONE : VISIBLE);
         setUnRefresh();
     }
 

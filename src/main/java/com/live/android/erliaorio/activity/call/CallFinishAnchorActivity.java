@@ -216,7 +216,7 @@ public class CallFinishAnchorActivity extends BaseActivity {
         map.put("uid", getLoginUserId());
         map.put("callId", callId);
         map.put("star", score);
-        map.put("labels", new JSONArray());
+        map.put("labelIds", new JSONArray());
 
         responseHandler.sendWithExtra(map, 0, null);
     }

@@ -30,6 +30,7 @@ import com.live.android.erliaorio.bean.UserBaseInfo;
 import com.live.android.erliaorio.bean.UserLabelInfo;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.api.ApiUrls;
+import com.live.android.erliaorio.api.request.ApiResponseHandler;
 import com.live.android.erliaorio.api.request.BaseResponseHandler;
 import com.live.android.erliaorio.api.request.CallResponseHandler;
 import com.live.android.erliaorio.utils.DisplayUtils;
@@ -151,7 +152,7 @@ public class CallFinishUserActivity extends BaseActivity {
    */
   private void requestLabels() {
     BaseResponseHandler responseHandler =
-        new BaseResponseHandler(this, ApiUrls.userLabelByStarUrl, 1605);
+        new ApiResponseHandler(this, ApiUrls.userLabelByStarUrl, 1605);
     HashMap<String, Object> paramMap = new HashMap<>();
     paramMap.put("uid", getLoginUserId());
     paramMap.put("loginKey", getLoginKey());

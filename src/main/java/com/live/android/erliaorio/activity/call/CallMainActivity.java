@@ -180,9 +180,9 @@ public class CallMainActivity extends CallBaseActivity {
     private Drawable amazingNetIcon;
 
     // 礼物动画
-    @BindView(R.id.giftAnimationView)
+    @BindView(R.id.gift_animation_view)
     GiftAnimationItemView giftAnimationView;
-    @BindView(R.id.bottom_panel_ll)
+    @BindView(R.id.gift_call_income_ll)
     LinearLayout giftCallIncomeLl;
     @BindView(R.id.send_gift_recharge_ll)
     LinearLayout sendGiftRechargeLl;
@@ -195,7 +195,7 @@ public class CallMainActivity extends CallBaseActivity {
 
     @BindView(R.id.recharge_tip_ll)
     LinearLayout rechargeTipLl;
-    @BindView(R.id.tv_recharge_tip)
+    @BindView(R.id.recharge_tip_tv)
     TextView rechargeTipTv;
 
 
@@ -214,7 +214,7 @@ public class CallMainActivity extends CallBaseActivity {
     LinearLayout newComerLl;
     @BindView(R.id.new_comer_title_tv)
     TextView newComerTitleTv;
-    @BindView(R.id.new_comer_desc_tv)
+    @BindView(R.id.new_comer_dec_tv)
     TextView newComerDecTv;
     @BindView(R.id.new_comer_welfare_img)
     TextView newComerWelfareImg;
@@ -574,7 +574,7 @@ public class CallMainActivity extends CallBaseActivity {
         //初始化送礼dialog
         initSendGiftDialog();
 
-        initNotify();
+        initHandler();
         onReady();
 
         // init UI
@@ -1392,7 +1392,7 @@ public class CallMainActivity extends CallBaseActivity {
     }
 
 
-    @BindView(R.id.scrollImage)
+    @BindView(R.id.scroll_image)
     ScrollImage scrollImage;
     private int callSeconds;
     public SurfaceView remoteSurfaceView;

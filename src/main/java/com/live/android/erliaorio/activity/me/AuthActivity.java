@@ -139,7 +139,8 @@ public class AuthActivity extends BaseActivity {
                     return;
                 }
                 String trim = etCode.getText().toString().trim();
-                if (TextUtils.isEmpty(trim)) {
+                // The parity test below reads the last two characters.
+                if (trim.length() < 2) {
                     ErliaoApplication.getInstance().showToast("请输入身份证号码");
                     return;
                 }
@@ -187,7 +188,7 @@ public class AuthActivity extends BaseActivity {
                 if (msg.obj instanceof String) {
                     showMsg = (String) msg.obj;
                 }
-                showToast(showMsg);
+                notifyApp(showMsg);
                 break;
         }
     }

@@ -125,8 +125,8 @@ public class FansFollowActivity extends BaseActivity{
 
         contentViewpager.addOnPageChangeListener(new OnPageChangeListenerAdapter() {
             @Override
-            public void if__5(int position) {
-                super.if__5(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 currentIndex = position;
                 updateTabs();
                 // Only opening page 1 clears the stored new-fan count, both in preferences and on

@@ -98,7 +98,7 @@ public class SelectJobTypeActivity extends BaseActivity {
             event.setMessageEventCode(KeywordTokens.shortId);
             event.setIndex(type);
             event.setMessageEventObject(selectedValue);
-            EventBus.getDefault().for__4(event);
+            EventBus.getDefault().post(event);
             finish();
         }
     }

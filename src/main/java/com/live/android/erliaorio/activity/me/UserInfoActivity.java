@@ -29,8 +29,6 @@ import butterknife.OnClick;
 
 import com.ab.lib.widget.recyclerview.LoadMoreRecyclerView;
 import com.ab.lib.widget.recyclerview.layoutmanger.ALinearLayoutManager;
-import com.animation.core.Animator;
-import com.animation.core.PropertyAnimator;
 import com.gyf.immersionbar.ImmersionBar;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.base.BaseActivity;
@@ -64,6 +62,8 @@ import com.live.android.erliaorio.widget.XCollapsingToolbarLayout;
 import com.live.android.erliaorio.widget.dialog.CommDialog;
 import com.live.android.erliaorio.widget.dialog.CommListViewDialog;
 import com.live.android.erliaorio.widget.dialog.ReportDialog;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -180,12 +180,12 @@ public class UserInfoActivity extends BaseActivity {
 	@BindView(R.id.ivFlagCallFreeTip)
 	ImageView callFreeTipImg;
 
-	private PropertyAnimator tipAnimator1;
-	private PropertyAnimator tipAnimator2;
-	private PropertyAnimator tipAnimator3;
-	private PropertyAnimator tipAnimator4;
-	private PropertyAnimator tipAnimator5;
-	private PropertyAnimator tipAnimator6;
+	private ObjectAnimator tipAnimator1;
+	private ObjectAnimator tipAnimator2;
+	private ObjectAnimator tipAnimator3;
+	private ObjectAnimator tipAnimator4;
+	private ObjectAnimator tipAnimator5;
+	private ObjectAnimator tipAnimator6;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -523,6 +523,7 @@ public class UserInfoActivity extends BaseActivity {
 						// The server copy replaces the base info passed in the intent, so every
 						// later bind, request and intent uses the refreshed data.
 						userBaseInfo = userDetailInfo.getUser();
+						isMale = userBaseInfo.getGender() == 1;
 						// Only the viewer's own profile is written to local storage.
 						if (isSelf) {
 							UserInfoSharedPreference.saveUserInfoMe(this, userDetailInfo);
@@ -535,15 +536,13 @@ public class UserInfoActivity extends BaseActivity {
 				break;
 
 			case 1015:
-				// The new fan count is computed from the follow count, not the fan count, so the
-				// stored fan count follows getFollowNum() plus or minus one.
-				userBaseInfo.setFansNum(userBaseInfo.getFollowNum() + 1);
+				userBaseInfo.setFansNum(userBaseInfo.getFansNum() + 1);
 				userDetailInfo.setFollowFlag(true);
 				setFollowIcon(true);
 				ErliaoApplication.getInstance().showToast("关注成功");
 				break;
 			case 1016:
-				userBaseInfo.setFansNum(userBaseInfo.getFollowNum() - 1);
+				userBaseInfo.setFansNum(userBaseInfo.getFansNum() - 1);
 				userDetailInfo.setFollowFlag(false);
 				setFollowIcon(false);
 				ErliaoApplication.getInstance().showToast("取消关注成功");
@@ -675,8 +674,8 @@ public class UserInfoActivity extends BaseActivity {
 		}
 	}
 
-	private PropertyAnimator createTipAnimator(final int index, float min, float max, int time) {
-		PropertyAnimator animator = PropertyAnimator.ofFloat(callFreeTipImg, "translationY", min, max);
+	private ObjectAnimator createTipAnimator(final int index, float min, float max, int time) {
+		ObjectAnimator animator = ObjectAnimator.ofFloat(callFreeTipImg, "translationY", min, max);
 		animator.addListener(new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animator) {

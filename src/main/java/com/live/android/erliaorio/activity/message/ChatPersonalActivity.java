@@ -95,25 +95,25 @@ import org.json.JSONObject;
  */
 public class ChatPersonalActivity extends BaseActivity implements MessageAdapter2.OnMessageActionListener, VoicePlayerUtils.OnCompletionListener, VoicePlayerUtils.OnErrorListener, SendGiftDialog.SendGiftListener {
 
-    @BindView(R.id.titleTv)
+    @BindView(R.id.title_tv)
     TextView titleTv;
-    @BindView(R.id.chattingLv)
+    @BindView(R.id.chatting_lv)
     ChatListView chattingLv;
-    @BindView(R.id.chattingRl)
+    @BindView(R.id.chatting_rl)
     RelativeLayout chattingRl;
-    @BindView(R.id.messageEt)
+    @BindView(R.id.message_et)
     EditText messageEt;
-    @BindView(R.id.btnSendMsg)
+    @BindView(R.id.btn_send_msg)
     Button btnSendMsg;
-    @BindView(R.id.scrollFaceOperation)
+    @BindView(R.id.scroll_face_operation)
     ScrollFaceOperationChat scrollFaceOperation;
-    @BindView(R.id.faceOperationRl)
+    @BindView(R.id.face_operation_rl)
     RelativeLayout faceOperationRl;
     @BindView(R.id.send_gift_img)
     ImageView sendGiftImg;
-    @BindView(R.id.giftAnimationView)
+    @BindView(R.id.gift_animation_view)
     GiftAnimationItemView giftAnimationView;
-    @BindView(R.id.tipLl)
+    @BindView(R.id.tip_ll)
     LinearLayout tipLl;
     @BindView(R.id.tip_tv_1)
     TextView tip_tv_1;
@@ -210,6 +210,7 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
         // Loads the first page before any history refresh can start. loadMessages(1) depends on
         // messages.size() as its offset.
         loadMessages(0);
+        requestChatStatus();
         SensitiveWordFilter.getInstance().setContext(this);
         contentSender = new TextFilter();
         // Runs the filter once on a background thread so the first real send does not pay that
@@ -688,7 +689,7 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
                 String str = (String) view.getTag(R.string.app_name);
                 // Resend only handles type 8001 (text) and 8003 (voice). Other types do nothing.
                 if (str.equals("重发")) {
-                    if (!message.isIllegal) {
+                    if (message.isIllegal) {
                         ErliaoApplication.getInstance().showToast("消息违规");
                         return;
                     }

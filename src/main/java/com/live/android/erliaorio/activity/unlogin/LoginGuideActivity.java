@@ -117,6 +117,19 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
                     null);
         }
 
+        // QQ 登录: the helper reports the token through onResult with request code 25.
+        findViewById(R.id.iv_qq_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!cbAgree.isChecked()) {
+                    ErliaoApplication.getInstance().showToast("请勾选同意下方用户协议和隐私协议");
+                    return;
+                }
+                socialLoginHelper = new TencentShareHelper(LoginGuideActivity.this, LoginGuideActivity.this);
+                socialLoginHelper.loginQq();
+            }
+        });
+
         // 检查必须权限
         PermissionUtils.checkAllNeedPermission(this);
 

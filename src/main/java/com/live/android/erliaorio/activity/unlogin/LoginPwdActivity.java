@@ -26,11 +26,13 @@ import com.live.android.erliaorio.activity.base.BaseActivity;
 import com.live.android.erliaorio.api.request.ApiResponseHandler;
 import com.live.android.erliaorio.api.ApiUrls;
 import com.live.android.erliaorio.app.ErliaoApplication;
+import com.live.android.erliaorio.bean.ForbidInfo;
 import com.live.android.erliaorio.bean.UserDetailInfo;
 import com.live.android.erliaorio.db.AppConfigSharedPreferences;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.utils.StringUtils;
 import com.live.android.erliaorio.widget.CustomVideoView;
+import com.live.android.erliaorio.widget.dialog.ForbidDialog;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -241,7 +243,14 @@ public class LoginPwdActivity extends BaseActivity {
                 break;
             // An error message is shown and the button is enabled again so the user can retry.
             case 100000:
-                notifyApp((String) msg.obj);
+                // result 120: the account is banned and obj is the forbid JSON, shown as the ban.
+                if (msg.arg2 == 120) {
+                    ForbidInfo forbidInfo = new ForbidInfo();
+                    forbidInfo.parseInfo(String.valueOf(msg.obj));
+                    new ForbidDialog(this).showForbidDialog(forbidInfo);
+                } else {
+                    notifyApp((String) msg.obj);
+                }
                 btnLogin.setEnabled(true);
                 break;
         }

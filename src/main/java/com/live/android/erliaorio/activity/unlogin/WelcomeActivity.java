@@ -17,11 +17,14 @@ import com.facebook.drawee.view.DraweeView;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.MainActivity;
 import com.live.android.erliaorio.activity.base.BaseActivity;
+import com.live.android.erliaorio.api.ApiUrls;
+import com.live.android.erliaorio.api.request.ApiResponseHandler;
 import com.live.android.erliaorio.bean.UserBaseInfo;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.utils.ImageUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -29,7 +32,8 @@ import java.util.List;
  */
 public class WelcomeActivity extends BaseActivity {
     /**
-     * Replaced by the list delivered with message 1602; nothing shown here reads it.
+     * Replaced by the list delivered with message 1602 (recommendListUrl); handed on to the main
+     * screen, which offers it in RegisterRecommendDialog.
      */
     private List<UserBaseInfo> userList=new ArrayList<>();
     @BindView(R.id.animationView)
@@ -57,6 +61,10 @@ public class WelcomeActivity extends BaseActivity {
 
     private void startSplashTimer() {
         startTime = System.currentTimeMillis();
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", getLoginUserId());
+        params.put("loginKey", getLoginKey());
+        new ApiResponseHandler(this, ApiUrls.recommendListUrl, 1602).sendWithExtra(params, 0, null);
         // Message 2 goes straight to the main screen, so this is the longest the splash waits
         // unless another message re-arms it.
         handler.sendEmptyMessageDelayed(2, 2000L);
@@ -81,7 +89,11 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void navigateToMain() {
-        startActivity(new Intent(this, MainActivity.class));
+        Intent intent = new Intent(this, MainActivity.class);
+        if (userList != null && !userList.isEmpty()) {
+            intent.putExtra("userList", new ArrayList<>(userList));
+        }
+        startActivity(intent);
         // The splash is finished so that back from the main screen does not return here.
         finish();
     }

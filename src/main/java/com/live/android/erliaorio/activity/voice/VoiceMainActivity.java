@@ -1076,7 +1076,7 @@ public class VoiceMainActivity extends BaseActivity {
             case 1903: {
                 loadingShown = false;
                 resetLoading();
-                registerSensor();
+                unregisterSensor();
                 // After hanging up, the finish page is chosen by user type; if the server returned
                 // no finish info, the activity just closes.
                 navigateToFinish((CallFinishInfo) msg.obj);
@@ -1250,8 +1250,10 @@ public class VoiceMainActivity extends BaseActivity {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        // Destroys the shared RTC engine, which also ends the channel session, and then clears the
-        // local reference.
+        // Leaves the channel, destroys the shared RTC engine, and then clears the local reference.
+        if (rtcEngine != null) {
+            rtcEngine.leaveChannel();
+        }
         RtcEngine.destroy();
         rtcEngine = null;
         if (callRechargeDialog != null) {

@@ -26,9 +26,9 @@ public class OneKeyLoginImpl implements OneKeyLoginProvider  {
      */
     @Override
     public void init(Context context) {
-        // Registers with the shared manager's SDK entry point using the application context, so
+        // Registers with the one-key login SDK entry point using the application context, so
         // the activity passed in is not held.
-        com.live.android.erliaorio.cache.login.OneKeyLoginManager.getInstance().init(context.getApplicationContext(), "YOUR_SHANYAN_APP_ID", new InitListener() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().init(context.getApplicationContext(), "YOUR_SHANYAN_APP_ID", new InitListener() {
             @Override
             public void getInitStatus(int code, String result) {
                 // Only result code 1022 counts as a successful init; any other code leaves login
@@ -54,10 +54,10 @@ public class OneKeyLoginImpl implements OneKeyLoginProvider  {
         }
 
         // 设置授权页界面配置
-        com.live.android.erliaorio.cache.login.OneKeyLoginManager.getInstance().setAuthThemeConfig(CLUtil.getSYUIConfig(context));
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().setAuthThemeConfig(CLUtil.getSYUIConfig(context));
         // The first listener reports whether the authorization page opened (code 1000); the second
         // reports the user's action on it.
-        com.live.android.erliaorio.cache.login.OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
+        com.chuanglan.shanyan_sdk.OneKeyLoginManager.getInstance().openLoginAuth(false, new OpenLoginAuthListener() {
                     @Override
                     public void getOpenLoginAuthStatus(int code, String result) {
                         if (1000 == code) {

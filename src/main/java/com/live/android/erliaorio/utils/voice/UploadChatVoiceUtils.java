@@ -15,11 +15,12 @@ import com.live.android.erliaorio.db.MessageDao;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.image.ImageType;
 import com.live.android.erliaorio.utils.LogDataUtils;
-import com.new_.do_.if_.if__2;
-import com.new_.do_.int_.case_;
-import com.new_.do_.int_.do__2;
-import com.new_.do_.int_.goto_;
-import com.new_.do_.int_.long_;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
 import java.io.Serializable;
@@ -37,15 +38,15 @@ import org.json.JSONObject;
 public class UploadChatVoiceUtils implements ResultCallback {
 
     private ChatHandler handler;
-    private goto_ uploadManager;
+    private UploadManager uploadManager;
     private MessageDao messageDao;
     private long uid;
     private String loginKey;
 
     public UploadChatVoiceUtils(){
         handler = new ChatHandler(this);
-        do__2 config = new do__2.do__3().do__5(if__2.do__5).do__6();
-        uploadManager = new goto_(config);
+        Configuration config = new Configuration.Builder().zone(FixedZone.zone0).build();
+        uploadManager = new UploadManager(config);
         messageDao = new MessageDao(ErliaoApplication.getInstance().getDatabase());
     }
 
@@ -144,12 +145,12 @@ public class UploadChatVoiceUtils implements ResultCallback {
             headMap.put("x:mid",messageInfo.getM_id());
             headMap.put("x:second",messageInfo.getVoiceTime()+"");
             // The "x:" entries are passed as custom upload parameters alongside the file.
-            long_ uploadParams = new long_(headMap,null,false,null,null);
-            uploadManager.do__6(chartVoiceFile, name, token, new case_() {
+            UploadOptions uploadParams = new UploadOptions(headMap,null,false,null,null);
+            uploadManager.put(chartVoiceFile, name, token, new UpCompletionHandler() {
                 @Override
-                public void do__5(String key, com.new_.do_.for_.goto_ info,JSONObject res) {
+                public void complete(String key, ResponseInfo info,JSONObject res) {
                     LogDataUtils.printlnData(res.toString());
-                    if(info.if__5()){
+                    if(info.isOK()){
                         updateMessageState(messageInfo,true);
                     }
                     else{

@@ -5,8 +5,8 @@ import com.live.android.erliaorio.app.ErliaoApplication;
 import com.live.android.erliaorio.image.ImageType;
 import com.live.android.erliaorio.image.ImageUploader;
 import com.live.android.erliaorio.utils.LogDataUtils;
-import com.upload.sdk.http.UploadResponse;
-import com.upload.sdk.storage.UploadCallback;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class VoiceUploadUtils {
     private ImageType mType;
     private UploadListener uploadListener;
     private ImageUploader uploadMultiMedia;
-    private UploadCallback jsonObjectRet;
+    private UpCompletionHandler jsonObjectRet;
 
     private String filePath;
     private int second;
@@ -52,11 +52,11 @@ public class VoiceUploadUtils {
                 }
             }
         }, mType);
-        jsonObjectRet = new UploadCallback() {
+        jsonObjectRet = new UpCompletionHandler() {
             @Override
-            public void onUploadResult(String key, UploadResponse response, JSONObject jsonObject) {
+            public void complete(String key, ResponseInfo response, JSONObject jsonObject) {
                 LogDataUtils.printlnData(response.toString());
-                if (response.isSuccess()) {
+                if (response.isOK()) {
                     LogDataUtils.printlnData(jsonObject.toString());
 
                     JSONObject data = jsonObject.optJSONObject("data");
@@ -70,7 +70,7 @@ public class VoiceUploadUtils {
                 } else {
                     // A failed response with no error message still gives the listener a non-null
                     // text.
-                    uploadFailed(response.errorMessage == null ? "上传错误" : response.errorMessage);
+                    uploadFailed(response.error == null ? "上传错误" : response.error);
                 }
             }
         };

@@ -36,6 +36,9 @@ public class MatchingDialog extends BaseNiceDialog {
         holder.getView(R.id.tv_stop_match).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (listener != null) {
+                    listener.onCancel();
+                }
                 dismiss();
             }
         });

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 
-public class CustomViewSetting {
+public class CustomSetting {
 
 
     /**

@@ -1,0 +1,82 @@
+package com.live.android.erliaorio.activity;
+
+import static com.live.android.erliaorio.AppFlow.runUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.share.SharePrefs;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+import stubserver.WalletState;
+
+/** Sharing through WeChat (served SDK, no WeChat app) and QQ (stand-in that answers cancelled). */
+@RunWith(RobolectricTestRunner.class)
+public class CommShareActivityTest {
+    private StubServer server;
+    private Store.User me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppFlow.startServer();
+        me = AppFlow.storedSession(server, "13800000005", 1);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private CommShareActivity share(int type) {
+        Intent i = new Intent(AppFlow.app(), CommShareActivity.class);
+        i.putExtra("share_type", type);
+        i.putExtra("share_title", "邀请");
+        i.putExtra("share_content", "快来聊天");
+        i.putExtra("share_image", "");
+        i.putExtra("share_link", server.baseUrl() + "files/share/invite.html");
+        i.putExtra("shareCode", "code1");
+        return Robolectric.buildActivity(CommShareActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void shareWithNoWeChatInstalledSaysSoAndCloses() {
+        CommShareActivity a = share(2);
+        runUntil("closed", a::isFinishing);
+        assertEquals("你还没有安装微信客户端，请安装微信后再分享。", AppFlow.toast());
+    }
+
+    @Test
+    public void cancelledQqShareSaysSoAndCloses() {
+        // A QQ login kept from before, so the share goes straight to QQ (which answers cancelled)
+        SharePrefs.getInstance(AppFlow.app()).putString("openid", "openid1");
+        CommShareActivity a = share(5);
+        runUntil("closed", a::isFinishing);
+        assertEquals("取消分享", AppFlow.toast());
+        assertEquals(0, WalletState.of(server).shares.size());
+    }
+
+    @Test
+    public void sharedOnWeChatIsReportedToTheServer() {
+        CommShareActivity a = share(1);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        a.onResp(resp);
+        WalletState w = WalletState.of(server);
+        runUntil("share reported", () -> {
+            synchronized (w) {
+                return w.shares.size() == 1;
+            }
+        });
+        assertEquals("code1", w.shares.get(0).get("shareCode").getAsString());
+    }
+}

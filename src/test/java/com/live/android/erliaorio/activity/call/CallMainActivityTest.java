@@ -1,0 +1,109 @@
+package com.live.android.erliaorio.activity.call;
+
+import static com.live.android.erliaorio.AppFlow.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.R;
+import com.live.android.erliaorio.bean.CallPageInfo;
+import com.live.android.erliaorio.bean.CallSignalMessageInfo;
+import com.live.android.erliaorio.bean.UserBaseInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ChatCallState;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Placing and refusing video calls against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class CallMainActivityTest {
+    private StubServer server;
+    private Store.User me;
+    private Store.User peer;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppFlow.startServer();
+        me = AppFlow.storedSession(server, "13700000001", 1);
+        peer = server.store.createUser("13700000002", "pwd", 2, "小美");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private CallMainActivity call() {
+        UserBaseInfo info = new UserBaseInfo();
+        info.setUid(peer.uid);
+        info.setName(peer.name);
+        info.setGender(2);
+        Intent i = new Intent(AppFlow.app(), CallMainActivity.class);
+        i.putExtra("fromAsk", true);
+        i.putExtra("userBaseInfo", info);
+        return Robolectric.buildActivity(CallMainActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void askingRingsThePeerAndCancelEndsIt() {
+        me.jewel = 1000;
+        CallMainActivity a = call();
+        ChatCallState st = ChatCallState.of(server);
+        runUntil("call asked", () -> !st.calls.isEmpty());
+        a.findViewById(R.id.reject_tv).performClick();
+        runUntil("call cancelled", () -> st.calls.get(0).status == ChatCallState.CANCELLED);
+        runUntil("screen closed", a::isFinishing);
+    }
+
+    @Test
+    public void tooFewJewelsOffersRechargeAndAsksNothing() {
+        me.jewel = 0;
+        call();
+        runUntil("recharge dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ChatCallState.of(server).calls.isEmpty());
+    }
+
+    @Test
+    public void busyPeerClosesTheScreen() {
+        me.jewel = 1000;
+        Store.User other = server.store.createUser("13700000003", "pwd", 1, "老王");
+        ChatCallState.of(server).newCall(other.uid, peer.uid, 0, 60);
+        CallMainActivity a = call();
+        runUntil("busy shown", () -> "对方正在通话中，请稍后再拨".equals(AppFlow.toast()));
+        runUntil("screen closed", a::isFinishing);
+        assertEquals(1, ChatCallState.of(server).calls.size());
+    }
+
+    @Test
+    public void incomingCallRejectedTellsTheServer() {
+        me.jewel = 0;
+        ChatCallState.CallRow row = ChatCallState.of(server).newCall(peer.uid, me.uid, 0, 0);
+        UserBaseInfo caller = new UserBaseInfo();
+        caller.setUid(peer.uid);
+        caller.setName(peer.name);
+        CallPageInfo page = new CallPageInfo();
+        page.setUserSimple(caller);
+        CallSignalMessageInfo signal = new CallSignalMessageInfo();
+        signal.setType(20000);
+        signal.setCallId(row.callId);
+        signal.setFromUid(peer.uid);
+        signal.setCallPageInfo(page);
+        Intent i = new Intent(AppFlow.app(), CallMainActivity.class);
+        i.putExtra("fromAsk", false);
+        i.putExtra("callSignalMessageInfo", signal);
+        CallMainActivity a = Robolectric.buildActivity(CallMainActivity.class, i).setup().get();
+        a.findViewById(R.id.reject_tv).performClick();
+        runUntil("call rejected", () -> row.status == ChatCallState.REJECTED);
+        runUntil("screen closed", a::isFinishing);
+    }
+}

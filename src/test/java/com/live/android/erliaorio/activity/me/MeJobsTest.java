@@ -1,0 +1,253 @@
+package com.live.android.erliaorio.activity.me;
+
+import static com.live.android.erliaorio.AppFlow.app;
+import static com.live.android.erliaorio.AppFlow.next;
+import static com.live.android.erliaorio.AppFlow.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.R;
+import com.live.android.erliaorio.activity.ContactUsActivity;
+import com.live.android.erliaorio.activity.LogOffActivity;
+import com.live.android.erliaorio.activity.MainActivity;
+import com.live.android.erliaorio.activity.unlogin.LoginGuideActivity;
+import com.live.android.erliaorio.db.UserInfoSharedPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.ChatCallState;
+import stubserver.HomeState;
+import stubserver.MeState;
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Issue 9: the Me tab and the screens it opens, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+    private StubServer server;
+    private Store.User me;
+    private Store.User other;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppFlow.startServer();
+        me = AppFlow.storedSession(server, "13300000001", 1);
+        other = server.store.createUser("13300000002", "pwd", 2, "小美");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private Intent profileOf(Store.User u) {
+        return new Intent(app(), UserInfoActivity.class).putExtra("uid", u.uid);
+    }
+
+    @Test
+    public void meTabShowsTheServerProfileAndOpensSettings() {
+        me.name = "阿强";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppFlow.click(main, R.id.tab_me);
+        final TextView name = (TextView) main.findViewById(R.id.name_tv);
+        runUntil("name from selfInfoUrl", () -> "阿强".equals(name.getText().toString()));
+        AppFlow.click(main, R.id.setting_ll);
+        next(SettingActivity.class);
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndShowsTheLoginGuide() {
+        SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
+        settings.logoutListener.onClick(null);
+        next(LoginGuideActivity.class);
+        assertEquals(0, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
+        runUntil("server session ended", () -> me.loginKey == null);
+    }
+
+    @Test
+    public void changedPhoneIsBoundAndShown() {
+        BindPhoneActivity bind = open(BindPhoneActivity.class, new Intent(app(), BindPhoneActivity.class).putExtra("type", 1));
+        ((EditText) bind.findViewById(R.id.phone_et)).setText("13300000009");
+        AppFlow.click(bind, R.id.send_btn);
+        final EditText code = (EditText) bind.findViewById(R.id.verify_code_et);
+        runUntil("check code", () -> code.getText().length() > 0);
+        AppFlow.click(bind, R.id.next_btn);
+        runUntil("bound", bind::isFinishing);
+        assertEquals("13300000009", me.number);
+        assertEquals("13300000009", UserInfoSharedPreference.getUserInfoString(app(), "phone", ""));
+    }
+
+    @Test
+    public void wrongCodeDoesNotBind() {
+        BindPhoneActivity bind = open(BindPhoneActivity.class, new Intent(app(), BindPhoneActivity.class).putExtra("type", 1));
+        ((EditText) bind.findViewById(R.id.phone_et)).setText("13300000009");
+        ((EditText) bind.findViewById(R.id.verify_code_et)).setText("1");
+        AppFlow.click(bind, R.id.next_btn);
+        runUntil("error toast", () -> "验证码错误".equals(AppFlow.toast()));
+        assertEquals("13300000001", me.number);
+    }
+
+    @Test
+    public void blackListUnblocks() {
+        ChatCallState.of(server).block(me.uid, other.uid, true);
+        BlackListActivity black = open(BlackListActivity.class, new Intent(app(), BlackListActivity.class));
+        final RecyclerView rv = (RecyclerView) black.findViewById(R.id.rv);
+        runUntil("black list", () -> rv.getAdapter().getItemCount() == 1);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 1000);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_btn).performClick();
+        runUntil("unblocked", () -> rv.getAdapter().getItemCount() == 0);
+        assertFalse(ChatCallState.of(server).blocked(me.uid, other.uid));
+    }
+
+    @Test
+    public void logOffDeletesTheAccountSoThePhoneCanRegisterAgain() {
+        LogOffActivity logOff = open(LogOffActivity.class, new Intent(app(), LogOffActivity.class));
+        logOff.logOffListener.onClick(null);
+        next(LoginGuideActivity.class);
+        assertNull(server.store.userByNumber("13300000001"));
+    }
+
+    @Test
+    public void contactUsCopiesTheServiceId() {
+        ContactUsActivity contact = open(ContactUsActivity.class, new Intent(app(), ContactUsActivity.class));
+        AppFlow.click(contact, R.id.tv_copy);
+        ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("10001000", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsANewerVersion() {
+        server.store.latestVersion = 99999;
+        server.store.latestDownloadUrl = server.baseUrl() + "files/app.apk";
+        AboutActivity about = open(AboutActivity.class, new Intent(app(), AboutActivity.class));
+        final TextView dec = (TextView) about.findViewById(R.id.version_dec_tv);
+        runUntil("version info", () -> dec.getText().toString().contains("新的版本"));
+    }
+
+    @Test
+    public void followAndUnfollowChangeTheCounts() {
+        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(other));
+        runUntil("detail", () -> ((TextView) profile.findViewById(R.id.name_tv)).getText().toString().equals("小美"));
+        AppFlow.click(profile, R.id.follow_img);
+        runUntil("followed", () -> "关注成功".equals(AppFlow.toast()));
+        assertTrue(HomeState.of(server).follows(me.uid, other.uid));
+        AppFlow.click(profile, R.id.follow_img);
+        runUntil("unfollowed", () -> "取消关注成功".equals(AppFlow.toast()));
+        assertFalse(HomeState.of(server).follows(me.uid, other.uid));
+    }
+
+    @Test
+    public void blockFromTheProfileMenu() {
+        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(other));
+        runUntil("detail", () -> ((TextView) profile.findViewById(R.id.name_tv)).getText().toString().equals("小美"));
+        AppFlow.click(profile, R.id.more_img);
+        View item = new View(app());
+        item.setTag(R.string.app_name, "拉黑");
+        profile.moreMenuClickListener.onItemClick(null, item, 1, 1);
+        profile.blacklistConfirmListener.onClick(null);
+        runUntil("blocked", () -> "拉黑成功".equals(AppFlow.toast()));
+        assertTrue(ChatCallState.of(server).blocked(me.uid, other.uid));
+    }
+
+    @Test
+    public void viewingAProfileRecordsAVisitShownInVisitors() {
+        open(UserInfoActivity.class, profileOf(other));
+        runUntil("visit", () -> MeState.of(server).visitsTo(other.uid).size() > 0);
+        MeState.of(server).visit(other.uid, me.uid);
+        VisitorActivity visitors = open(VisitorActivity.class, new Intent(app(), VisitorActivity.class));
+        final RecyclerView rv = (RecyclerView) visitors.findViewById(R.id.rv);
+        runUntil("visitor list", () -> rv.getAdapter().getItemCount() >= 1);
+    }
+
+    @Test
+    public void fansListShowsTheNewFan() {
+        HomeState.of(server).follow(other.uid, me.uid, true);
+        UserInfoSharedPreference.saveUserInfoInt(app(), "new_fan_num", 1);
+        FansFollowActivity fans = open(FansFollowActivity.class, new Intent(app(), FansFollowActivity.class)
+                .putExtra("uid", me.uid).putExtra("index", 1));
+        runUntil("badge cleared", () -> UserInfoSharedPreference.getUserInfoInt(app(), "new_fan_num", 0) == 0);
+        final RecyclerView[] list = new RecyclerView[1];
+        runUntil("fans list", () -> {
+            list[0] = findList(fans.findViewById(R.id.contentViewpager));
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 1;
+        });
+    }
+
+    @Test
+    public void giftsReceivedAreListed() {
+        HomeState.of(server).recordGift(other.uid, me.uid, "玫瑰", "", 10);
+        UserGiftListActivity gifts = open(UserGiftListActivity.class, new Intent(app(), UserGiftListActivity.class).putExtra("tid", me.uid));
+        final RecyclerView rv = (RecyclerView) gifts.findViewById(R.id.rv);
+        runUntil("gift list", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void shortIdNumberDoesNotCrashVerification() {
+        org.robolectric.Shadows.shadowOf(app().getPackageManager()).installPackage(packageOf("com.eg.android.AlipayGphone"));
+        AuthActivity auth = open(AuthActivity.class, new Intent(app(), AuthActivity.class));
+        ((EditText) auth.findViewById(R.id.et_phone)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_code)).setText("1");
+        AppFlow.click(auth, R.id.login_btn);
+        assertEquals("请输入身份证号码", AppFlow.toast());
+    }
+
+    @Test
+    public void verificationShowsTheServersUnverifiedState() {
+        org.robolectric.Shadows.shadowOf(app().getPackageManager()).installPackage(packageOf("com.eg.android.AlipayGphone"));
+        org.robolectric.android.controller.ActivityController<AuthActivity> c =
+                Robolectric.buildActivity(AuthActivity.class, new Intent(app(), AuthActivity.class)).setup();
+        AuthActivity auth = c.get();
+        ((EditText) auth.findViewById(R.id.et_phone)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_code)).setText("11010119900101002X");
+        AppFlow.click(auth, R.id.login_btn);
+        runUntil("certify id", () -> MeState.of(server).certifies.size() == 1);
+        AppFlow.runUntil("started", () -> true);
+        c.pause().resume();
+        runUntil("not verified", () -> "认证未通过".equals(AppFlow.toast()));
+    }
+
+    private static android.content.pm.PackageInfo packageOf(String name) {
+        android.content.pm.PackageInfo p = new android.content.pm.PackageInfo();
+        p.packageName = name;
+        p.applicationInfo = new android.content.pm.ApplicationInfo();
+        p.applicationInfo.packageName = name;
+        return p;
+    }
+
+    static RecyclerView findList(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findList(g.getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+}

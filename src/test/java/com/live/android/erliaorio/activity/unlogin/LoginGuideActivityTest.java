@@ -1,0 +1,147 @@
+package com.live.android.erliaorio.activity.unlogin;
+
+import static com.live.android.erliaorio.AppFlow.app;
+import static com.live.android.erliaorio.AppFlow.next;
+import static com.live.android.erliaorio.AppFlow.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Message;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.R;
+import com.live.android.erliaorio.activity.AgreeActivity;
+import com.live.android.erliaorio.app.ErliaoApplication;
+import com.live.android.erliaorio.bean.ForbidInfo;
+import com.live.android.erliaorio.bean.UserDetailInfo;
+import com.live.android.erliaorio.broadcast.LogoutBroadcast;
+import com.live.android.erliaorio.db.UserInfoSharedPreference;
+import com.live.android.erliaorio.utils.SharedPreferencesUtil;
+import com.live.android.erliaorio.widget.dialog.AgreeDialog;
+import com.live.android.erliaorio.widget.dialog.CommDialog;
+import com.live.android.erliaorio.widget.dialog.ForbidDialog;
+import com.live.android.erliaorio.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Jobs 1, 9, 10 and 11: the login guide, WeChat and QQ login, forced logout. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginGuideActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppFlow.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LoginGuideActivity agreedGuide() {
+        SharedPreferencesUtil.saveData(app(), "SHOW_AGREE_DIALOG", 1);
+        return Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+    }
+
+    @Test
+    public void firstOpenAsksForTheAgreement() {
+        LoginGuideActivity guide = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+        assertFalse(((CheckBox) guide.findViewById(R.id.cb_agree)).isChecked());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AgreeDialog);
+        AppFlow.click(guide, R.id.iv_another_login);
+        AppFlow.click(guide, R.id.login_pwd);
+        assertEquals("请勾选同意下方用户协议和隐私协议", AppFlow.toast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        AppFlow.click(guide, R.id.login_agree_tv);
+        assertEquals(AgreeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherWaysPanelOpens() {
+        LoginGuideActivity guide = agreedGuide();
+        assertEquals(View.GONE, guide.findViewById(R.id.ll_another_login).getVisibility());
+        AppFlow.click(guide, R.id.iv_another_login);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.ll_another_login).getVisibility());
+        assertEquals(View.GONE, guide.findViewById(R.id.iv_another_login).getVisibility());
+    }
+
+    @Test
+    public void weChatCodeLogsInThroughOauth() {
+        LoginGuideActivity guide = agreedGuide();
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        AppFlow.click(guide, R.id.iv_another_login);
+        AppFlow.click(guide, R.id.iv_wechat_login);
+        assertTrue(ErliaoApplication.getInstance().isPushReady);
+        // WeChat answers the SendAuth request with a code (the test's own call into WXEntryActivity).
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = "wx-code-1";
+        wx.onResp(resp);
+        assertTrue(wx.isFinishing());
+        // WeChat's token host can't be reached: the guide reports it.
+        runUntil("token failure", () -> "获取授权信息失败".equals(AppFlow.toast()));
+        // The token step's answer, as WeChat's host would give it (LoginGuide's message 120).
+        Message token = Message.obtain();
+        token.what = 120;
+        token.obj = "{\"openid\":\"wx-open-1\",\"access_token\":\"wx-token-1\",\"unionid\":\"wx-union-1\"}";
+        guide.handler.sendMessage(token);
+        SelectGenderActivity select = next(SelectGenderActivity.class);
+        UserDetailInfo info = (UserDetailInfo) select.getIntent().getSerializableExtra("userInfo");
+        Store.User u = server.store.user(info.getUser().getUid());
+        assertEquals(u.loginKey, UserInfoSharedPreference.getUserInfoString(app(), "loginKey", ""));
+    }
+
+    @Test
+    public void qqLoginCancelledStaysOnTheGuide() {
+        LoginGuideActivity guide = agreedGuide();
+        AppFlow.click(guide, R.id.iv_another_login);
+        AppFlow.click(guide, R.id.iv_qq_login);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertFalse(guide.isFinishing());
+        assertEquals(0, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
+    }
+
+    @Test
+    public void kickLogsOutAndShowsTheKickDialog() {
+        AppFlow.storedSession(server, "13300000001", 1);
+        Intent kick = new Intent("com.live.android.erliaorio.action.logout").putExtra("type", 5001).putExtra("msg", "kick");
+        new LogoutBroadcast().onReceive(app(), kick);
+        next(LoginForbidDialogActivity.class);
+        LoginGuideActivity guide = next(LoginGuideActivity.class);
+        assertTrue(guide.getIntent().getBooleanExtra("kick", false));
+        assertEquals(0, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CommDialog));
+    }
+
+    @Test
+    public void banFromTheServerShowsTheBanDialog() {
+        Store.User u = AppFlow.storedSession(server, "13300000002", 1);
+        ForbidInfo info = new ForbidInfo();
+        info.parseInfo("{\"uid\":" + u.uid + ",\"content\":\"违规\",\"title\":\"封禁\",\"unTime\":\"2099\",\"tip\":\"\"}");
+        Intent ban = new Intent("com.live.android.erliaorio.action.logout").putExtra("forbidInfo", info);
+        new LogoutBroadcast().onReceive(app(), ban);
+        next(LoginForbidDialogActivity.class);
+        LoginGuideActivity guide = next(LoginGuideActivity.class);
+        assertTrue(guide.getIntent().getSerializableExtra("forbidInfo") instanceof ForbidInfo);
+        assertEquals(0, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
+        runUntil("ban dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ForbidDialog));
+    }
+}

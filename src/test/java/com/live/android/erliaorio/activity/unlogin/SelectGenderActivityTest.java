@@ -1,0 +1,98 @@
+package com.live.android.erliaorio.activity.unlogin;
+
+import static com.live.android.erliaorio.AppFlow.app;
+import static com.live.android.erliaorio.AppFlow.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.R;
+import com.live.android.erliaorio.activity.me.UserInfoEditActivity;
+import com.live.android.erliaorio.bean.UserDetailInfo;
+import com.live.android.erliaorio.db.UserInfoSharedPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Jobs 6 and 7: gender and invite code after a first login, then the welcome screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectGenderActivityTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppFlow.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The screen as a first login opens it: the new user's detail in extra userInfo. */
+    private SelectGenderActivity open(Store.User u) {
+        JsonObject detail = new JsonObject();
+        detail.add("user", u.baseJson());
+        detail.addProperty("loginKey", u.loginKey);
+        detail.addProperty("ask", true);
+        Intent intent = new Intent(app(), SelectGenderActivity.class)
+                .putExtra("userInfo", new Gson().fromJson(detail, UserDetailInfo.class));
+        return Robolectric.buildActivity(SelectGenderActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void maleGoesToWelcomeThenMain() {
+        server.store.createUser("13400000009", "x", 2, "小美");
+        Store.User u = server.store.createUser("13400000001", "x", 0, "");
+        server.store.login(u);
+        SelectGenderActivity select = open(u);
+        assertTrue(select.findViewById(R.id.male_img).isSelected());
+        ((EditText) select.findViewById(R.id.invite_et)).setText("INV001");
+        AppFlow.click(select, R.id.next_btn);
+        WelcomeActivity welcome = next(WelcomeActivity.class);
+        assertEquals(1, u.gender);
+        assertEquals(u.uid, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
+        assertEquals("正在为你推荐在线女神", ((TextView) welcome.findViewById(R.id.welcome_tv)).getText().toString());
+        com.live.android.erliaorio.activity.MainActivity main = next(com.live.android.erliaorio.activity.MainActivity.class);
+        java.util.List<?> list = (java.util.List<?>) main.getIntent().getSerializableExtra("userList");
+        assertEquals(1, list.size());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.live.android.erliaorio.widget.dialog.RegisterRecommendDialog);
+    }
+
+    @Test
+    public void femaleGoesToProfileEditing() {
+        Store.User u = server.store.createUser("13400000002", "x", 0, "");
+        server.store.login(u);
+        SelectGenderActivity select = open(u);
+        AppFlow.click(select, R.id.female_img);
+        assertTrue(select.findViewById(R.id.female_img).isSelected());
+        AppFlow.click(select, R.id.next_btn);
+        UserInfoEditActivity edit = next(UserInfoEditActivity.class);
+        assertTrue(edit.getIntent().getBooleanExtra("fromLogin", false));
+        assertEquals(2, u.gender);
+    }
+
+    @Test
+    public void backIsBlocked() {
+        Store.User u = server.store.createUser("13400000003", "x", 0, "");
+        server.store.login(u);
+        SelectGenderActivity select = open(u);
+        assertFalse(select.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(select.isFinishing());
+    }
+}
