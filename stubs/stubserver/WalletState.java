@@ -135,7 +135,7 @@ public final class WalletState {
         return null;
     }
 
-    synchronized Order newOrder(long uid, Pack pack, int chargeType) {
+    public synchronized Order newOrder(long uid, Pack pack, int chargeType) {
         Order o = new Order(nextOrderId++, uid, pack, chargeType);
         orders.add(o);
         return o;

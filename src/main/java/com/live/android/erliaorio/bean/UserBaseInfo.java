@@ -15,6 +15,9 @@ public class UserBaseInfo implements Serializable {
     private String about;
     // 1 男 2 女
     private int gender;
+    private int userType;
+    private int authenticate;
+    private int doNotDisturb;
     private int age;
     private String birthday;
     private int starSign;
@@ -299,5 +302,17 @@ public class UserBaseInfo implements Serializable {
 
     public void setVideoPriceStr(String videoPriceStr) {
         this.videoPriceStr = videoPriceStr;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public int getAuthenticate() {
+        return authenticate;
+    }
+
+    public int getDoNotDisturb() {
+        return doNotDisturb;
     }
 }

@@ -77,6 +77,9 @@ public class UserInfoSharedPreference {
         editor.putInt(UserInfoConfig.JEWEL, user.getJewel());
         editor.putString(UserInfoConfig.PHONE, user.getNumber());
         editor.putString(UserInfoConfig.CITY, user.getCity());
+        editor.putInt(UserInfoConfig.USER_TYPE, user.getUserType());
+        editor.putInt(UserInfoConfig.AUTHENTICATE, user.getAuthenticate());
+        editor.putInt(UserInfoConfig.DO_NOT_DISTURB, user.getDoNotDisturb());
     }
 
     public static UserDetailInfo getUserDetailInfo(Context context) {

@@ -285,7 +285,7 @@ public class PhotoUtil extends PermissionResultHandler{
 
         if(PermissionUtils.hasSelfPermissions(this.context, Manifest.permission.CAMERA)){
             if(PermissionUtils.hasSelfPermissions(this.context,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                this.startCameraPhoto();
+                this.startCameraPhotoFront();
 
             }else{
                 ActivityCompat.requestPermissions(this.context,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},REQUEST_WRITE_EXTERNAL_STORAGE);

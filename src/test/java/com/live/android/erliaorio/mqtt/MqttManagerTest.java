@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -54,7 +55,16 @@ import stubserver.StubServer;
  * AppBroadcastMsgProcessor) and a chat publish that reaches the peer.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = MqttManagerTest.TestApp.class)
 public class MqttManagerTest {
+
+    /** The real application without its SDK start-up (Fresco's SoLoader fails under Robolectric). */
+    public static class TestApp extends com.live.android.erliaorio.app.ErliaoApplication {
+        @Override
+        public void onCreate() {
+            instance = this;
+        }
+    }
     private StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
@@ -28,6 +29,7 @@ import stubserver.WalletState;
 
 /** Recharge against the replacement server: orders stay unpaid until the test pays them. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = WalletTestApp.class)
 public class RechargeMainActivityTest {
     private StubServer server;
     private Store.User me;
