@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-final class MeApi {
+public final class MeApi {
     /** Profile fields updateUserUrl keeps beside Store.User's own (name, head, about). */
     private static final String[] PROFILE_FIELDS = {"wechat", "qq", "birthday", "starSign", "height", "bust",
             "waist", "hip", "canSex", "salary", "emotion", "voice", "second", "job", "kind", "doNotDisturb"};
@@ -450,6 +450,41 @@ final class MeApi {
             me.anchor(uid).status = passed ? MeState.ANCHOR_PASSED : MeState.ANCHOR_REJECTED;
         }
         s.mqtt.sendSys(uid, passed ? 3013 : 3014, text, null);
+    }
+
+    /**
+     * For UploadApi.formUpload (to call once a file is stored, and put the answer under the
+     * reply's "data"): {url, url1} of the file, and by x:type (ImageUploader.getTypeValue): "0"
+     * (userHead) sets the user's head, "1" (userBg) adds a cover photo and answers its id.
+     */
+    public static JsonObject uploaded(StubServer s, Map<String, String> fields, String url) {
+        JsonObject data = new JsonObject();
+        data.addProperty("url", url);
+        data.addProperty("url1", url);
+        Store.User u;
+        try {
+            u = s.store.user(Long.parseLong(fields.getOrDefault("x:uid", "0").trim()));
+        } catch (NumberFormatException e) {
+            u = null;
+        }
+        if (u == null) {
+            return data;
+        }
+        String type = fields.getOrDefault("x:type", "");
+        MeState me = MeState.of(s);
+        synchronized (me) {
+            if ("0".equals(type)) {
+                u.head = url;
+            } else if ("1".equals(type)) {
+                JsonObject p = new JsonObject();
+                p.addProperty("id", me.nextId());
+                p.addProperty("pic", url);
+                p.addProperty("picHD", url);
+                me.photos(u.uid).add(p);
+                data.addProperty("id", p.get("id").getAsLong());
+            }
+        }
+        return data;
     }
 
     /** The Alipay side (can't be had) reports a certification passed: for tests only. */

@@ -3,6 +3,7 @@ package com.live.android.erliaorio.activity.me;
 import static com.live.android.erliaorio.AppFlow.runUntil;
 import static org.junit.Assert.assertEquals;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
@@ -47,10 +48,14 @@ public class BillListActivityTest {
         w.pay(w.ordersOf(me.uid).get(0).id);
 
         BillListActivity a = Robolectric.buildActivity(BillListActivity.class).setup().get();
-        runUntil("gain row", () -> {
-            TextView number = a.findViewById(R.id.numberTv);
-            return number != null && "+300".equals(number.getText().toString());
-        });
-        assertEquals("充值", ((TextView) a.findViewById(R.id.nameTv)).getText().toString());
+        // the gain page's list (the first page); a row of type 0 is a bill, type 1 the empty view
+        runUntil("gain row", () -> a.findViewById(R.id.rv) != null
+                && ((RecyclerView) a.findViewById(R.id.rv)).getAdapter().getItemViewType(0) == 0);
+        RecyclerView rv = a.findViewById(R.id.rv);
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("+300", ((TextView) row.itemView.findViewById(R.id.numberTv)).getText().toString());
+        assertEquals("充值", ((TextView) row.itemView.findViewById(R.id.nameTv)).getText().toString());
     }
 }

@@ -20,7 +20,6 @@ import com.live.android.erliaorio.AppFlow;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.ContactUsActivity;
 import com.live.android.erliaorio.activity.LogOffActivity;
-import com.live.android.erliaorio.activity.MainActivity;
 import com.live.android.erliaorio.activity.unlogin.LoginGuideActivity;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 
@@ -67,8 +66,10 @@ public class MeJobsTest {
     @Test
     public void meTabShowsTheServerProfileAndOpensSettings() {
         me.name = "阿强";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppFlow.click(main, R.id.tab_me);
+        // Hosted as MainActivity's Me tab hosts it (a support fragment).
+        android.support.v4.app.FragmentActivity main = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.live.android.erliaorio.fragment.MeFragment()).commitNow();
         final TextView name = (TextView) main.findViewById(R.id.name_tv);
         runUntil("name from selfInfoUrl", () -> "阿强".equals(name.getText().toString()));
         AppFlow.click(main, R.id.setting_ll);
@@ -76,9 +77,26 @@ public class MeJobsTest {
     }
 
     @Test
+    public void dailyTasksOpenFromTheMeTab() {
+        final android.support.v4.app.FragmentActivity main = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new com.live.android.erliaorio.fragment.MeFragment()).commitNow();
+        AppFlow.click(main, R.id.ll_daily_job);
+        runUntil("task dialog", () -> {
+            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.live.android.erliaorio.widget.dialog.DailyTaskDialog) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
     public void logoutEndsTheSessionAndShowsTheLoginGuide() {
         SettingActivity settings = open(SettingActivity.class, new Intent(app(), SettingActivity.class));
-        settings.logoutListener.onClick(null);
+        AppFlow.click(settings, R.id.logout_btn);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         next(LoginGuideActivity.class);
         assertEquals(0, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
         runUntil("server session ended", () -> me.loginKey == null);
@@ -123,7 +141,8 @@ public class MeJobsTest {
     @Test
     public void logOffDeletesTheAccountSoThePhoneCanRegisterAgain() {
         LogOffActivity logOff = open(LogOffActivity.class, new Intent(app(), LogOffActivity.class));
-        logOff.logOffListener.onClick(null);
+        AppFlow.click(logOff, R.id.logoff_btn);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         next(LoginGuideActivity.class);
         assertNull(server.store.userByNumber("13300000001"));
     }
@@ -187,11 +206,7 @@ public class MeJobsTest {
         FansFollowActivity fans = open(FansFollowActivity.class, new Intent(app(), FansFollowActivity.class)
                 .putExtra("uid", me.uid).putExtra("index", 1));
         runUntil("badge cleared", () -> UserInfoSharedPreference.getUserInfoInt(app(), "new_fan_num", 0) == 0);
-        final RecyclerView[] list = new RecyclerView[1];
-        runUntil("fans list", () -> {
-            list[0] = findList(fans.findViewById(R.id.contentViewpager));
-            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() >= 1;
-        });
+        runUntil("fans list", () -> hasRows(fans.findViewById(R.id.contentViewpager)));
     }
 
     @Test
@@ -222,9 +237,53 @@ public class MeJobsTest {
         ((EditText) auth.findViewById(R.id.et_code)).setText("11010119900101002X");
         AppFlow.click(auth, R.id.login_btn);
         runUntil("certify id", () -> MeState.of(server).certifies.size() == 1);
-        AppFlow.runUntil("started", () -> true);
+        // The reply is handled on the main looper, which then starts the verify app (stand-in).
+        final long t0 = System.currentTimeMillis();
+        runUntil("certify reply handled", () -> System.currentTimeMillis() - t0 > 1500);
         c.pause().resume();
         runUntil("not verified", () -> "认证未通过".equals(AppFlow.toast()));
+    }
+
+    @Test
+    public void emptyFeedbackKeepsTheButtonOffAndTextIsStored() {
+        FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app(), FeedBackActivity.class));
+        EditText content = (EditText) feedback.findViewById(R.id.content_edit);
+        content.setText("视频卡顿");
+        assertTrue(feedback.findViewById(R.id.save_btn).isEnabled());
+        content.setText("  ");
+        assertFalse(feedback.findViewById(R.id.save_btn).isEnabled());
+        content.setText("视频卡顿");
+        AppFlow.click(feedback, R.id.save_btn);
+        runUntil("stored", () -> MeState.of(server).feedback.size() == 1);
+        assertEquals("视频卡顿", MeState.of(server).feedback.get(0).get("suggestion").getAsString());
+    }
+
+    @Test
+    public void loginProfileNeedsTheAboutBeforeGoingOn() {
+        UserInfoSharedPreference.saveUserInfoInt(app(), "gender", 2);
+        com.live.android.erliaorio.bean.UserBaseInfo info = new com.live.android.erliaorio.bean.UserBaseInfo();
+        info.setUid(me.uid);
+        info.setName("小美");
+        info.setHead(server.baseUrl() + "files/h.png");
+        UserInfoEditActivity edit = open(UserInfoEditActivity.class, new Intent(app(), UserInfoEditActivity.class)
+                .putExtra("userBaseInfo", info).putExtra("fromLogin", true));
+        assertFalse(edit.findViewById(R.id.title_right_tv).isEnabled());
+        EditAboutNameActivity about = open(EditAboutNameActivity.class, new Intent(app(), EditAboutNameActivity.class)
+                .putExtra("type", 1).putExtra("content", ""));
+        ((EditText) about.findViewById(R.id.content_et)).setText("爱旅行");
+        AppFlow.click(about, R.id.title_right_tv);
+        runUntil("about saved and shown", () -> edit.findViewById(R.id.title_right_tv).isEnabled());
+        assertEquals("爱旅行", me.about);
+    }
+
+    @Test
+    public void editedNicknameIsSaved() {
+        EditAboutNameActivity edit = open(EditAboutNameActivity.class, new Intent(app(), EditAboutNameActivity.class)
+                .putExtra("type", 0).putExtra("content", "旧名"));
+        ((EditText) edit.findViewById(R.id.content_et)).setText("新名字");
+        AppFlow.click(edit, R.id.title_right_tv);
+        runUntil("saved", edit::isFinishing);
+        assertEquals("新名字", me.name);
     }
 
     private static android.content.pm.PackageInfo packageOf(String name) {
@@ -235,19 +294,20 @@ public class MeJobsTest {
         return p;
     }
 
-    static RecyclerView findList(View v) {
+    /** A list under v (the pager's pages) holding a real row (type 0; an empty list shows one empty row). */
+    static boolean hasRows(View v) {
         if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
+            RecyclerView.Adapter<?> a = ((RecyclerView) v).getAdapter();
+            return a != null && a.getItemCount() > 0 && a.getItemViewType(0) == 0;
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                RecyclerView r = findList(g.getChildAt(i));
-                if (r != null) {
-                    return r;
+                if (hasRows(g.getChildAt(i))) {
+                    return true;
                 }
             }
         }
-        return null;
+        return false;
     }
 }

@@ -117,4 +117,32 @@ public class WorkStationJobsTest {
         runUntil("voice price stored", () -> MeState.of(server).anchor(me.uid).voicePrice == 50);
         assertEquals("50钻", ((TextView) charge.findViewById(R.id.tv_voice_price)).getText().toString());
     }
+    @Test
+    public void baseInfoNeedsEveryFieldAndIsSaved() {
+        me.head = server.baseUrl() + "files/h.png";
+        me.name = "小美";
+        WorkStationBaseInfoActivity info = Robolectric.buildActivity(WorkStationBaseInfoActivity.class,
+                new Intent(app(), WorkStationBaseInfoActivity.class)).setup().get();
+        final EditText nick = (EditText) info.findViewById(R.id.nick_et);
+        runUntil("anchor info", () -> "小美".equals(nick.getText().toString()));
+        assertTrue(!info.findViewById(R.id.next_btn).isEnabled());
+        ((EditText) info.findViewById(R.id.about_et)).setText("爱唱歌");
+        assertTrue(info.findViewById(R.id.next_btn).isEnabled());
+        AppFlow.click(info, R.id.next_btn);
+        runUntil("saved", info::isFinishing);
+        assertEquals("爱唱歌", MeState.of(server).anchor(me.uid).about);
+    }
+    @Test
+    public void beautyValuesAreKeptForTheNextOpen() {
+        BeautySettingActivity beauty = Robolectric.buildActivity(BeautySettingActivity.class,
+                new Intent(app(), BeautySettingActivity.class)).setup().get();
+        android.widget.SeekBar filter = (android.widget.SeekBar) beauty.findViewById(R.id.seekBar_filter);
+        filter.setProgress(8);
+        org.robolectric.Shadows.shadowOf(filter).getOnSeekBarChangeListener().onStopTrackingTouch(filter);
+        AppFlow.click(beauty, R.id.save_btn);
+        assertEquals("保存成功", AppFlow.toast());
+        BeautySettingActivity again = Robolectric.buildActivity(BeautySettingActivity.class,
+                new Intent(app(), BeautySettingActivity.class)).setup().get();
+        assertEquals(8, ((android.widget.SeekBar) again.findViewById(R.id.seekBar_filter)).getProgress());
+    }
 }
