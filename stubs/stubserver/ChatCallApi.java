@@ -27,6 +27,8 @@ final class ChatCallApi {
     static final int BLOCKED = 630;
     /** The callee is in another call. */
     static final int BUSY = 640;
+    /** A woman who calls has not passed the anchor review (work station). */
+    static final int NOT_VERIFIED = 610;
 
     private ChatCallApi() {
     }
@@ -161,6 +163,10 @@ final class ChatCallApi {
             int price = ChatCallState.price(t, callType);
             if (st.blocked(t.uid, u.uid)) {
                 return Reply.error(BLOCKED, "对方已将你拉黑");
+            }
+            MeState.Anchor anchor = MeState.of(c.server).anchors.get(u.uid);
+            if (u.gender == 2 && (anchor == null || anchor.status != MeState.ANCHOR_PASSED)) {
+                return Reply.error(NOT_VERIFIED, "完成主播认证后才能发起通话");
             }
             if (u.jewel < price) {
                 return Reply.error(callType == 1 ? Reply.BALANCE_LOW_CALL : Reply.BALANCE_LOW, "余额不足，请充值");
@@ -306,7 +312,8 @@ final class ChatCallApi {
             }
             boolean open = c.intv("openFlag", 0) == 1;
             JsonObject att = new JsonObject();
-            att.addProperty("uid", u.uid);
+            // uid: the side that sees the blurred head instead of u's video
+            att.addProperty("uid", call.peer(u.uid));
             att.addProperty("open", open);
             st.room(call, 6007, "", att);
             return Reply.ok().put("msg", open ? "已开启模糊" : "已关闭模糊");
@@ -419,7 +426,9 @@ final class ChatCallApi {
         data.add("user", from);
         JsonObject to = new JsonObject();
         to.addProperty("name", t.name);
-        data.add("toUser", to);
+        JsonArray toUsers = new JsonArray();
+        toUsers.add(to);
+        data.add("toUsers", toUsers);
         st.room(call.callId, data);
         JsonObject att = new JsonObject();
         att.addProperty("giftScore", call.giftScore);

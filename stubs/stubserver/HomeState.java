@@ -109,16 +109,9 @@ public final class HomeState {
 
     // ---- users --------------------------------------------------------------------------------
 
-    /** Every registered user, in uid order (Store hands out uids one after another). */
+    /** Every registered user, in uid order. */
     static List<Store.User> users(Store store) {
-        List<Store.User> list = new ArrayList<>();
-        for (long uid = 100001; ; uid++) {
-            Store.User u = store.user(uid);
-            if (u == null) {
-                return list;
-            }
-            list.add(u);
-        }
+        return store.users();
     }
 
     static boolean online(Store.User u) {
@@ -217,7 +210,7 @@ public final class HomeState {
 
     // ---- posts --------------------------------------------------------------------------------
 
-    synchronized Post addPost(long uid, String msg, int topicId, List<String> imgs) {
+    public synchronized Post addPost(long uid, String msg, int topicId, List<String> imgs) {
         Post p = new Post();
         p.id = nextPostId++;
         p.uid = uid;

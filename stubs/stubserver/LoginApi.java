@@ -1,15 +1,31 @@
 /*
  * Replacement backend (stands in for the app's HTTP API server, which can't be had): the other ways
- * in: login by phone and SMS code, third-party login (WeChat / QQ ids), choosing gender and invite
- * code after a first login.
+ * in: login by phone and SMS code, third-party login (WeChat / QQ ids), one-key login (the number
+ * behind a one-key SDK token, asked of the one-key SDK's server), choosing gender and invite code
+ * after a first login.
  */
 package stubserver;
 
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-final class LoginApi {
+import shanyanserver.ShanyanServer;
+
+public final class LoginApi {
+    /** The one-key SDK's server and this backend's app id there, per server (set by useOneKeyLogin). */
+    private static final Map<StubServer, Object[]> ONE_KEY = Collections.synchronizedMap(new WeakHashMap<>());
+
     private LoginApi() {
+    }
+
+    /**
+     * Joins this backend to the one-key SDK's server, as the backend's configuration would: the
+     * app id it holds there (the backend's own setting; the app's "appid" field is not it).
+     */
+    public static void useOneKeyLogin(StubServer s, ShanyanServer shanyan, String appId) {
+        ONE_KEY.put(s, new Object[]{shanyan, appId});
     }
 
     static void register(StubServer s) {
@@ -24,6 +40,25 @@ final class LoginApi {
             }
             if (!c.store.useCheckCode(number, c.lng("checkCode", -1))) {
                 return Reply.error(0, "验证码错误");
+            }
+            Store.User u = c.store.userByNumber(number);
+            if (u == null) {
+                u = c.store.createUser(number, "", 0, "");
+            }
+            if (u.forbid != null) {
+                return AccountApi.banned(u);
+            }
+            c.store.login(u);
+            return AccountApi.detail(c, u, true);
+        });
+        // fastLoginUrl {appid, token} -> UserDetailInfo of the number the one-key SDK's server
+        // gives for the token; a new number gets a new account (gender still to choose)
+        s.route("api/user/fastLogin", c -> {
+            Object[] oneKey = ONE_KEY.get(c.server);
+            String number = oneKey == null ? null
+                    : ((ShanyanServer) oneKey[0]).mobileQuery((String) oneKey[1], c.str("token", ""));
+            if (number == null) {
+                return Reply.error(0, "一键登录失败，请使用其他方式登录");
             }
             Store.User u = c.store.userByNumber(number);
             if (u == null) {

@@ -449,6 +449,7 @@ public final class MeApi {
         synchronized (me) {
             me.anchor(uid).status = passed ? MeState.ANCHOR_PASSED : MeState.ANCHOR_REJECTED;
         }
+        s.store.user(uid).userType = passed ? 1 : 0;
         s.mqtt.sendSys(uid, passed ? 3013 : 3014, text, null);
     }
 

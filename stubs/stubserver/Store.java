@@ -34,6 +34,8 @@ public final class Store {
         public double longitude;
         public double latitude;
         public int level;
+        /** 1 once the user's anchor review has passed (the app's userType). */
+        public int userType;
         public int jewel;
         public String pushToken = "";
         /** Session, issued at login / register. */
@@ -63,6 +65,7 @@ public final class Store {
             o.addProperty("number", number == null ? "" : number);
             o.addProperty("level", level);
             o.addProperty("jewel", jewel);
+            o.addProperty("userType", userType);
             return o;
         }
     }
@@ -139,6 +142,11 @@ public final class Store {
 
     public synchronized User user(long uid) {
         return users.get(uid);
+    }
+
+    /** Every registered user, in uid order. */
+    public synchronized List<User> users() {
+        return new ArrayList<>(users.values());
     }
 
     public synchronized User userByNumber(String number) {

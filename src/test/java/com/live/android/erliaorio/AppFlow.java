@@ -39,6 +39,8 @@ public final class AppFlow {
 
     /** Starts the server and points the app at it the way the app does (pref request_url). */
     public static StubServer startServer() throws Exception {
+        // MqttManager keeps one client for the process; drop one left by an earlier test's server.
+        com.live.android.erliaorio.mqtt.managers.MqttManager.getInstance().disconnect();
         StubServer server = StubServer.start();
         AppConfigSharedPreferences.setAppInfoString(app(), "request_url", server.baseUrl());
         CommTool.parseServerUrl(ApiUrls.baseUrl, server.baseUrl());

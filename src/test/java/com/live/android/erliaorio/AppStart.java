@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,7 +21,9 @@ import android.widget.TextView;
 import com.live.android.erliaorio.activity.MainActivity;
 import com.live.android.erliaorio.activity.unlogin.IntroduceActivity;
 import com.live.android.erliaorio.activity.unlogin.LoginGuideActivity;
+import com.live.android.erliaorio.api.ApiUrls;
 import com.live.android.erliaorio.db.AppConfigSharedPreferences;
+import com.live.android.erliaorio.utils.CommTool;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -101,6 +105,9 @@ public class AppStart {
     /** The manifest's launcher activity, started as the home screen starts it. */
     private Activity launch() throws Exception {
         AppConfigSharedPreferences.setAppInfoString(app(), "request_url", server.baseUrl());
+        // Splash sends a new install's boot report before it reads request_url: point the URLs at
+        // the local server first, as the app's own switch does, so nothing leaves this machine.
+        CommTool.parseServerUrl(ApiUrls.baseUrl, server.baseUrl());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
         String name = found.get(0).activityInfo.name;
@@ -129,7 +136,11 @@ public class AppStart {
         System.out.println("[screen] " + a.getClass().getName() + " " + texts(root));
         save(root, a.getClass().getSimpleName());
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getOwnerActivity() == a) {
+        Context owner = d == null ? null : d.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (d != null && d.isShowing() && owner == a) {
             View dv = d.getWindow().getDecorView();
             System.out.println("[dialog] " + d.getClass().getName() + " " + texts(dv));
             save(dv, a.getClass().getSimpleName() + "-dialog");

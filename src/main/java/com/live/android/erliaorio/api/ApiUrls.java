@@ -93,11 +93,22 @@ public class ApiUrls {
     //获取七牛token
     public static String qiniuTokenUrl = baseUrl + "api/qiniu/getToken";
 
+    /**
+     * Where the Qiniu form uploads go. At the built-in server they go to Qiniu's own hosts
+     * (FixedZone.zone0); a switch of server (CommTool.parseServerUrl) moves this with the other
+     * addresses, and the uploads follow it.
+     */
+    public static String uploadHost = baseUrl;
+    public static final String builtInUploadHost = uploadHost;
+
     //更新经纬度
     public static String updatePositionUrl = baseUrl + "api/user/updatePosition";
 
     //用户登录
     public static String loginUrl = baseUrl + "api/user/login";
+
+    //验证码登录
+    public static String codeLoginUrl = baseUrl + "api/user/codeLogin";
 
     //检测短信验证码
     public static String checkCodeUrl = baseUrl + "api/phone/checkcode";

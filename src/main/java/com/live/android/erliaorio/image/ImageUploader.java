@@ -1,6 +1,7 @@
 package com.live.android.erliaorio.image;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,7 +12,6 @@ import com.live.android.erliaorio.api.request.UploadHttpMsg;
 import com.live.android.erliaorio.app.AppConstants;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.qiniu.android.common.FixedZone;
-import com.qiniu.android.http.UrlConverter;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -44,15 +44,10 @@ public class ImageUploader implements ResultCallback {
         uid = UserInfoSharedPreference.getUserInfoLong(context, "uid", 0);
         loginKey = UserInfoSharedPreference.getUserInfoString(context, "loginKey", "");
         this.imageType = imageType;
-        // Qiniu's upload host can't be had: the form upload goes to the app's own server instead.
+        boolean switched = !ApiUrls.uploadHost.equals(ApiUrls.builtInUploadHost);
         Configuration config = new Configuration.Builder().
-                zone(FixedZone.zone0).
-                urlConverter(new UrlConverter() {
-                    @Override
-                    public String convert(String url) {
-                        return ApiUrls.baseUrl;
-                    }
-                }).
+                zone(switched ? new FixedZone(new String[]{Uri.parse(ApiUrls.uploadHost).getAuthority()}) : FixedZone.zone0).
+                useHttps(switched && ApiUrls.uploadHost.startsWith("https:")).
                 build();
         requestSender = new UploadManager(config);
         // Built on the main looper, so the file transfer always starts from the main thread

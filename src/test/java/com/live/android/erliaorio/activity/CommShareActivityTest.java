@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.live.android.erliaorio.AppFlow;
-import com.live.android.erliaorio.activity.me.WalletTestApp;
 import com.live.android.erliaorio.share.SharePrefs;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -24,7 +22,6 @@ import stubserver.WalletState;
 
 /** Sharing through WeChat (served SDK, no WeChat app) and QQ (stand-in that answers cancelled). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WalletTestApp.class)
 public class CommShareActivityTest {
     private StubServer server;
     private Store.User me;

@@ -12,22 +12,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * MessageInfo.parseInfo by message type, as AppBroadcastMsgProcessor and the push path call it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MessageInfoTest.TestApp.class)
 public class MessageInfoTest {
-
-    /** The real application without its SDK start-up; parseInfo only needs the instance. */
-    public static class TestApp extends ErliaoApplication {
-        @Override
-        public void onCreate() {
-            instance = this;
-        }
-    }
 
     private static final long ME = 7;
     private static final long PEER = 9;

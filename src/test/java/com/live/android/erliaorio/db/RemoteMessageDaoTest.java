@@ -2,10 +2,8 @@ package com.live.android.erliaorio.db;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.ContextWrapper;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.live.android.erliaorio.app.ErliaoApplication;
 import com.live.android.erliaorio.bean.MessageInfo;
 import com.live.android.erliaorio.bean.Msg;
 
@@ -14,12 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RemoteMessageDaoTest {
     private static final long ME = 7;
     private SQLiteDatabase db;
@@ -28,11 +22,6 @@ public class RemoteMessageDaoTest {
 
     @Before
     public void setUp() throws Exception {
-        ErliaoApplication app = new ErliaoApplication();
-        Field base = ContextWrapper.class.getDeclaredField("mBase");
-        base.setAccessible(true);
-        base.set(app, RuntimeEnvironment.getApplication());
-        ErliaoApplication.instance = app;
         db = new DBOpenHandler(RuntimeEnvironment.getApplication(), String.valueOf(ME)).getWritableDatabase();
         messages = new MessageDao(db);
         recent = new RemoteMessageDao(db, RuntimeEnvironment.getApplication());

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.live.android.erliaorio.api.ApiUrls;
@@ -26,7 +23,6 @@ import com.live.android.erliaorio.mqtt.managers.MqttManager;
 import com.live.android.erliaorio.mqtt.topics.app.AppServerExclusiveTopic;
 import com.live.android.erliaorio.utils.CommTool;
 
-import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -34,10 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -55,27 +49,18 @@ import stubserver.StubServer;
  * AppBroadcastMsgProcessor) and a chat publish that reaches the peer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MqttManagerTest.TestApp.class)
 public class MqttManagerTest {
 
-    /** The real application without its SDK start-up (Fresco's SoLoader fails under Robolectric). */
-    public static class TestApp extends com.live.android.erliaorio.app.ErliaoApplication {
-        @Override
-        public void onCreate() {
-            instance = this;
-        }
-    }
     private StubServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
+        // MqttManager keeps its one client for the process: drop one an earlier test class left
+        // bound to its own application and broker, as logout does
+        MqttManager.getInstance().disconnect();
         server = StubServer.start();
         CommTool.parseServerUrl(ApiUrls.baseUrl, server.baseUrl());
-        // the host's binding of MqttService, as the launcher sets it up
-        MqttService service = Robolectric.buildService(MqttService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app, MqttService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), binder);
     }
 
     @After

@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -20,7 +19,6 @@ import java.util.Map;
  * The app's own switch to another server: every ApiUrls address moves from the old base to the new one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class CommToolTest {
     private static final String NEW_BASE = "http://127.0.0.1:18080/";
     private final String oldBase = ApiUrls.baseUrl;

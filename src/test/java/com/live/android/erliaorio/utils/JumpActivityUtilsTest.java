@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
 import com.live.android.erliaorio.R;
-import com.live.android.erliaorio.activity.me.WalletTestApp;
 import com.live.android.erliaorio.activity.AgreeActivity;
 import com.live.android.erliaorio.activity.GeneralWebViewActivity;
 import com.live.android.erliaorio.activity.me.UserInfoActivity;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
@@ -37,7 +35,6 @@ import stubserver.WalletState;
 
 /** Deep links (hualove://Base64(JSON)) and the web screens they open. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WalletTestApp.class)
 public class JumpActivityUtilsTest {
     private StubServer server;
     private Store.User me;

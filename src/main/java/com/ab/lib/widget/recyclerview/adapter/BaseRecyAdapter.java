@@ -82,9 +82,10 @@ public abstract class BaseRecyAdapter<T, VH extends RecyclerView.ViewHolder> ext
     }
 
     /**
-     * Takes an index into the item list, not an adapter position.
+     * Takes an index into the item list, not an adapter position; null outside the list (callers
+     * ask for item 0 of a list that may still be empty).
      */
     public T getItem(int position) {
-        return items.get(position);
+        return position >= 0 && position < items.size() ? items.get(position) : null;
     }
 }

@@ -134,7 +134,7 @@ public class LoginCodeActivity extends BaseActivity {
         params.put("checkCode", StringUtils.isNumeric(etCode.getText().toString().trim()) ? Integer.parseInt(etCode.getText().toString().trim()) : 0);
         params.put("osType", 0);
         params.put("channel", CommTool.getChannel(this));
-        new ApiResponseHandler(this, ApiUrls.baseUrl + "api/user/codeLogin", 1001).sendWithExtra(params, 0, null);
+        new ApiResponseHandler(this, ApiUrls.codeLoginUrl, 1001).sendWithExtra(params, 0, null);
     }
 
     @Override

@@ -628,13 +628,19 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
 
     private void startOneKeyLogin() {
         OneKeyLoginManager.getInstance().login(new LoginCallback() {
+            // The SDK answers on its own threads; the screen's work runs on the main thread.
             @Override
-            public void onToken(int code, String token) {
-                // Only code 1000 continues to the server login. Any other code is ignored without
-                // a message.
-                if (code == 1000) {
-                    oneKeyLogin(token);
-                }
+            public void onToken(final int code, final String token) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Only code 1000 continues to the server login. Any other code is ignored
+                        // without a message.
+                        if (code == 1000) {
+                            oneKeyLogin(token);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -642,8 +648,13 @@ public class LoginGuideActivity extends WXEntryActivity implements ResultCallbac
             }
 
             @Override
-            public void onError(String msg) {
-                ErliaoApplication.getInstance().showToast("一键登录失败: " + msg);
+            public void onError(final String msg) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ErliaoApplication.getInstance().showToast("一键登录失败: " + msg);
+                    }
+                });
             }
         });
     }

@@ -29,7 +29,7 @@ public class MessageAdapter extends MyBaseAdapter {
     /**
      * sortIndex 不小于这个值的会话算作置顶（RemoteMessageDao 给置顶的会话这样的排序值）
      */
-    public static final int TOP_SORT_INDEX = 10;
+    public static final int TOP_SORT_INDEX = 3;
 
     private static final int TYPE_EMPTY = 0;
     private static final int TYPE_MESSAGE = 1;

@@ -100,6 +100,7 @@ public class MqttManager {
             }
         }
         //回调
+        context.getSharedPreferences(MqttConstants.SHARED_PREFERENCE_NAME, 0).edit().putString(MqttConstants.MQTT_CLIENTID, mMqttClient.getClientId()).apply();
         mMqttClient.setCallback(new MqttInternalCallback(context));
         try {
             mMqttClient.connect(options, null, new IMqttActionListener() {

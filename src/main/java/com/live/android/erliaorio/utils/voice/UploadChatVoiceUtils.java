@@ -1,5 +1,6 @@
 package com.live.android.erliaorio.utils.voice;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -45,7 +46,10 @@ public class UploadChatVoiceUtils implements ResultCallback {
 
     public UploadChatVoiceUtils(){
         handler = new ChatHandler(this);
-        Configuration config = new Configuration.Builder().zone(FixedZone.zone0).build();
+        boolean switched = !ApiUrls.uploadHost.equals(ApiUrls.builtInUploadHost);
+        Configuration config = new Configuration.Builder().zone(switched
+                ? new FixedZone(new String[]{Uri.parse(ApiUrls.uploadHost).getAuthority()}) : FixedZone.zone0)
+                .useHttps(switched && ApiUrls.uploadHost.startsWith("https:")).build();
         uploadManager = new UploadManager(config);
         messageDao = new MessageDao(ErliaoApplication.getInstance().getDatabase());
     }

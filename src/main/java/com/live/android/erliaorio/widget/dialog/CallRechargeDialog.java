@@ -230,10 +230,10 @@ public class CallRechargeDialog extends Dialog implements View.OnClickListener, 
 
                 break;
 
-            // The mini-program path carries no loading reset, so after this reply loading stays as
-            // it was and the progress dialog is left open.
             case 10223:
                 PackageInfo packageInfo = (PackageInfo) msg.obj;
+                loading = false;
+                context.closeLoadingDialog();
                 startWxMiniAppPay(packageInfo);
                 break;
 

@@ -2,6 +2,7 @@ package com.live.android.erliaorio.activity.call;
 
 import static com.live.android.erliaorio.AppFlow.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,13 @@ import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.bean.CallPageInfo;
 import com.live.android.erliaorio.bean.CallSignalMessageInfo;
 import com.live.android.erliaorio.bean.UserBaseInfo;
+import com.live.android.erliaorio.db.AppConfigSharedPreferences;
+import com.live.android.erliaorio.widget.dialog.AuthGuideDialog;
+import com.live.android.erliaorio.widget.dialog.CommLoadingDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.ChatCallState;
 import stubserver.Store;
 import stubserver.StubServer;
+import stubserver.WalletState;
 
 /** Placing and refusing video calls against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,16 +41,31 @@ public class CallMainActivityTest {
     private StubServer server;
     private Store.User me;
     private Store.User peer;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private CallMainActivity open(Intent i) {
+        ActivityController<CallMainActivity> c = Robolectric.buildActivity(CallMainActivity.class, i);
+        screens.add(c);
+        return c.setup().get();
+    }
 
     @Before
     public void setUp() throws Exception {
         server = AppFlow.startServer();
+        // the device plays the ring tone: one second of sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         me = AppFlow.storedSession(server, "13700000001", 1);
         peer = server.store.createUser("13700000002", "pwd", 2, "小美");
     }
 
     @After
     public void tearDown() {
+        for (ActivityController<?> c : screens) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+            }
+        }
         server.stop();
     }
 
@@ -51,7 +77,7 @@ public class CallMainActivityTest {
         Intent i = new Intent(AppFlow.app(), CallMainActivity.class);
         i.putExtra("fromAsk", true);
         i.putExtra("userBaseInfo", info);
-        return Robolectric.buildActivity(CallMainActivity.class, i).setup().get();
+        return open(i);
     }
 
     @Test
@@ -70,6 +96,18 @@ public class CallMainActivityTest {
         me.jewel = 0;
         call();
         runUntil("recharge dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ChatCallState.of(server).calls.isEmpty());
+    }
+
+    @Test
+    public void unverifiedWomanGetsTheAuthGuide() {
+        me.gender = 2;
+        me.jewel = 1000;
+        // the guide pictures, as an opened chat stores them (anchorNotices)
+        AppConfigSharedPreferences.setGuideUrl(AppFlow.app(), Collections.singletonList(server.baseUrl() + "files/guide.png"));
+        call();
+        runUntil("auth guide", () -> ShadowDialog.getLatestDialog() instanceof AuthGuideDialog
+                && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ChatCallState.of(server).calls.isEmpty());
     }
 
@@ -101,9 +139,36 @@ public class CallMainActivityTest {
         Intent i = new Intent(AppFlow.app(), CallMainActivity.class);
         i.putExtra("fromAsk", false);
         i.putExtra("callSignalMessageInfo", signal);
-        CallMainActivity a = Robolectric.buildActivity(CallMainActivity.class, i).setup().get();
+        CallMainActivity a = open(i);
         a.findViewById(R.id.reject_tv).performClick();
         runUntil("call rejected", () -> row.status == ChatCallState.REJECTED);
         runUntil("screen closed", a::isFinishing);
+    }
+
+    /** Issue 11 job 3: the in-call recharge dialog orders through the mini program and closes its loading. */
+    @Test
+    public void inCallRechargeMiniAppOrderClosesTheLoading() {
+        me.jewel = 1000;
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(AppFlow.app().getPackageManager()).installPackage(wechat);
+        CallMainActivity a = call();
+        runUntil("call asked", () -> !ChatCallState.of(server).calls.isEmpty());
+        a.findViewById(R.id.recharge_img).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        runUntil("catalog", () -> ((android.widget.GridView) d.findViewById(R.id.grid_view)).getAdapter().getCount() > 0);
+        d.findViewById(R.id.wechat_pay_img).performClick();
+        d.findViewById(R.id.recharge_btn).performClick();
+        runUntil("mini-app order", () -> !WalletState.of(server).ordersOf(me.uid).isEmpty());
+        runUntil("loading closed", () -> {
+            for (android.app.Dialog x : ShadowDialog.getShownDialogs()) {
+                if (x instanceof CommLoadingDialog && x.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(4, WalletState.of(server).ordersOf(me.uid).get(0).chargeType);
+        assertFalse(WalletState.of(server).ordersOf(me.uid).get(0).paid);
     }
 }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -23,7 +22,6 @@ import stubserver.WalletState;
 
 /** The bill list (gain page) as the server computes it from paid orders. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WalletTestApp.class)
 public class BillListActivityTest {
     private StubServer server;
 

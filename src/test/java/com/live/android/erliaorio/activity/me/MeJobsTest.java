@@ -162,6 +162,9 @@ public class MeJobsTest {
         AboutActivity about = open(AboutActivity.class, new Intent(app(), AboutActivity.class));
         final TextView dec = (TextView) about.findViewById(R.id.version_dec_tv);
         runUntil("version info", () -> dec.getText().toString().contains("新的版本"));
+        AppFlow.click(about, R.id.version_ll);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+        runUntil("ignored on the server", () -> MeState.of(server).ignoredVersions.containsKey(me.uid));
     }
 
     @Test
@@ -187,6 +190,24 @@ public class MeJobsTest {
         profile.blacklistConfirmListener.onClick(null);
         runUntil("blocked", () -> "拉黑成功".equals(AppFlow.toast()));
         assertTrue(ChatCallState.of(server).blocked(me.uid, other.uid));
+    }
+
+    @Test
+    public void reportFromTheProfileMenuReachesTheServer() {
+        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(other));
+        runUntil("detail", () -> ((TextView) profile.findViewById(R.id.name_tv)).getText().toString().equals("小美"));
+        AppFlow.click(profile, R.id.more_img);
+        View item = new View(app());
+        item.setTag(R.string.app_name, "举报");
+        profile.moreMenuClickListener.onItemClick(null, item, 0, 0);
+        android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView types = (RecyclerView) report.findViewById(R.id.rv);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_ll).performClick();
+        report.findViewById(R.id.operation_btn).performClick();
+        runUntil("report stored", () -> MeState.of(server).reports.size() == 1);
+        assertEquals(other.uid, MeState.of(server).reports.get(0).get("tid").getAsLong());
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
@@ -29,7 +28,6 @@ import stubserver.WalletState;
 
 /** Recharge against the replacement server: orders stay unpaid until the test pays them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WalletTestApp.class)
 public class RechargeMainActivityTest {
     private StubServer server;
     private Store.User me;

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.HomeState;
@@ -27,7 +26,6 @@ import stubserver.WalletState;
 
 /** Withdraw info and the withdraw phone, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = WalletTestApp.class)
 public class WithdrawMainActivityTest {
     private StubServer server;
     private Store.User me;

@@ -3,8 +3,10 @@ package com.live.android.erliaorio.activity.message;
 import static com.live.android.erliaorio.AppFlow.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.ChatCallState;
@@ -55,6 +58,8 @@ public class ChatPersonalActivityTest {
         i.putExtra("gender", 2);
         ChatPersonalActivity chat = Robolectric.buildActivity(ChatPersonalActivity.class, i).setup().get();
         ((EditText) chat.findViewById(R.id.message_et)).setText(text);
+        // the button drops a tap within a second of uptime (DebouncedClickListener)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         chat.findViewById(R.id.btn_send_msg).performClick();
         return chat;
     }

@@ -9,19 +9,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 
+import com.chuanglan.shanyan_sdk.login.AppInfo;
+import com.chuanglan.shanyan_sdk.view.LoginAuthActivity;
 import com.live.android.erliaorio.AppFlow;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.AgreeActivity;
+import com.live.android.erliaorio.activity.MainActivity;
 import com.live.android.erliaorio.app.ErliaoApplication;
 import com.live.android.erliaorio.bean.ForbidInfo;
 import com.live.android.erliaorio.bean.UserDetailInfo;
 import com.live.android.erliaorio.broadcast.LogoutBroadcast;
+import com.live.android.erliaorio.cache.login.OneKeyLoginManager;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
+import com.live.android.erliaorio.mqtt.managers.MqttManager;
 import com.live.android.erliaorio.utils.SharedPreferencesUtil;
 import com.live.android.erliaorio.widget.dialog.AgreeDialog;
 import com.live.android.erliaorio.widget.dialog.CommDialog;
@@ -36,7 +45,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import shanyanserver.ShanyanServer;
+import stubserver.LoginApi;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -47,11 +59,14 @@ public class LoginGuideActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // MqttManager keeps one client for the process: drop one an earlier test left connected
+        MqttManager.getInstance().disconnect();
         server = AppFlow.startServer();
     }
 
     @After
     public void tearDown() {
+        MqttManager.getInstance().disconnect();
         server.stop();
     }
 
@@ -89,6 +104,9 @@ public class LoginGuideActivityTest {
         AppFlow.click(guide, R.id.iv_another_login);
         AppFlow.click(guide, R.id.iv_wechat_login);
         assertTrue(ErliaoApplication.getInstance().isPushReady);
+        // The served WeChat SDK hands the SendAuth request to the WeChat app.
+        Intent toWeChat = shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
         // WeChat answers the SendAuth request with a code (the test's own call into WXEntryActivity).
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
@@ -143,5 +161,94 @@ public class LoginGuideActivityTest {
         assertTrue(guide.getIntent().getSerializableExtra("forbidInfo") instanceof ForbidInfo);
         assertEquals(0, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
         runUntil("ban dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ForbidDialog));
+    }
+
+    @Test
+    public void oneKeyLoginLogsInTheSimNumber() throws Exception {
+        ShanyanServer shanyan = ShanyanServer.start();
+        try {
+            Store.User u = server.store.createUser("13812345678", "x", 2, "小红");
+            // The SIM in the phone, and the one-key SDK's server joined to the app's server.
+            app().getSharedPreferences("shanyan_share_data", Context.MODE_PRIVATE).edit()
+                    .putString("host", shanyan.baseUrl()).commit();
+            shadowOf(app()).grantPermissions("android.permission.READ_PHONE_NUMBERS");
+            TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+            shadowOf(tm).setSimOperator("46001");
+            shadowOf(tm).setLine1Number(u.number);
+            shanyan.registerApp("YOUR_SHANYAN_APP_ID", AppInfo.getPackageName(app()), AppInfo.getPackageSign(app()));
+            LoginApi.useOneKeyLogin(server, shanyan, "YOUR_SHANYAN_APP_ID");
+            // The Application's init ran before the SDK server was set: init again, as a new start would.
+            OneKeyLoginManager.getInstance().init(app());
+
+            LoginGuideActivity guide = agreedGuide();
+            // Until the asynchronous init has answered, the button reports 初始化失败.
+            runUntil("one-key init", () -> {
+                ShadowToast.reset();
+                AppFlow.click(guide, R.id.tv_one_key_login);
+                return AppFlow.toast() == null;
+            });
+            LoginAuthActivity page = next(LoginAuthActivity.class);
+            ViewGroup root = (ViewGroup) page.findViewById(android.R.id.content);
+            find(root, CheckBox.class).setChecked(true);
+            find(root, Button.class).performClick();
+
+            next(MainActivity.class);
+            assertEquals(u.uid, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
+            assertEquals(u.loginKey, UserInfoSharedPreference.getUserInfoString(app(), "loginKey", ""));
+        } finally {
+            shanyan.stop();
+        }
+    }
+
+    @Test
+    public void kickOverMqttLogsOutWithTheKickDialog() {
+        Store.User u = AppFlow.storedSession(server, "13300000003", 2);
+        // MainActivity's message list fetches mqttConfigUrl and connects with the server's client id.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        runUntil("MQTT connected", () -> MqttManager.getInstance().isConnected());
+        assertEquals(u.mqttClientId, app().getSharedPreferences("client_preferences", 0).getString("mqtt_clientid", ""));
+        noticeAcknowledged(u);
+        // A kick of another device of this user: one thread handles the messages in order, so once
+        // the notice after it is acknowledged, the kick has been handled, and this device stays in.
+        server.mqtt.kick(u.uid, "another-device");
+        noticeAcknowledged(u);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertEquals(u.uid, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
+
+        server.mqtt.kick(u.uid, u.mqttClientId);
+        next(LoginForbidDialogActivity.class);
+        LoginGuideActivity guide = next(LoginGuideActivity.class);
+        assertTrue(guide.getIntent().getBooleanExtra("kick", false));
+        assertEquals(0, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
+        assertFalse(MqttManager.getInstance().isConnected());
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CommDialog));
+    }
+
+    /** Sends server notices until one is acknowledged (the subscriptions follow the connect). */
+    private void noticeAcknowledged(Store.User u) {
+        final String[] msgId = new String[1];
+        final int[] tries = {0};
+        runUntil("notice acknowledged", () -> {
+            if (tries[0]++ % 10 == 0) {
+                msgId[0] = server.mqtt.sendSys(u.uid, 3002, "系统通知", null);
+            }
+            return server.store.message(msgId[0]).acked;
+        });
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

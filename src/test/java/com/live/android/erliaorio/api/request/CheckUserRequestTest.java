@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
@@ -29,16 +28,8 @@ import stubserver.StubServer;
 
 /** checkUserUrl against the replacement server, read through the app's ApiResponseHandler. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CheckUserRequestTest.TestApp.class)
 public class CheckUserRequestTest {
 
-    /** The real application without its SDK start-up (Fresco's SoLoader fails under Robolectric). */
-    public static class TestApp extends com.live.android.erliaorio.app.ErliaoApplication {
-        @Override
-        public void onCreate() {
-            instance = this;
-        }
-    }
     private StubServer server;
 
     /** What the handler called back with. */

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContextWrapper;
 
 import com.live.android.erliaorio.api.ResultCallback;
-import com.live.android.erliaorio.app.ErliaoApplication;
 import com.live.android.erliaorio.bean.UserDetailInfo;
 import com.live.android.erliaorio.utils.SharedPreferencesUtil;
 import com.sun.net.httpserver.HttpServer;
@@ -19,10 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -36,7 +32,6 @@ import java.util.concurrent.TimeUnit;
  * answers each path with a fixed envelope and records what was posted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ResponseEnvelopeTest {
     private HttpServer server;
     private String base;
@@ -71,12 +66,6 @@ public class ResponseEnvelopeTest {
 
     @Before
     public void setUp() throws Exception {
-        ErliaoApplication app = new ErliaoApplication();
-        Field base = ContextWrapper.class.getDeclaredField("mBase");
-        base.setAccessible(true);
-        base.set(app, RuntimeEnvironment.getApplication());
-        ErliaoApplication.instance = app;
-
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             postedHead = exchange.getRequestHeaders().getFirst("headKey");

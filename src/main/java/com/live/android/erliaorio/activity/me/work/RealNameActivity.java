@@ -276,7 +276,7 @@ public class RealNameActivity extends BaseActivity {
 
     public void sendVerifyCode(){
         // Only the digits check is applied here, so the send request goes out only for a numeric
-        // phone number. The isLoading check stops repeated taps from sending several requests.
+        // phone number. The loadingShown check stops repeated taps from sending several requests.
         if (!loadingShown && StringUtils.isNumeric(phoneEt.getText().toString().trim())){
             showLoading(R.string.loading_data, null);
             ApiResponseHandler apiResponseHandle = new ApiResponseHandler(this, ApiUrls.checkCodeUrl, 1006);

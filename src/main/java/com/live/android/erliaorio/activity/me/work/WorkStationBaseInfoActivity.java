@@ -119,7 +119,7 @@ public class WorkStationBaseInfoActivity extends BaseActivity implements PhotoUt
         HashMap<String,Object> params=new HashMap<>();
         params.put("uid",getLoginUserId());
         params.put("loginKey",getLoginKey());
-        apiResponseHandler.sendRequest(params,0,null);
+        apiResponseHandler.sendWithExtra(params,0,null);
     }
 
     /**
@@ -138,7 +138,7 @@ public class WorkStationBaseInfoActivity extends BaseActivity implements PhotoUt
         params.put("name",nickEt.getText().toString().trim());
         params.put("selfie",userBaseInfo.getSelfie());
         params.put("exampleSelfie",userBaseInfo.getExampleSelfie());
-        apiResponseHandler.sendRequest(params,0,null);
+        apiResponseHandler.sendWithExtra(params,0,null);
     }
 
     @Override

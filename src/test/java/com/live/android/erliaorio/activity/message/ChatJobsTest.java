@@ -1,0 +1,439 @@
+package com.live.android.erliaorio.activity.message;
+
+import static com.live.android.erliaorio.AppFlow.app;
+import static com.live.android.erliaorio.AppFlow.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.R;
+import com.live.android.erliaorio.activity.MainActivity;
+import com.live.android.erliaorio.app.ErliaoApplication;
+import com.live.android.erliaorio.bean.MessageInfo;
+import com.live.android.erliaorio.db.MessageDao;
+import com.live.android.erliaorio.db.RemoteMessageDao;
+import com.live.android.erliaorio.mqtt.managers.MqttManager;
+import com.live.android.erliaorio.mqtt.messages.Payload;
+import com.live.android.erliaorio.mqtt.topics.app.AppServerExclusiveTopic;
+import com.live.android.erliaorio.mqtt.topics.chat.ChatMsgClientExclusiveTopic;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/**
+ * Two users against one server and broker: the app runs as "me" (logged in through the stored
+ * session, connected by the Messages tab); the peer is a second MQTT client with the peer's own
+ * broker login, sending and receiving through the server's relay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private StubServer server;
+    private Store.User me;
+    private Store.User peer;
+    private MqttClient peerClient;
+    private final BlockingQueue<JsonObject> toPeer = new LinkedBlockingQueue<>();
+    private MainActivity main;
+
+    @After
+    public void tearDown() throws Exception {
+        MqttManager.getInstance().disconnect();
+        if (peerClient != null && peerClient.isConnected()) {
+            peerClient.disconnect();
+        }
+        server.stop();
+    }
+
+    /** Server up, me logged in on this device, the app connected to the broker, the peer online. */
+    private void start(int myGender) throws Exception {
+        server = AppFlow.startServer();
+        me = AppFlow.storedSession(server, "13900000001", myGender);
+        me.jewel = 1000;
+        peer = server.store.createUser("13900000002", "pwd", myGender == 1 ? 2 : 1, "小红");
+        peer.jewel = 1000;
+        server.store.login(peer);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        awaitAppSubscribed();
+        peerClient = new MqttClient("tcp://127.0.0.1:" + server.mqttPort(), peer.mqttClientId, new MemoryPersistence());
+        MqttConnectOptions o = new MqttConnectOptions();
+        o.setUserName(String.valueOf(peer.uid));
+        o.setPassword(peer.mqttPwd.toCharArray());
+        peerClient.connect(o);
+        peerClient.subscribe(new AppServerExclusiveTopic(peer.uid, 2).getLiteral(), 2, (t, m) -> {
+            Payload p = new Gson().fromJson(new String(m.getPayload(), StandardCharsets.UTF_8), Payload.class);
+            toPeer.add(p.getData().getAsJsonObject());
+        });
+    }
+
+    /** The app has subscribed once a server notice to it gets acknowledged. */
+    private void awaitAppSubscribed() {
+        final String[] probe = new String[1];
+        final long[] sent = new long[1];
+        runUntil("app subscribed", () -> {
+            if (probe[0] != null && server.store.message(probe[0]).acked) {
+                return true;
+            }
+            if (MqttManager.getInstance().isConnected() && System.currentTimeMillis() - sent[0] > 1000) {
+                probe[0] = server.mqtt.sendSys(me.uid, 3013, "", null);
+                sent[0] = System.currentTimeMillis();
+            }
+            return false;
+        });
+    }
+
+    /** The peer writes to me through the broker (as its app would publish). */
+    private void peerSends(String content, int subType) throws Exception {
+        String fid = "p" + System.nanoTime();
+        JsonObject o = new JsonObject();
+        o.addProperty("content", content + "<###>" + fid);
+        o.addProperty("fromUid", peer.uid);
+        o.addProperty("id", fid);
+        o.addProperty("subType", subType);
+        o.addProperty("toUid", me.uid);
+        o.addProperty("type", 3001);
+        ChatMsgClientExclusiveTopic topic = new ChatMsgClientExclusiveTopic(peer.uid);
+        peerClient.publish(topic.getLiteral(), topic.getChatMsgMqttMessage(o.toString()));
+    }
+
+    /** Next chat message relayed to the peer. */
+    private JsonObject peerReceives() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            JsonObject got = toPeer.poll(50, TimeUnit.MILLISECONDS);
+            if (got != null) {
+                return got;
+            }
+        }
+        throw new AssertionError("nothing reached the peer");
+    }
+
+    private ChatPersonalActivity openChat() {
+        Intent i = new Intent(app(), ChatPersonalActivity.class);
+        i.putExtra("uid", peer.uid);
+        i.putExtra("name", peer.name);
+        i.putExtra("head", "");
+        i.putExtra("gender", peer.gender);
+        return Robolectric.buildActivity(ChatPersonalActivity.class, i).setup().get();
+    }
+
+    private static void send(ChatPersonalActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.message_et)).setText(text);
+        tapSend(chat);
+    }
+
+    /** ButterKnife's clicks: one at a time, re-enabled by a post on the main looper. */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The send button drops a tap within a second of uptime (DebouncedClickListener). */
+    private static void tapSend(ChatPersonalActivity chat) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        chat.findViewById(R.id.btn_send_msg).performClick();
+    }
+
+    /** The rows the chat shows. */
+    private static List<MessageInfo> rows(ChatPersonalActivity chat) {
+        HeaderViewListAdapter a = (HeaderViewListAdapter) ((ListView) chat.findViewById(R.id.chatting_lv)).getAdapter();
+        List<MessageInfo> out = new ArrayList<>();
+        for (int i = 0; i < a.getWrappedAdapter().getCount(); i++) {
+            out.add((MessageInfo) a.getWrappedAdapter().getItem(i));
+        }
+        return out;
+    }
+
+    private static MessageInfo last(ChatPersonalActivity chat) {
+        List<MessageInfo> r = rows(chat);
+        return r.isEmpty() ? null : r.get(r.size() - 1);
+    }
+
+    private MessageDao messageDao() {
+        return new MessageDao(ErliaoApplication.getInstance().getDatabase());
+    }
+
+    private List<MessageInfo> conversations() {
+        return new RemoteMessageDao(ErliaoApplication.getInstance().getDatabase(), app()).getMessages().messages;
+    }
+
+    private MessageInfo conversationWithPeer() {
+        for (MessageInfo m : conversations()) {
+            if ((m.getDirection() == 0 ? m.getFromUid() : m.getToUid()) == peer.uid) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private String badge() {
+        TextView b = main.findViewById(R.id.tab_message_badge);
+        return b.getVisibility() == View.VISIBLE ? b.getText().toString() : "";
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void textReachesThePeerAndTheReplyShowsInTheOpenChat() throws Exception {
+        start(1);
+        ChatPersonalActivity chat = openChat();
+        send(chat, "你好");
+        JsonObject got = peerReceives();
+        assertEquals(3001, got.get("type").getAsInt());
+        String[] content = got.get("content").getAsString().split("<###>");
+        assertEquals("你好", content[0]);
+        runUntil("delivered", () -> last(chat) != null && last(chat).getState() == 1);
+        assertEquals(content[1], last(chat).getF_id());
+
+        peerSends("在的", 1);
+        runUntil("reply shown", () -> "在的".equals(last(chat).getBody()) && last(chat).getDirection() == 0);
+        List<MessageInfo> stored = messageDao().getMessagePageByUid(peer.uid, 0);
+        assertEquals("在的", stored.get(stored.size() - 1).getBody());
+        assertEquals("在的", conversationWithPeer().getBody());
+        assertEquals(0, conversationWithPeer().getUnreadCount());
+        assertTrue(notifications().isEmpty());
+    }
+
+    @Test
+    public void messageWhileTheChatIsClosedNotifiesCountsAndOpensTheChat() throws Exception {
+        start(1);
+        peerSends("晚上好", 1);
+        runUntil("notification", () -> !notifications().isEmpty());
+        Notification n = notifications().get(0);
+        assertEquals(peer.name, n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("晚上好", n.extras.getString(Notification.EXTRA_TEXT));
+        runUntil("badge", () -> "1".equals(badge()));
+        peerSends("在吗", 1);
+        runUntil("badge 2", () -> "2".equals(badge()));
+        assertEquals(2, conversationWithPeer().getUnreadCount());
+
+        // tapping the notification: JudgeNotificationMessageActivity -> MainActivity -> the chat
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(JudgeNotificationMessageActivity.class, tap).setup();
+        MainActivity routed = AppFlow.next(MainActivity.class);
+        assertNotNull(routed);
+        ChatPersonalActivity chat = AppFlow.next(ChatPersonalActivity.class);
+        runUntil("history", () -> rows(chat).stream().anyMatch(m -> "在吗".equals(m.getBody())));
+
+        // reading the chat clears the unread count and the badge
+        chat.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStop(chat);
+        runUntil("read", () -> "".equals(badge()));
+        assertEquals(0, conversationWithPeer().getUnreadCount());
+    }
+
+    @Test
+    public void faceIsTypedFromThePanelAndSent() throws Exception {
+        start(1);
+        ChatPersonalActivity chat = openChat();
+        tap(chat.findViewById(R.id.img_chat_face));
+        runUntil("face panel", () -> chat.findViewById(R.id.face_operation_rl).getVisibility() == View.VISIBLE);
+        ViewPager pages = chat.findViewById(R.id.myImageScrollView);
+        runUntil("face page", () -> pages.getChildCount() > 0);
+        GridView grid = ((View) pages.getChildAt(0)).findViewById(R.id.message_face_bar_gv_emotes);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        String typed = ((EditText) chat.findViewById(R.id.message_et)).getText().toString();
+        assertFalse(typed.isEmpty());
+        tapSend(chat);
+        assertEquals(typed, peerReceives().get("content").getAsString().split("<###>")[0]);
+    }
+
+    @Test
+    public void voiceIsUploadedAndPushedToThePeer() throws Exception {
+        start(1);
+        ChatPersonalActivity chat = openChat();
+        tap(chat.findViewById(R.id.img_chat_voice));
+        View press = chat.findViewById(R.id.press_voice_tv);
+        long t = SystemClock.uptimeMillis();
+        press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+        t = SystemClock.uptimeMillis();
+        press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        JsonObject got = peerReceives();
+        assertEquals(3, got.get("subType").getAsInt());
+        JsonObject att = got.getAsJsonObject("attachment");
+        assertEquals(3, att.get("voiceTime").getAsInt());
+        assertTrue(att.get("voiceUrl").getAsString().startsWith(server.baseUrl()));
+        runUntil("sent", () -> last(chat) != null && last(chat).getMsgType() == 8003 && last(chat).getState() == 1);
+    }
+
+    @Test
+    public void giftMovesBalancesAndReachesThePeer() throws Exception {
+        start(1);
+        ChatPersonalActivity chat = openChat();
+        tap(chat.findViewById(R.id.send_gift_img));
+        runUntil("gift dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View sendTv = ShadowDialog.getLatestDialog().findViewById(R.id.send_tv);
+        ViewPager giftPages = ShadowDialog.getLatestDialog().findViewById(R.id.view_paper);
+        runUntil("gift list", () -> giftPages.getAdapter() != null && sendTv.isEnabled());
+        sendTv.performClick();
+        runUntil("gift row", () -> last(chat) != null && last(chat).getMsgType() == 3005);
+        int spent = 1000 - me.jewel;
+        assertTrue(spent > 0);
+        assertEquals(last(chat).getGiftCharm(), spent);
+        JsonObject got = peerReceives();
+        assertEquals(3005, got.get("type").getAsInt());
+        assertEquals(last(chat).getBody(), got.get("content").getAsString().split("<###>")[0]);
+    }
+
+    @Test
+    public void recallByThePeerRemovesTheMessageAndIsAnswered() throws Exception {
+        start(1);
+        ChatPersonalActivity chat = openChat();
+        peerSends("发错了", 1);
+        runUntil("shown", () -> last(chat) != null && "发错了".equals(last(chat).getBody()));
+        String fid = last(chat).getF_id();
+        JsonObject o = new JsonObject();
+        o.addProperty("content", "95270<>" + fid);
+        o.addProperty("fromUid", peer.uid);
+        o.addProperty("id", "r1");
+        o.addProperty("subType", 1);
+        o.addProperty("toUid", me.uid);
+        o.addProperty("type", 3001);
+        ChatMsgClientExclusiveTopic topic = new ChatMsgClientExclusiveTopic(peer.uid);
+        peerClient.publish(topic.getLiteral(), topic.getChatMsgMqttMessage(o.toString()));
+        assertEquals("95271<>" + fid, peerReceives().get("content").getAsString());
+        assertTrue(rows(chat).stream().noneMatch(m -> fid.equals(m.getF_id())));
+        assertTrue(messageDao().getMessagePageByUid(peer.uid, 0).stream().noneMatch(m -> fid.equals(m.getF_id())));
+    }
+
+    @Test
+    public void resendAfterTheBrokerWasDown() throws Exception {
+        start(1);
+        ChatPersonalActivity chat = openChat();
+        MqttManager.getInstance().disconnect();
+        send(chat, "断线了");
+        runUntil("failed", () -> last(chat) != null && last(chat).getState() == 3);
+        // back online (the Messages list reconnects on refresh), then 重发 from the row's menu
+        main.findViewById(R.id.tab_message).performClick();
+        awaitReconnect();
+        chat.onResendClick(rows(chat).size() - 1, last(chat));
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        View item = menu.getAdapter().getView(0, null, menu);
+        menu.performItemClick(item, 0, 0);
+        assertEquals("断线了", peerReceives().get("content").getAsString().split("<###>")[0]);
+        runUntil("resent", () -> last(chat).getState() == 1);
+    }
+
+    private void awaitReconnect() throws Exception {
+        Object list = field(fragmentContact(), "messageListView");
+        list.getClass().getMethod("requestGetMqttConfig").invoke(list);
+        awaitAppSubscribed();
+    }
+
+    private Object fragmentContact() {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.live.android.erliaorio.fragment.ContactFragment) {
+                return f;
+            }
+        }
+        throw new AssertionError("no ContactFragment");
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    @Test
+    public void conversationListPinsAndDeletes() throws Exception {
+        start(1);
+        peerSends("第一条", 1);
+        runUntil("row", () -> conversationWithPeer() != null);
+        main.findViewById(R.id.tab_message).performClick();
+        View listView = (View) field(fragmentContact(), "messageListView");
+        RecyclerView rv = listView.findViewById(R.id.rv);
+        runUntil("list adapter", () -> rv.getAdapter() != null);
+        runUntil("row shown", () -> {
+            if (rv.findViewHolderForAdapterPosition(0) == null) {
+                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 1080, 1920);
+            }
+            return rv.findViewHolderForAdapterPosition(0) != null && "第一条".contentEquals(
+                    ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_tv)).getText());
+        });
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.top_tv).performClick();
+        runUntil("pinned", () -> rv.findViewHolderForAdapterPosition(0) != null
+                && "取消置顶".contentEquals(((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.top_tv)).getText()));
+        assertEquals(3, conversationWithPeer().getSortIndex());
+        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        runUntil("deleted", () -> conversationWithPeer() == null);
+        assertTrue(messageDao().getMessagePageByUid(peer.uid, 0).isEmpty());
+    }
+
+    @Test
+    public void systemNoticeArrivesInTheSystemScreen() throws Exception {
+        start(1);
+        server.mqtt.sendSys(me.uid, 3002, "欢迎来到二聊", null);
+        runUntil("system row", () -> conversations().stream().anyMatch(m -> m.getMsgType() == 3002));
+        runUntil("badge", () -> !"".equals(badge()));
+        Intent i = new Intent(app(), ChatSystemActivity.class).putExtra("type", 3002);
+        ChatSystemActivity sys = Robolectric.buildActivity(ChatSystemActivity.class, i).setup().get();
+        RecyclerView rv = sys.findViewById(R.id.message_rv);
+        runUntil("history", () -> rv.getAdapter().getItemCount() == 1);
+        // a notice while the screen is open is appended live and not counted as unread
+        server.mqtt.sendSys(me.uid, 3002, "新的通知", null);
+        runUntil("live", () -> rv.getAdapter().getItemCount() == 2);
+        runUntil("read", () -> "".equals(badge()));
+    }
+
+    @Test
+    public void noReplyListShowsChatsThePeerNeverAnswered() throws Exception {
+        start(2);
+        ChatPersonalActivity chat = openChat();
+        send(chat, "你好呀");
+        peerReceives();
+        NoReplyActivity noReply = Robolectric.buildActivity(NoReplyActivity.class).setup().get();
+        RecyclerView rv = noReply.findViewById(R.id.recycler);
+        runUntil("no-reply row", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        peerSends("你好", 1);
+        runUntil("answered", () -> conversationWithPeer() != null && conversationWithPeer().getDirection() == 0);
+        NoReplyActivity again = Robolectric.buildActivity(NoReplyActivity.class).setup().get();
+        RecyclerView rv2 = again.findViewById(R.id.recycler);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runUntil("empty", () -> rv2.getAdapter() == null || rv2.getAdapter().getItemCount() == 0);
+    }
+}
