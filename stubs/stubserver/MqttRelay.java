@@ -55,8 +55,21 @@ public final class MqttRelay {
             public void deliveryComplete(IMqttDeliveryToken token) {
             }
         });
-        client.connect(o).waitForCompletion(10000);
-        client.subscribe(new String[]{CHAT_SEND, CHAT_STATUS}, new int[]{2, 2}).waitForCompletion(10000);
+        // A broker that has just started now and then drops the first connection: try again.
+        for (int attempt = 1; ; attempt++) {
+            try {
+                client.connect(o).waitForCompletion(10000);
+                client.subscribe(new String[]{CHAT_SEND, CHAT_STATUS}, new int[]{2, 2}).waitForCompletion(10000);
+                return;
+            } catch (MqttException e) {
+                if (attempt == 3) {
+                    throw e;
+                }
+                if (client.isConnected()) {
+                    client.disconnect().waitForCompletion(10000);
+                }
+            }
+        }
     }
 
     void stop() {

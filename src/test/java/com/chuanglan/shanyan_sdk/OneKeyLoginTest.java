@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -105,7 +106,8 @@ public class OneKeyLoginTest {
         Intent[] started = new Intent[1];
         await(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(LoginAuthActivity.class.getName(), started[0].getComponent().getClassName());
-        LoginAuthActivity page = Robolectric.buildActivity(LoginAuthActivity.class, started[0]).setup().get();
+        ActivityController<LoginAuthActivity> pageController = Robolectric.buildActivity(LoginAuthActivity.class, started[0]).setup();
+        LoginAuthActivity page = pageController.get();
         await(() -> events.contains("verified:true"));
 
         ViewGroup root = (ViewGroup) page.findViewById(android.R.id.content);
@@ -118,6 +120,8 @@ public class OneKeyLoginTest {
 
         assertEquals(NUMBER, server.mobileQuery(APP_ID, token));
         assertNull("a token is exchanged once", server.mobileQuery(APP_ID, token));
+        // The page stays open (isFinish false) and refuses further auth pages until it is destroyed.
+        pageController.pause().stop().destroy();
     }
 
     @Test

@@ -63,6 +63,10 @@ public class AppStart {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        File[] old = new File("target/screens").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         server = StubServer.start();
         System.out.println("replacement server " + server.baseUrl() + ", MQTT broker tcp://127.0.0.1:" + server.mqttPort());
     }

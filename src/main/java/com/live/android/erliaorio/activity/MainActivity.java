@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 Msg msg = new RemoteMessageDao(ErliaoApplication.getInstance().getDatabase(), MainActivity.this).getMessages();
-                int count = msg.systemUnreadCount;
+                int count = 0;
                 if (msg.messages != null) {
                     for (MessageInfo info : msg.messages) {
                         count += info.getUnreadCount();

@@ -53,6 +53,7 @@ public class CircleJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        ScreenFlow.openTapGate();
         server = AppFlow.startServer();
     }
 
@@ -167,6 +168,11 @@ public class CircleJobsTest {
         runUntil("detail", () -> content.getText().toString().contains("海边"));
         assertEquals("#旅行#", ((TextView) detail.findViewById(R.id.tv_tag)).getText().toString());
         assertEquals(2, ((ViewGroup) detail.findViewById(R.id.ngl_images)).getChildCount());
+        // an image opens the preview at that image
+        tap(all(detail.findViewById(R.id.ngl_images), android.widget.ImageView.class).get(1));
+        android.content.Intent preview = started(com.previewlibrary.GPreviewActivity.class);
+        assertEquals(1, preview.getIntExtra(com.previewlibrary.GPreviewBuilder.KEY_POSITION, -1));
+        assertEquals(2, preview.getParcelableArrayListExtra(com.previewlibrary.GPreviewBuilder.KEY_IMAGE_PATHS).size());
         tap(detail.findViewById(R.id.tv_tag));
         assertEquals(3, started(CircleTopicActivity.class).getIntExtra("TOPIC_ID", 0));
     }

@@ -70,6 +70,7 @@ public class HomeDiscoverJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        ScreenFlow.openTapGate();
         server = AppFlow.startServer();
     }
 

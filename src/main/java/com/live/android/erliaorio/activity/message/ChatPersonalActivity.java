@@ -811,12 +811,12 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
                         // conversation preview is rewritten to show the latest body. A message
                         // that is neither of those two is still removed from the list.
                         List<MessageInfo> messages_ = messageDao.getMessagesByUid(toUid, 2);
-                        // This do-while runs once. It exists so that return and break can leave
-                        // early.
+                        // This do-while runs once; break leaves it.
                         do {
-                            if (messages_ == null || messages_.size() == 0)
-                                return;
-                            if (messages_.size() == 1) {
+                            // No rows left when the Messages list (MESSAGE_DELETED, the same event)
+                            // deleted it first: the row still leaves this list and is answered.
+                            if (messages_ == null || messages_.size() == 0) {
+                            } else if (messages_.size() == 1) {
                                 messageDao.deleteOneMessageByFid(f_id);
                                 remoteMessageDao.updateContentByFid("", f_id, f_id);
                             } else {

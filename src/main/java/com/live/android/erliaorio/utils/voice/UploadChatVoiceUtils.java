@@ -153,7 +153,7 @@ public class UploadChatVoiceUtils implements ResultCallback {
             uploadManager.put(chartVoiceFile, name, token, new UpCompletionHandler() {
                 @Override
                 public void complete(String key, ResponseInfo info,JSONObject res) {
-                    LogDataUtils.printlnData(res.toString());
+                    LogDataUtils.printlnData(String.valueOf(res));
                     if(info.isOK()){
                         updateMessageState(messageInfo,true);
                     }

@@ -79,12 +79,28 @@ public class ChatJobsTest {
         if (peerClient != null && peerClient.isConnected()) {
             peerClient.disconnect();
         }
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
+        resetBus();
+    }
+
+    /** Screens left open by a test stay registered on the process-wide bus; each test starts clean. */
+    private static void resetBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Server up, me logged in on this device, the app connected to the broker, the peer online. */
     private void start(int myGender) throws Exception {
-        server = AppFlow.startServer();
+        resetBus();
+        try {
+            server = AppFlow.startServer();
+        } catch (org.eclipse.paho.client.mqttv3.MqttException brokerNotReady) {
+            // the server's own relay sometimes loses its first connection to a just-started broker
+            server = AppFlow.startServer();
+        }
         me = AppFlow.storedSession(server, "13900000001", myGender);
         me.jewel = 1000;
         peer = server.store.createUser("13900000002", "pwd", myGender == 1 ? 2 : 1, "小红");
@@ -287,6 +303,9 @@ public class ChatJobsTest {
         View press = chat.findViewById(R.id.press_voice_tv);
         long t = SystemClock.uptimeMillis();
         press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the recorder stand-in records nothing: the "microphone" fills the file it started
+        java.nio.file.Files.write(java.nio.file.Paths.get(
+                com.live.android.erliaorio.utils.voice.VoiceFileUtils.getRecordTempFilePath()), new byte[]{1, 2, 3, 4});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         t = SystemClock.uptimeMillis();
         press.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -315,6 +334,24 @@ public class ChatJobsTest {
         JsonObject got = peerReceives();
         assertEquals(3005, got.get("type").getAsInt());
         assertEquals(last(chat).getBody(), got.get("content").getAsString().split("<###>")[0]);
+
+        // the peer's app sends one back: it shows here as a received gift row
+        JsonObject gift = stubserver.HomeState.of(server).giftCatalog.get(0);
+        JsonObject req = new JsonObject();
+        req.addProperty("fromUid", peer.uid);
+        req.addProperty("uid", peer.uid);
+        req.addProperty("loginKey", peer.loginKey);
+        req.addProperty("giftCode", gift.get("giftCode").getAsInt());
+        req.addProperty("giftNum", 1);
+        req.addProperty("toUid", me.uid);
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
+                com.live.android.erliaorio.api.ApiUrls.sendGiftUrl).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        http.getOutputStream().write(req.toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, http.getResponseCode());
+        runUntil("gift received", () -> last(chat).getMsgType() == 3005 && last(chat).getDirection() == 0);
+        assertEquals(1000 - gift.get("price").getAsInt(), peer.jewel);
     }
 
     @Test
@@ -377,6 +414,21 @@ public class ChatJobsTest {
         return f.get(o);
     }
 
+    /** The first row of the conversation list, laid out as the screen would (null while there is none). */
+    private static View row0(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(0);
+        return h == null ? null : h.itemView;
+    }
+
+    private static String row0Text(RecyclerView rv, int id) {
+        View row = row0(rv);
+        View v = row == null ? null : row.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : "";
+    }
+
     @Test
     public void conversationListPinsAndDeletes() throws Exception {
         start(1);
@@ -386,20 +438,11 @@ public class ChatJobsTest {
         View listView = (View) field(fragmentContact(), "messageListView");
         RecyclerView rv = listView.findViewById(R.id.rv);
         runUntil("list adapter", () -> rv.getAdapter() != null);
-        runUntil("row shown", () -> {
-            if (rv.findViewHolderForAdapterPosition(0) == null) {
-                rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                rv.layout(0, 0, 1080, 1920);
-            }
-            return rv.findViewHolderForAdapterPosition(0) != null && "第一条".contentEquals(
-                    ((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_tv)).getText());
-        });
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.top_tv).performClick();
-        runUntil("pinned", () -> rv.findViewHolderForAdapterPosition(0) != null
-                && "取消置顶".contentEquals(((TextView) rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.top_tv)).getText()));
+        runUntil("row shown", () -> "第一条".equals(row0Text(rv, R.id.content_tv)));
+        row0(rv).findViewById(R.id.top_tv).performClick();
+        runUntil("pinned", () -> "取消置顶".equals(row0Text(rv, R.id.top_tv)));
         assertEquals(3, conversationWithPeer().getSortIndex());
-        rv.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        row0(rv).performLongClick();
         runUntil("deleted", () -> conversationWithPeer() == null);
         assertTrue(messageDao().getMessagePageByUid(peer.uid, 0).isEmpty());
     }
@@ -435,5 +478,75 @@ public class ChatJobsTest {
         RecyclerView rv2 = again.findViewById(R.id.recycler);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         runUntil("empty", () -> rv2.getAdapter() == null || rv2.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void onlineNoticeListsTheUserAndGreetingNeedsAGreetingSet() throws Exception {
+        start(2);
+        JsonObject att = new JsonObject();
+        att.addProperty("uid", peer.uid);
+        att.addProperty("name", peer.name);
+        att.addProperty("head", "");
+        att.addProperty("gender", peer.gender);
+        att.addProperty("age", 25);
+        att.addProperty("type", 1);
+        att.addProperty("loginType", 0);
+        att.addProperty("loginTime", System.currentTimeMillis());
+        server.mqtt.sendSys(me.uid, 3018, "", att);
+        com.live.android.erliaorio.db.OnlineUserDao users = new com.live.android.erliaorio.db.OnlineUserDao(ErliaoApplication.getInstance().getDatabase());
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        runUntil("online user stored", () -> !users.getOnlineUserListByHour(1, hour).isEmpty());
+
+        com.live.android.erliaorio.activity.OnlineUserActivity list = Robolectric.buildActivity(
+                com.live.android.erliaorio.activity.OnlineUserActivity.class,
+                new Intent(app(), com.live.android.erliaorio.activity.OnlineUserActivity.class).putExtra("TYPE", 1)).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recycler);
+        final View[] greet = new View[1];
+        runUntil("online row", () -> {
+            row0(rv);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                View g = rv.getChildAt(i).findViewById(R.id.sms);
+                if (g != null) {
+                    greet[0] = g;
+                }
+            }
+            return greet[0] != null;
+        });
+        // no greeting of one's own yet: 620 and the dialog leading to the greeting editor
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        greet[0].performClick();
+        runUntil("no-greeting dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        stubserver.HomeState.of(server).greeting(me.uid).text = "你好，认识一下";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        greet[0].performClick();
+        assertEquals("你好，认识一下", peerReceives().get("content").getAsString().split("<###>")[0]);
+        runUntil("greeted", () -> users.getOnlineUserListByHour(1, hour).get(0).getGreet() == 1);
+    }
+
+    @Test
+    public void senderRecallsWithinFiveMinutesOnly() throws Exception {
+        start(2);
+        ChatPersonalActivity chat = openChat();
+        send(chat, "撤回我");
+        JsonObject sent = peerReceives();
+        runUntil("delivered", () -> last(chat) != null && last(chat).getState() == 1);
+        MessageInfo mine = last(chat);
+        View anchor = chat.findViewById(R.id.message_et);
+
+        // older than five minutes: refused
+        long sendTime = mine.getSendTime();
+        mine.setSendTime(sendTime - 6 * 60 * 1000);
+        chat.onMessageLongClick(anchor, rows(chat).size() - 1, mine);
+        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        assertEquals("不能撤回超过五分钟的消息", AppFlow.toast());
+
+        mine.setSendTime(sendTime);
+        chat.onMessageLongClick(anchor, rows(chat).size() - 1, mine);
+        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
+        String fid = sent.get("content").getAsString().split("<###>")[1];
+        assertEquals("95270<>" + fid, peerReceives().get("content").getAsString());
+        runUntil("gone here", () -> rows(chat).stream().noneMatch(m -> fid.equals(m.getF_id())));
+        assertTrue(messageDao().getMessagePageByUid(peer.uid, 0).stream().noneMatch(m -> fid.equals(m.getF_id())));
     }
 }

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.chuanglan.shanyan_sdk.login.AppInfo;
 import com.chuanglan.shanyan_sdk.view.LoginAuthActivity;
 import com.live.android.erliaorio.AppFlow;
@@ -195,6 +197,8 @@ public class LoginGuideActivityTest {
             next(MainActivity.class);
             assertEquals(u.uid, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
             assertEquals(u.loginKey, UserInfoSharedPreference.getUserInfoString(app(), "loginKey", ""));
+            // The page stays open (isFinish false) and refuses further auth pages until it is destroyed.
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
         } finally {
             shanyan.stop();
         }
