@@ -183,12 +183,17 @@ final class HomeApi {
                 h.addGreet(u.uid, t.uid);
                 JsonObject body = new JsonObject();
                 body.addProperty("toUid", t.uid);
+                // A chat notice (3001) as the app parses it: subType 1 text, 3 voice.
+                body.addProperty("type", 3001);
                 if (voice) {
-                    body.addProperty("type", 8003);
-                    body.addProperty("content", g.voiceUrl);
-                    body.addProperty("second", g.second);
+                    JsonObject attachment = new JsonObject();
+                    attachment.addProperty("voiceUrl", g.voiceUrl);
+                    attachment.addProperty("voiceTime", g.second);
+                    body.addProperty("subType", 3);
+                    body.addProperty("content", "");
+                    body.add("attachment", attachment);
                 } else {
-                    body.addProperty("type", 8001);
+                    body.addProperty("subType", 1);
                     body.addProperty("content", g.text);
                 }
                 relayChat(c, u, t, body);
@@ -411,6 +416,7 @@ final class HomeApi {
         }
         JsonObject data = body.deepCopy();
         data.addProperty("msgId", row.msgId);
+        data.addProperty("content", body.get("content").getAsString() + "<###>" + row.msgId);
         data.addProperty("fromUid", u.uid);
         data.addProperty("toUid", t.uid);
         data.addProperty("sendTime", row.time);

@@ -41,6 +41,10 @@ public final class AppFlow {
     public static StubServer startServer() throws Exception {
         // MqttManager keeps one client for the process; drop one left by an earlier test's server.
         com.live.android.erliaorio.mqtt.managers.MqttManager.getInstance().disconnect();
+        // ButterKnife re-enables clicks from a looper post that a finished test may never run.
+        java.lang.reflect.Field tapGate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tapGate.setAccessible(true);
+        tapGate.setBoolean(null, true);
         StubServer server = StubServer.start();
         AppConfigSharedPreferences.setAppInfoString(app(), "request_url", server.baseUrl());
         CommTool.parseServerUrl(ApiUrls.baseUrl, server.baseUrl());
