@@ -41,10 +41,7 @@ public final class AppFlow {
     public static StubServer startServer() throws Exception {
         // MqttManager keeps one client for the process; drop one left by an earlier test's server.
         com.live.android.erliaorio.mqtt.managers.MqttManager.getInstance().disconnect();
-        // ButterKnife re-enables clicks from a looper post that a finished test may never run.
-        java.lang.reflect.Field tapGate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        tapGate.setAccessible(true);
-        tapGate.setBoolean(null, true);
+        openTapGate();
         StubServer server = StubServer.start();
         AppConfigSharedPreferences.setAppInfoString(app(), "request_url", server.baseUrl());
         CommTool.parseServerUrl(ApiUrls.baseUrl, server.baseUrl());
@@ -78,7 +75,22 @@ public final class AppFlow {
     }
 
     /** Taps a view and lets the main looper run (ButterKnife drops a second tap before that). */
+    /**
+     * ButterKnife re-enables clicks from a post that runs only once the view is attached, which a
+     * screen built without a window never is; a person's next tap comes after it has run.
+     */
+    public static void openTapGate() {
+        try {
+            java.lang.reflect.Field tapGate = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            tapGate.setAccessible(true);
+            tapGate.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void click(Activity a, int id) {
+        openTapGate();
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
