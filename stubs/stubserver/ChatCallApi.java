@@ -526,20 +526,6 @@ final class ChatCallApi {
             public void deliveryComplete(IMqttDeliveryToken token) {
             }
         });
-        // A broker that has just started now and then drops the first connection: try again.
-        for (int attempt = 1; ; attempt++) {
-            try {
-                client.connect(o).waitForCompletion(10000);
-                client.subscribe("hualove/client/broadcast/call/+/+/send", 2).waitForCompletion(10000);
-                break;
-            } catch (org.eclipse.paho.client.mqttv3.MqttException e) {
-                if (attempt == 3) {
-                    throw e;
-                }
-                if (client.isConnected()) {
-                    client.disconnect().waitForCompletion(10000);
-                }
-            }
-        }
+        MqttRelay.connectAndSubscribe(client, o, new String[]{"hualove/client/broadcast/call/+/+/send"}, new int[]{2});
     }
 }

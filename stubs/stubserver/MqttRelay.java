@@ -55,11 +55,15 @@ public final class MqttRelay {
             public void deliveryComplete(IMqttDeliveryToken token) {
             }
         });
-        // A broker that has just started now and then drops the first connection: try again.
+        connectAndSubscribe(client, o, new String[]{CHAT_SEND, CHAT_STATUS}, new int[]{2, 2});
+    }
+
+    /** A broker that has just started now and then drops the first connection: try again. */
+    static void connectAndSubscribe(MqttAsyncClient client, MqttConnectOptions o, String[] topics, int[] qos) throws MqttException {
         for (int attempt = 1; ; attempt++) {
             try {
                 client.connect(o).waitForCompletion(10000);
-                client.subscribe(new String[]{CHAT_SEND, CHAT_STATUS}, new int[]{2, 2}).waitForCompletion(10000);
+                client.subscribe(topics, qos).waitForCompletion(10000);
                 return;
             } catch (MqttException e) {
                 if (attempt == 3) {
