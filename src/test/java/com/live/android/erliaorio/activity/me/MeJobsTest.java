@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,8 +21,13 @@ import com.live.android.erliaorio.AppFlow;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.ContactUsActivity;
 import com.live.android.erliaorio.activity.LogOffActivity;
+import com.live.android.erliaorio.activity.MainActivity;
 import com.live.android.erliaorio.activity.unlogin.LoginGuideActivity;
+import com.live.android.erliaorio.activity.unlogin.LoginPwdActivityTest;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
+import com.live.android.erliaorio.fragment.MainFragment;
+import com.live.android.erliaorio.fragment.MeFragment;
+import com.live.android.erliaorio.widget.dialog.DailyTaskDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,33 +69,45 @@ public class MeJobsTest {
         return new Intent(app(), UserInfoActivity.class).putExtra("uid", u.uid);
     }
 
+    /** The program's main screen as a login leaves it, switched to its Me tab. */
+    private MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppFlow.click(main, R.id.tab_me);
+        return main;
+    }
+
+    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && !f.isHidden()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void meTabShowsTheServerProfileAndOpensSettings() {
         me.name = "阿强";
-        // Hosted as MainActivity's Me tab hosts it (a support fragment).
-        android.support.v4.app.FragmentActivity main = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new com.live.android.erliaorio.fragment.MeFragment()).commitNow();
-        final TextView name = (TextView) main.findViewById(R.id.name_tv);
-        runUntil("name from selfInfoUrl", () -> "阿强".equals(name.getText().toString()));
-        AppFlow.click(main, R.id.setting_ll);
+        MainActivity main = meTab();
+        final View tab = shown(main, MeFragment.class).getView();
+        runUntil("name from selfInfoUrl", () -> "阿强".equals(((TextView) tab.findViewById(R.id.name_tv)).getText().toString()));
+        tab.findViewById(R.id.setting_ll).performClick();
         next(SettingActivity.class);
     }
 
     @Test
-    public void dailyTasksOpenFromTheMeTab() {
-        final android.support.v4.app.FragmentActivity main = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new com.live.android.erliaorio.fragment.MeFragment()).commitNow();
-        AppFlow.click(main, R.id.ll_daily_job);
-        runUntil("task dialog", () -> {
-            for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof com.live.android.erliaorio.widget.dialog.DailyTaskDialog) {
-                    return true;
-                }
-            }
-            return false;
-        });
+    public void dailyGreetTaskJumpsToTheHomeTab() {
+        MainActivity main = meTab();
+        shown(main, MeFragment.class).getView().findViewById(R.id.ll_daily_job).performClick();
+        final DailyTaskDialog[] tasks = new DailyTaskDialog[1];
+        runUntil("task dialog", () -> (tasks[0] = shown(main, DailyTaskDialog.class)) != null);
+        RecyclerView rv = (RecyclerView) tasks[0].getDialog().findViewById(R.id.recycler);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        // the greeting task (third), not done today: its button jumps to where greetings are made
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_progess).performClick();
+        runUntil("home tab", () -> shown(main, MainFragment.class) != null);
+        assertNull(shown(main, MeFragment.class));
     }
 
     @Test
@@ -113,6 +131,20 @@ public class MeJobsTest {
         runUntil("bound", bind::isFinishing);
         assertEquals("13300000009", me.number);
         assertEquals("13300000009", UserInfoSharedPreference.getUserInfoString(app(), "phone", ""));
+    }
+
+    @Test
+    public void changedPasswordIsTheOneThatLogsIn() {
+        BindPhoneActivity change = open(BindPhoneActivity.class, new Intent(app(), BindPhoneActivity.class).putExtra("type", 2));
+        ((EditText) change.findViewById(R.id.phone_et)).setText("13300000001");
+        AppFlow.click(change, R.id.send_btn);
+        final EditText code = (EditText) change.findViewById(R.id.verify_code_et);
+        runUntil("check code", () -> code.getText().length() > 0);
+        ((EditText) change.findViewById(R.id.psw_et)).setText("newpass1");
+        AppFlow.click(change, R.id.next_btn);
+        runUntil("changed", change::isFinishing);
+        LoginPwdActivityTest.typeAndLogin("13300000001", "newpass1");
+        next(MainActivity.class);
     }
 
     @Test

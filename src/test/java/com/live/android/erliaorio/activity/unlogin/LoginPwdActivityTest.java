@@ -55,7 +55,7 @@ public class LoginPwdActivityTest {
         return u;
     }
 
-    static LoginPwdActivity typeAndLogin(String number, String pwd) {
+    public static LoginPwdActivity typeAndLogin(String number, String pwd) {
         SharedPreferencesUtil.saveData(app(), "SHOW_AGREE_DIALOG", 1);
         LoginGuideActivity guide = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
         AppFlow.click(guide, R.id.iv_another_login);
