@@ -74,11 +74,7 @@ final class AccountApi {
             return u == null ? c.notLoggedIn() : detail(c, u, true);
         });
         // userInfoUrl {uid, loginKey, tid} -> UserDetailInfo of tid
-        s.route("api/user/info", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/info", (c, u) -> {
             Store.User t = c.store.user(c.lng("tid", u.uid));
             if (t == null) {
                 return Reply.error(0, "用户不存在");

@@ -35,11 +35,7 @@ final class ChatCallApi {
 
     static void register(StubServer s) {
         // chatAddUrl (URL_CHECK_SEND, 2016) {loginKey, toUid}: may uid send to toUid? Male senders pay
-        s.route("api/chat/add", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/chat/add", (c, u) -> {
             Store.User t = c.store.user(c.lng("toUid", 0));
             if (t == null) {
                 return Reply.error(404, "用户不存在");
@@ -62,11 +58,7 @@ final class ChatCallApi {
         // URL_SAFETY_NOTICE + 1 (2007): app setting 1, the safety tip -> value
         s.route("api/app/config/1", c -> Reply.ok().put("value", c.store.appConfig.getOrDefault("1", "")));
         // callMessageTipsUrl (URL_CHAT_TIPS, 1913) {loginKey, toUid, uid} -> ChatMessageTipInfo fields
-        s.route("api/call/getMessageTips", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/call/getMessageTips", (c, u) -> {
             long toUid = c.lng("toUid", 0);
             int missed = ChatCallState.of(c.server).missedCalls(u.uid, toUid);
             return Reply.ok().put("countDownTime", 0)
@@ -74,11 +66,7 @@ final class ChatCallApi {
                     .put("newComerTips", "").put("authTips", "").put("anchorNotices", new JsonArray());
         });
         // pullBlackUrl {uid, loginKey, tid, flag} (1032 block / 1033 unblock when flag 0)
-        s.route("api/relation/pullblack", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/relation/pullblack", (c, u) -> {
             boolean on = c.intv("flag", 1) != 0;
             ChatCallState.of(c.server).block(u.uid, c.lng("tid", 0), on);
             if (on) {
@@ -87,11 +75,7 @@ final class ChatCallApi {
             return Reply.ok().put("msg", on ? "已拉黑" : "已取消拉黑");
         });
         // sendGiftUrl / sendCallGiftUrl (1800) {fromUid, loginKey, giftCode, giftNum, uid, toUid[, callId]}
-        Route sendGift = c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        Route.ForUser sendGift = (c, u) -> {
             Store.User t = c.store.user(c.lng("toUid", 0));
             JsonObject gift = gift(c.server, c.intv("giftCode", 0));
             if (t == null || gift == null) {
@@ -127,14 +111,10 @@ final class ChatCallApi {
             detail.addProperty("exp", cost);
             return Reply.ok().put("balance", u.jewel).put("detail", detail);
         };
-        s.route("api/gift/user/send", sendGift);
-        s.route("api/gift/call/send", sendGift);
+        s.userRoute("api/gift/user/send", sendGift);
+        s.userRoute("api/gift/call/send", sendGift);
         // callGiftRecordsUrl (1909) {loginKey, uid, callId} -> list (CallGiftRecordInfo)
-        s.route("api/gift/call/records", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/gift/call/records", (c, u) -> {
             ChatCallState.CallRow call = ChatCallState.of(c.server).call(c.lng("callId", 0));
             JsonArray list = new JsonArray();
             if (call != null) {
@@ -149,11 +129,7 @@ final class ChatCallApi {
 
     private static void registerCalls(StubServer s) {
         // askCallUrl (1901) {fromUid, loginKey, toUid, uid, callId, callTimeId[, callType]} -> callId
-        s.route("api/call/ask", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/call/ask", (c, u) -> {
             Store.User t = c.store.user(c.lng("toUid", 0));
             if (t == null) {
                 return Reply.error(404, "用户不存在");
@@ -183,11 +159,7 @@ final class ChatCallApi {
             return Reply.ok().put("callId", call.callId);
         });
         // callingPageInfoUrl (1905) {loginKey, toUid, uid, callId} -> info (CallPageInfo)
-        s.route("api/call/getCallingPageInfo", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/call/getCallingPageInfo", (c, u) -> {
             Store.User t = c.store.user(c.lng("toUid", 0));
             if (t == null) {
                 return Reply.error(404, "用户不存在");
@@ -201,11 +173,7 @@ final class ChatCallApi {
         // rejectGroupCallUrl (1914) {loginKey, toUid, callId}
         s.route("api/call/rejectGroupCall", c -> endAsked(c, ChatCallState.REJECTED, 20002, "对方拒绝了你的通话请求", "已拒绝"));
         // acceptCallUrl (1900) {loginKey, uid, callId} -> channelKey, roomKey, streamUrl; caller 20003
-        s.route("api/call/accept", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/call/accept", (c, u) -> {
             ChatCallState st = ChatCallState.of(c.server);
             ChatCallState.CallRow call = st.call(c.lng("callId", 0));
             synchronized (st) {
@@ -222,11 +190,7 @@ final class ChatCallApi {
             return Reply.ok().put("channelKey", "ck" + call.callId).put("roomKey", String.valueOf(call.callId)).put("streamUrl", "");
         });
         // disconnectCallUrl (1903) {loginKey, uid, callId} -> CallFinishInfo; the peer gets 20006
-        s.route("api/call/disconnect", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/call/disconnect", (c, u) -> {
             ChatCallState st = ChatCallState.of(c.server);
             ChatCallState.CallRow call = st.call(c.lng("callId", 0));
             if (call == null || (call.fromUid != u.uid && call.toUid != u.uid)) {
@@ -255,11 +219,7 @@ final class ChatCallApi {
             return r;
         });
         // evaluateCallUrl (1904) {loginKey, uid, callId, star, labelIds}
-        s.route("api/call/evaluate", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/call/evaluate", (c, u) -> {
             ChatCallState st = ChatCallState.of(c.server);
             ChatCallState.CallRow call = st.call(c.lng("callId", 0));
             if (call == null || (call.fromUid != u.uid && call.toUid != u.uid)) {
@@ -300,11 +260,7 @@ final class ChatCallApi {
         s.route("api/call/startingCall", c -> c.user() == null ? c.notLoggedIn()
                 : Reply.ok().put("banners", Store.array(c.store.banners)));
         // controlBlurringUrl (1910 on / 1911 off) {loginKey, uid, callId, openFlag}: ROOM 6007 to the call
-        s.route("api/call/controlBlurring", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/call/controlBlurring", (c, u) -> {
             ChatCallState st = ChatCallState.of(c.server);
             ChatCallState.CallRow call = st.call(c.lng("callId", 0));
             if (call == null) {
@@ -319,11 +275,7 @@ final class ChatCallApi {
             return Reply.ok().put("msg", open ? "已开启模糊" : "已关闭模糊");
         });
         // callRecordsUrl (1906) {uid, loginKey, tid, lastCallId} -> records (CallRecordInfo), newest first
-        s.route("api/call/records", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/call/records", (c, u) -> {
             long last = c.lng("lastCallId", 0);
             List<ChatCallState.CallRow> mine = ChatCallState.of(c.server).callsOf(u.uid);
             JsonArray records = new JsonArray();

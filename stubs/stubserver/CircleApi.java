@@ -28,11 +28,7 @@ final class CircleApi {
             }
         });
         // addZoneUrl {msg, type 1 text / 2 images, gender, topicId, uid, imgs "a,b"} (2028)
-        s.route("api/zone/addZone", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/zone/addZone", (c, u) -> {
             String msg = c.str("msg", "").trim();
             List<String> imgs = new ArrayList<>();
             for (String img : c.str("imgs", "").split(",")) {
@@ -82,11 +78,7 @@ final class CircleApi {
             return Reply.ok().put("data", circle(c, h, p, c.lng("uid", 0)));
         });
         // likeZoneUrl {zoneId, uid, tid, type = the current isLike}: 0 likes, 1 unlikes (2029)
-        s.route("api/zone/likeZone", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/zone/likeZone", (c, u) -> {
             HomeState h = HomeState.of(c.server);
             synchronized (h) {
                 HomeState.Post p = h.post(c.lng("zoneId", 0));
@@ -102,11 +94,7 @@ final class CircleApi {
             }
         });
         // delZoneUrl {zoneId, uid}: the poster deletes the post
-        s.route("api/zone/delZone", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/zone/delZone", (c, u) -> {
             HomeState h = HomeState.of(c.server);
             synchronized (h) {
                 HomeState.Post p = h.post(c.lng("zoneId", 0));

@@ -23,11 +23,7 @@ final class HomeApi {
     static void register(StubServer s) {
         // hotListUrl {page, pageSize, uid, loginKey}: page 1 baseHotList + recommendList, later
         // pages otherHotList (1301); the nearby grid's hot form reads otherHotList (2040)
-        s.route("api/appHomePage/getHotList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/appHomePage/getHotList", (c, u) -> {
             HomeState h = HomeState.of(c.server);
             int page = c.intv("page", 1);
             List<Store.User> others = HomeState.others(c.store, u);
@@ -39,21 +35,13 @@ final class HomeApi {
             return Reply.ok().put("otherHotList", list);
         });
         // discoverUrl {page, pageSize, uid, loginKey} -> list (2011 / 2041)
-        s.route("api/index-discover/all", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/index-discover/all", (c, u) -> {
             HomeState h = HomeState.of(c.server);
             List<Store.User> page = HomeState.page(HomeState.others(c.store, u), c.intv("page", 1), c.intv("pageSize", 10));
             return Reply.ok().put("list", hotList(h, u, page));
         });
         // homeFollowListUrl {uid, loginKey} -> followList (1302)
-        s.route("api/appHomePage/getFollowList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/appHomePage/getFollowList", (c, u) -> {
             HomeState h = HomeState.of(c.server);
             List<Store.User> followed = new ArrayList<>();
             synchronized (h) {
@@ -68,11 +56,7 @@ final class HomeApi {
         });
         // homeRecFollowListUrl {uid, loginKey} -> recFollowList (1303): up to 6 not followed, a new
         // draw each time
-        s.route("api/appHomePage/getRecFollowList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/appHomePage/getRecFollowList", (c, u) -> {
             HomeState h = HomeState.of(c.server);
             List<Store.User> candidates = new ArrayList<>();
             for (Store.User o : HomeState.others(c.store, u)) {
@@ -84,11 +68,7 @@ final class HomeApi {
             return Reply.ok().put("recFollowList", hotList(h, u, HomeState.page(candidates, 1, 6)));
         });
         // followUrl {flag 1 follow / 0 unfollow, tid, uid, loginKey}
-        s.route("api/relation/follow", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/relation/follow", (c, u) -> {
             Store.User t = c.store.user(c.lng("tid", 0));
             if (t == null || t == u) {
                 return Reply.error(0, "用户不存在");
@@ -97,11 +77,7 @@ final class HomeApi {
             return Reply.ok();
         });
         // recommendListUrl {uid, loginKey} -> list of users (1602)
-        s.route("api/relation/recommendList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/relation/recommendList", (c, u) -> {
             JsonArray list = new JsonArray();
             for (Store.User o : HomeState.page(HomeState.others(c.store, u), 1, 9)) {
                 list.add(o.baseJson());
@@ -109,11 +85,7 @@ final class HomeApi {
             return Reply.ok().put("list", list);
         });
         // greetListUrl {page} -> greetUserInfos [{userSimple, isGreet}] (2023)
-        s.route("api/appHomePage/getGreetList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/appHomePage/getGreetList", (c, u) -> {
             HomeState h = HomeState.of(c.server);
             JsonArray list = new JsonArray();
             for (Store.User o : HomeState.page(HomeState.others(c.store, u), c.intv("page", 1), 10)) {
@@ -125,11 +97,7 @@ final class HomeApi {
             return Reply.ok().put("greetUserInfos", list);
         });
         // userListUrl {uid, loginKey} -> userList [{uid, name, head, hasGreet, isNew, callNum}] (2002)
-        s.route("api/find/getUserList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/find/getUserList", (c, u) -> {
             HomeState h = HomeState.of(c.server);
             JsonArray list = new JsonArray();
             for (Store.User o : HomeState.page(HomeState.others(c.store, u), 1, 20)) {
@@ -145,11 +113,7 @@ final class HomeApi {
             return Reply.ok().put("userList", list);
         });
         // findInfoUrl {uid, loginKey} -> {greetDesc, nums, countDownTime (s), addNums, limitDesc} (2003)
-        s.route("api/find/getInfo", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/find/getInfo", (c, u) -> {
             int left = Math.max(0, HomeState.DAILY_GREETS - HomeState.of(c.server).greetsToday(u.uid));
             long toMidnight = (HomeState.periodStart(Calendar.DAY_OF_MONTH) + 24L * 3600 * 1000 - System.currentTimeMillis()) / 1000;
             return Reply.ok().put("greetDesc", "每天可打招呼" + HomeState.DAILY_GREETS + "次")
@@ -160,11 +124,7 @@ final class HomeApi {
         });
         // findGreetUrl {uid, tid, loginKey} (2001): sends the sender's default greeting as a chat
         // message; 620 when none is set
-        s.route("api/find/greet", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/find/greet", (c, u) -> {
             Store.User t = c.store.user(c.lng("tid", 0));
             if (t == null || t == u) {
                 return Reply.error(0, "用户不存在");
@@ -201,21 +161,13 @@ final class HomeApi {
             return Reply.ok().put("msg", "打招呼成功");
         });
         // greetingsUrl {uid, loginKey} -> {msgContent, voiceUrl, second, defaultWay} (2004)
-        s.route("api/find/getGreetings", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/find/getGreetings", (c, u) -> {
             HomeState.Greeting g = HomeState.of(c.server).greeting(u.uid);
             return Reply.ok().put("msgContent", g.text).put("voiceUrl", g.voiceUrl).put("second", g.second)
                     .put("defaultWay", g.defaultWay);
         });
         // saveGreetingsUrl {uid, loginKey, content} (2000)
-        s.route("api/find/saveGreetings", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/find/saveGreetings", (c, u) -> {
             String content = c.str("content", "").trim();
             if (content.isEmpty()) {
                 return Reply.error(0, "请输入打招呼内容");
@@ -231,11 +183,7 @@ final class HomeApi {
             return Reply.ok().put("msg", "保存成功");
         });
         // settingGreetingsUrl {uid, loginKey, type 0 text / 1 voice} (2006)
-        s.route("api/find/settingGreetings", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/find/settingGreetings", (c, u) -> {
             int type = c.intv("type", 0);
             HomeState h = HomeState.of(c.server);
             synchronized (h) {
@@ -248,11 +196,7 @@ final class HomeApi {
             return Reply.ok().put("msg", "设置成功");
         });
         // deleteGreetingsUrl {uid, loginKey, type 1 voice / 0 text} (2005)
-        s.route("api/find/deleteGreetings", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/find/deleteGreetings", (c, u) -> {
             int type = c.intv("type", 1);
             HomeState h = HomeState.of(c.server);
             synchronized (h) {
@@ -270,11 +214,7 @@ final class HomeApi {
             return Reply.ok().put("msg", "删除成功");
         });
         // loveListUrl {page} -> userSimpleList (2021): users of the other gender not yet chosen
-        s.route("api/userLove/getLoveList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/userLove/getLoveList", (c, u) -> {
             HomeState h = HomeState.of(c.server);
             List<Store.User> open = new ArrayList<>();
             synchronized (h) {
@@ -294,11 +234,7 @@ final class HomeApi {
             return Reply.ok().put("userSimpleList", list);
         });
         // loveAddUrl {tid, type 0 reject / 1 like} (2022)
-        s.route("api/userLove/add", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/userLove/add", (c, u) -> {
             Store.User t = c.store.user(c.lng("tid", 0));
             if (t == null) {
                 return Reply.error(0, "用户不存在");
@@ -310,11 +246,7 @@ final class HomeApi {
             return Reply.ok();
         });
         // matchesCallUrl {callTimeId, callType} -> user (2036): an online user of the other gender
-        s.route("api/call/matchesCall", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/call/matchesCall", (c, u) -> {
             List<Store.User> online = new ArrayList<>();
             for (Store.User o : HomeState.others(c.store, u)) {
                 if (HomeState.online(o)) {
@@ -328,11 +260,7 @@ final class HomeApi {
             return Reply.ok().put("user", online.get(0).baseJson());
         });
         // comeBackAwardUrl {comeBackAward} (2035): claims the reward issued to the user, once
-        s.route("api/user/comeBackAward", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/comeBackAward", (c, u) -> {
             HomeState h = HomeState.of(c.server);
             Integer award;
             synchronized (h) {
@@ -347,10 +275,7 @@ final class HomeApi {
             return Reply.ok().put("jewel", u.jewel).put("comeBackAward", award);
         });
         // incomeTopUrl {topType 1 day / 0 week / 2 month} -> data [{head, name, income, age}] (2026)
-        s.route("api/gift/getIncomeTop", c -> {
-            if (c.user() == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/gift/getIncomeTop", (c, u) -> {
             int type = c.intv("topType", 2);
             int field = type == 1 ? Calendar.DAY_OF_MONTH : type == 0 ? Calendar.WEEK_OF_YEAR : Calendar.MONTH;
             HomeState h = HomeState.of(c.server);
@@ -376,11 +301,7 @@ final class HomeApi {
             return Reply.ok().put("data", list);
         });
         // giftListUrl {loginKey, callId, uid, tid} -> list (GiftInfo), balance (1700)
-        s.route("api/gift/list", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/gift/list", (c, u) -> {
             return Reply.ok().put("list", HomeState.array(HomeState.of(c.server).giftCatalog)).put("balance", u.jewel);
         });
     }

@@ -95,11 +95,7 @@ public final class LoginApi {
         });
         // updateAskUrl {birthday, age, gender, head, uid, loginKey, name, starSign, inviteCode?}
         // -> UserDetailInfo with the chosen gender
-        s.route("api/user/updateAsk", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/updateAsk", (c, u) -> {
             int gender = c.intv("gender", 0);
             if (gender != 1 && gender != 2) {
                 return Reply.error(0, "请选择性别");

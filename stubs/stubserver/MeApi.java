@@ -38,11 +38,7 @@ public final class MeApi {
             Store.User u = c.user();
             return u == null ? c.notLoggedIn() : detail(c, u, u);
         });
-        s.route("api/user/info", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/info", (c, u) -> {
             Store.User t = c.store.user(c.lng("tid", u.uid));
             if (t == null || t.number == null) {
                 return Reply.error(0, "用户不存在");
@@ -53,11 +49,7 @@ public final class MeApi {
             return detail(c, u, t);
         });
         // updateUserUrl (1018) {uid, loginKey, any of name, about, head, the profile fields, videoPrice}
-        s.route("api/user/update", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/update", (c, u) -> {
             MeState me = MeState.of(c.server);
             synchronized (me) {
                 if (c.body.has("name")) {
@@ -81,11 +73,7 @@ public final class MeApi {
             return Reply.ok();
         });
         // deletePhotoUrl (1019) {id, uid, loginKey}
-        s.route("api/user/photo/del", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/photo/del", (c, u) -> {
             MeState me = MeState.of(c.server);
             long id = c.lng("id", -1);
             synchronized (me) {
@@ -96,21 +84,14 @@ public final class MeApi {
             return Reply.ok();
         });
         // keyListUrl (1604) -> jobs, kinds
-        s.route("api/user/keyList", c -> {
-            if (c.user() == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/keyList", (c, u) -> {
             return Reply.ok().put("jobs", strings(JOBS)).put("kinds", strings(KINDS));
         });
         // followListUrl (1014) / fansListUrl (1013) {uid, loginKey, tid, page} -> list FanFollowInfo
         s.route("api/relation/followList", c -> relationList(c, true));
         s.route("api/relation/fansList", c -> relationList(c, false));
         // pullBlackListUrl (1034) {uid, loginKey} -> pullblackUserList
-        s.route("api/relation/pullblackList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/relation/pullblackList", (c, u) -> {
             ChatCallState cs = ChatCallState.of(c.server);
             JsonArray list = new JsonArray();
             for (Store.User o : HomeState.users(c.store)) {
@@ -121,10 +102,7 @@ public final class MeApi {
             return Reply.ok().put("pullblackUserList", list);
         });
         // userGiftListUrl (1039) {uid, loginKey, tid} -> giftList [{giftIcon, giftName, giftNum}]
-        s.route("api/user/gift/list", c -> {
-            if (c.user() == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/gift/list", (c, u) -> {
             long tid = c.lng("tid", 0);
             HomeState h = HomeState.of(c.server);
             Map<String, JsonObject> byName = new LinkedHashMap<>();
@@ -147,11 +125,7 @@ public final class MeApi {
             return Reply.ok().put("giftList", Store.array(new ArrayList<>(byName.values())));
         });
         // visitListUrl (2014) {page, pageSize, type, uid, loginKey} -> visitList (Vistor)
-        s.route("api/visit/getList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/visit/getList", (c, u) -> {
             MeState me = MeState.of(c.server);
             List<MeState.Visit> all = me.visitsTo(u.uid);
             synchronized (me) {
@@ -178,11 +152,7 @@ public final class MeApi {
             return Reply.ok().put("visitList", list);
         });
         // feedbackUrl (1011) {picture, contact, uid, loginKey, type, suggestion}
-        s.route("api/accusation/feedback", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/accusation/feedback", (c, u) -> {
             if (c.str("suggestion", "").trim().isEmpty()) {
                 return Reply.error(0, "请填写反馈内容");
             }
@@ -198,11 +168,7 @@ public final class MeApi {
             return Reply.ok();
         });
         // reportUrl {uid, loginKey, type, tid, reason, remark}
-        s.route("api/accusation/report", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/accusation/report", (c, u) -> {
             if (c.store.user(c.lng("tid", 0)) == null) {
                 return Reply.error(0, "用户不存在");
             }
@@ -228,11 +194,7 @@ public final class MeApi {
         });
         // bindPhoneUrl (1008 bind with password / 1009 change) {number, code, uid, loginKey,
         // bindType, checkCode, osType[, pwd]} -> data + loginKey (top level)
-        s.route("api/phone/bind", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/phone/bind", (c, u) -> {
             String number = c.str("number", "");
             Store.User owner = c.store.userByNumber(number);
             if (owner != null && owner != u) {
@@ -248,22 +210,14 @@ public final class MeApi {
             return Reply.ok().put("loginKey", u.loginKey).data("loginKey", u.loginKey);
         });
         // delUserUrl (1040) {uid, loginKey}: the account is deleted; its number may register again.
-        s.route("api/user/delUser", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/delUser", (c, u) -> {
             c.store.logout(u);
             u.number = null;
             u.pwd = null;
             return Reply.ok();
         });
         // certifyUrl (2009) {certType, certName, certNo} -> certifyId, url (for the Alipay verify)
-        s.route("api/user/userCertify", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/userCertify", (c, u) -> {
             if (c.str("certName", "").isEmpty() || c.str("certNo", "").length() != 18) {
                 return Reply.error(0, "请输入正确的姓名和身份证号");
             }
@@ -295,18 +249,10 @@ public final class MeApi {
             return Reply.ok();
         });
         // taskListUrl (2024) -> taskInfos; updateTaskUrl (2025) {id}
-        s.route("api/task/getTaskList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/task/getTaskList", (c, u) -> {
             return Reply.ok().put("taskInfos", tasks(c, u));
         });
-        s.route("api/task/updateTask", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/task/updateTask", (c, u) -> {
             int id = c.intv("id", 0);
             for (JsonElement e : tasks(c, u)) {
                 JsonObject t = e.getAsJsonObject();
@@ -322,20 +268,12 @@ public final class MeApi {
         });
         // ---- work station ----
         // anchorIndexUrl (1500) -> WorkStationInfo {status}
-        s.route("api/user/anchor/index", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/anchor/index", (c, u) -> {
             MeState.Anchor a = MeState.of(c.server).anchor(u.uid);
             return Reply.ok().put("status", a.status).put("videoPrice", a.videoPrice);
         });
         // anchorInfoUrl (1501) -> WorkStationUserBaseInfo
-        s.route("api/user/anchor/info", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/anchor/info", (c, u) -> {
             MeState.Anchor a = MeState.of(c.server).anchor(u.uid);
             boolean reviewing = a.status == MeState.ANCHOR_REVIEW;
             return Reply.ok()
@@ -349,11 +287,7 @@ public final class MeApi {
                     .put("maskTitle2", reviewing ? "审核期间不能修改" : "");
         });
         // anchorUpdateUrl (1502) {uid, loginKey, about, head, name, selfie, exampleSelfie}
-        s.route("api/user/anchor/update", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/anchor/update", (c, u) -> {
             if (c.str("head", "").isEmpty() || c.str("name", "").trim().isEmpty() || c.str("about", "").trim().isEmpty()) {
                 return Reply.error(0, "请完善头像、昵称和介绍");
             }
@@ -372,11 +306,7 @@ public final class MeApi {
             return Reply.ok().put("result", "保存成功");
         });
         // anchorCertificateUrl (1504) {uid, loginKey, name, idCard[, phone, code]}
-        s.route("api/user/anchor/certificate", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/anchor/certificate", (c, u) -> {
             String name = c.str("name", "").trim();
             String idCard = c.str("idCard", "").trim();
             if (name.isEmpty() || !idCard.matches("\\d{17}[\\dXx]")) {
@@ -396,11 +326,7 @@ public final class MeApi {
             return Reply.ok().put("result", "提交成功");
         });
         // anchorSubmitUrl (1503): needs the base info with a selfie and the real name
-        s.route("api/user/anchor/submit", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/anchor/submit", (c, u) -> {
             MeState me = MeState.of(c.server);
             synchronized (me) {
                 MeState.Anchor a = me.anchor(u.uid);
@@ -419,11 +345,7 @@ public final class MeApi {
         });
         // anchorPriceUrl (raw reply) {uid, loginKey[, msgPrice, voicePrice, videoPrice, voiceAccept,
         // videoAccept]}: stores what is sent, answers the current settings
-        s.route("api/user/anchor/price", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/anchor/price", (c, u) -> {
             MeState me = MeState.of(c.server);
             synchronized (me) {
                 MeState.Anchor a = me.anchor(u.uid);

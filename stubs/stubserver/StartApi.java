@@ -24,29 +24,17 @@ final class StartApi {
             return u == null ? c.notLoggedIn() : AccountApi.detail(c, u, true);
         });
         // logoutUrl {isCheck, uid, loginKey}
-        s.route("api/user/loginOut", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/loginOut", (c, u) -> {
             c.store.logout(u);
             return Reply.ok();
         });
         // updatePushTokenUrl {uid, pushToken, loginKey}
-        s.route("api/version/push/updateToken", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/version/push/updateToken", (c, u) -> {
             u.pushToken = c.str("pushToken", "");
             return Reply.ok();
         });
         // mqttConfigUrl {uid, loginKey} -> data MqttConfigInfo
-        s.route("api/user/config/mqtt", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/config/mqtt", (c, u) -> {
             return Reply.ok()
                     .data("uid", u.uid)
                     .data("username", String.valueOf(u.uid))
@@ -56,10 +44,7 @@ final class StartApi {
                     .data("host", StubServer.HOST);
         });
         // textConfigUrl {uid, loginKey} -> the stored texts at the top level (TextConfigInfo)
-        s.route("api/version/textConfig", c -> {
-            if (c.user() == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/version/textConfig", (c, u) -> {
             Reply r = Reply.ok();
             synchronized (c.store.texts) {
                 c.store.texts.forEach(r::put);
@@ -89,11 +74,7 @@ final class StartApi {
             return Reply.ok().put("data", d);
         });
         // updatePositionUrl {uid, loginKey, city, longitude, latitude}
-        s.route("api/user/updatePosition", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/user/updatePosition", (c, u) -> {
             u.city = c.str("city", u.city);
             u.longitude = c.dbl("longitude", u.longitude);
             u.latitude = c.dbl("latitude", u.latitude);

@@ -108,6 +108,13 @@ public final class StubServer {
         routes.put(path, handler);
     }
 
+    public void userRoute(String path, Route.ForUser handler) {
+        route(path, c -> {
+            Store.User u = c.user();
+            return u == null ? c.notLoggedIn() : handler.handle(c, u);
+        });
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();

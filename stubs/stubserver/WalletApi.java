@@ -35,21 +35,13 @@ public final class WalletApi {
         page(s, SHARE_PAGE, "邀请", "<p>快来和我一起聊天吧！</p>");
 
         // catalogListUrl (1021) {uid, loginKey[, isQuickPay]} -> jewel, specialCatalogs, catalogs
-        s.route("api/charge/getCatalogList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/charge/getCatalogList", (c, u) -> {
             WalletState w = WalletState.of(c.server);
             return Reply.ok().put("jewel", u.jewel).put("specialCatalogs", packs(w.specials))
                     .put("catalogs", packs(w.catalogs));
         });
         // discountsListUrl (2017, RechargeCatalogCallback) {uid, loginKey} -> jewel, catalogs
-        s.route("api/charge/getDiscountsList", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/charge/getDiscountsList", (c, u) -> {
             return Reply.ok().put("jewel", u.jewel).put("catalogs", packs(WalletState.of(c.server).discounts));
         });
         // preOrderH5Url (1023) / preOrderUrl (1022|1023) {code, uid, loginKey, osType, chargeType, channel}
@@ -79,20 +71,12 @@ public final class WalletApi {
         });
 
         // billRecordsUrl (1133) {lastId, tradeType 0 gain / 1 cost, uid, loginKey} -> records
-        s.route("api/trade/getRecords", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/trade/getRecords", (c, u) -> {
             List<WalletState.Entry> all = WalletState.of(c.server).trades(u.uid, c.intv("tradeType", 0));
             return Reply.ok().put("records", json(WalletState.page(all, c.lng("lastId", 0), PAGE)));
         });
         // totalBillsUrl (1134) {billType, uid, loginKey} -> billInfo{totalValue, totalRedpacketAmt, records by month}
-        s.route("api/trade/getTotalBills", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/trade/getTotalBills", (c, u) -> {
             Map<Integer, Integer> months = new LinkedHashMap<>();
             int total = 0;
             for (WalletState.Entry e : WalletState.of(c.server).income(u.uid, c.intv("billType", 1))) {
@@ -115,11 +99,7 @@ public final class WalletApi {
             return Reply.ok().put("billInfo", info);
         });
         // monthlyBillsUrl (1135) {billType, monthInt | dayInt, lastId, uid, loginKey} -> records
-        s.route("api/trade/getMonthlyBills", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/trade/getMonthlyBills", (c, u) -> {
             int monthInt = c.intv("monthInt", 0);
             int dayInt = c.intv("dayInt", 0);
             List<WalletState.Entry> all = new java.util.ArrayList<>();
@@ -133,11 +113,7 @@ public final class WalletApi {
 
         // baseBillInfoUrl (1036) {uid, loginKey} -> baseWithdrawInfo{charm, money}, ruleUrl, withdrawUrl,
         // skipType (1: bind a withdraw phone first)
-        s.route("api/trade/getBaseInfo", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/trade/getBaseInfo", (c, u) -> {
             WalletState w = WalletState.of(c.server);
             int charm = w.incomeTotal(u.uid);
             JsonObject info = new JsonObject();
@@ -153,10 +129,7 @@ public final class WalletApi {
                     .put("skipType", phone ? 0 : 1);
         });
         // withdrawCheckCodeUrl (1006) {checkCodeType, number, imei, code, uid, loginKey} -> data.checkCode
-        s.route("api/withdraw/checkcode", c -> {
-            if (c.user() == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/withdraw/checkcode", (c, u) -> {
             String number = c.str("number", "");
             if (number.isEmpty()) {
                 return Reply.error(0, "请输入手机号");
@@ -164,11 +137,7 @@ public final class WalletApi {
             return Reply.ok().data("checkCode", c.store.issueCheckCode(number));
         });
         // withdrawBindPhoneUrl (1035) {number, code, uid, loginKey, checkCode, osType}
-        s.route("api/withdraw/bindPhone", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/withdraw/bindPhone", (c, u) -> {
             String number = c.str("number", "");
             if (!c.store.useCheckCode(number, c.lng("checkCode", -1))) {
                 return Reply.error(0, "验证码错误");
@@ -181,11 +150,7 @@ public final class WalletApi {
         });
 
         // shareInfoUrl (1201) {uid, loginKey, roomId, shareCode} -> share_title, share_content, share_image, share_link
-        s.route("api/share/getInfo", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/share/getInfo", (c, u) -> {
             return Reply.ok().put("share_title", u.name + "邀请你来聊天")
                     .put("share_content", "快来和我一起聊天吧！")
                     .put("share_image", u.head)
@@ -194,11 +159,7 @@ public final class WalletApi {
         });
         // shareSuccessUrl (1202) {roomId, uid, loginKey, link, shareCode}: recorded; the reward is no
         // balance change (jewels come only from paid orders)
-        s.route("api/share/success", c -> {
-            Store.User u = c.user();
-            if (u == null) {
-                return c.notLoggedIn();
-            }
+        s.userRoute("api/share/success", (c, u) -> {
             JsonObject share = new JsonObject();
             share.addProperty("uid", u.uid);
             share.addProperty("shareCode", c.str("shareCode", ""));
