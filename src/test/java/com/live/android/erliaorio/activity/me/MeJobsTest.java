@@ -7,11 +7,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,11 +24,13 @@ import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.ContactUsActivity;
 import com.live.android.erliaorio.activity.LogOffActivity;
 import com.live.android.erliaorio.activity.MainActivity;
+import com.live.android.erliaorio.activity.message.ChatPersonalActivity;
 import com.live.android.erliaorio.activity.unlogin.LoginGuideActivity;
 import com.live.android.erliaorio.activity.unlogin.LoginPwdActivityTest;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.fragment.MainFragment;
 import com.live.android.erliaorio.fragment.MeFragment;
+import com.live.android.erliaorio.image.CompressImg;
 import com.live.android.erliaorio.widget.dialog.DailyTaskDialog;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.ChatCallState;
 import stubserver.HomeState;
@@ -337,6 +342,149 @@ public class MeJobsTest {
         AppFlow.click(edit, R.id.title_right_tv);
         runUntil("saved", edit::isFinishing);
         assertEquals("新名字", me.name);
+    }
+
+    @Test
+    public void tappedProfilePhotoOpensTheBrowserAtThatPhoto() {
+        MeState.of(server).photos(other.uid).add(photo(1, "a.png"));
+        MeState.of(server).photos(other.uid).add(photo(2, "b.png"));
+        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(other));
+        final ViewPager photos = (ViewPager) profile.findViewById(R.id.scrollImage);
+        runUntil("photos", () -> photos.getAdapter() != null && photos.getAdapter().getCount() == 4);
+        photos.setCurrentItem(2, false); // swiped to the second photo
+        laidOut(photos);
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            if (photos.getChildAt(i).getLeft() == photos.getScrollX()) {
+                photos.getChildAt(i).performClick();
+            }
+        }
+        BrowseImgActivity browse = next(BrowseImgActivity.class);
+        ViewPager pager = (ViewPager) ((android.view.ViewGroup) browse.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(server.baseUrl() + "files/b.png", browse.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void chatButtonOpensTheChatWithThatUser() {
+        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(other));
+        runUntil("detail", () -> ((TextView) profile.findViewById(R.id.name_tv)).getText().toString().equals("小美"));
+        AppFlow.click(profile, R.id.chat_img);
+        assertEquals(other.uid, next(ChatPersonalActivity.class).getIntent().getLongExtra("uid", 0));
+    }
+
+    @Test
+    public void profilePostsAreLikedAndOnesOwnDeleted() {
+        HomeState.Post hers = HomeState.of(server).addPost(other.uid, "海边", 0, java.util.Collections.<String>emptyList());
+        HomeState.Post mine = HomeState.of(server).addPost(me.uid, "爬山", 0, java.util.Collections.<String>emptyList());
+        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(other));
+        runUntil("her post", () -> row(profile, R.id.ll_like) != null);
+        // the like button drops a tap within a second of the last (of boot, on a fresh clock)
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        row(profile, R.id.ll_like).performClick();
+        runUntil("liked", () -> hers.likes.contains(me.uid));
+        UserInfoActivity own = open(UserInfoActivity.class, profileOf(me));
+        runUntil("my post", () -> row(own, R.id.iv_trash) != null);
+        row(own, R.id.iv_trash).performClick();
+        runUntil("deleted", () -> !HomeState.of(server).posts.contains(mine));
+    }
+
+    @Test
+    public void deletedCoverIsRemovedOnTheServer() {
+        MeState.of(server).photos(me.uid).add(photo(1, "a.png"));
+        MeState.of(server).photos(me.uid).add(photo(2, "b.png"));
+        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(me));
+        runUntil("detail", () -> ((TextView) profile.findViewById(R.id.name_tv)).getText().length() > 0);
+        AppFlow.click(profile, R.id.more_img);
+        UserInfoEditActivity edit = next(UserInfoEditActivity.class);
+        RecyclerView covers = (RecyclerView) edit.findViewById(R.id.rv);
+        laidOut(covers);
+        covers.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cover_img).performClick();
+        android.widget.ListView menu = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        runUntil("deleted", () -> MeState.of(server).photos(me.uid).size() == 1);
+        assertEquals(2, MeState.of(server).photos(me.uid).get(0).get("id").getAsLong());
+    }
+
+    @Test
+    public void chosenJobIsSavedAndShown() {
+        UserInfoEditActivity edit = open(UserInfoEditActivity.class, new Intent(app(), UserInfoEditActivity.class));
+        AppFlow.click(edit, R.id.job_ll);
+        SelectJobTypeActivity jobs = next(SelectJobTypeActivity.class);
+        RecyclerView rv = (RecyclerView) jobs.findViewById(R.id.rv);
+        runUntil("jobs", () -> rv.getAdapter().getItemCount() > 2);
+        laidOut(rv);
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.content_ll).performClick();
+        runUntil("saved", jobs::isFinishing);
+        assertEquals("教师", MeState.of(server).profile(me.uid).get("job").getAsString());
+        assertEquals("教师", ((TextView) edit.findViewById(R.id.job_tv)).getText().toString());
+    }
+
+    @Test
+    public void chosenHeightIsSaved() {
+        UserInfoEditActivity edit = open(UserInfoEditActivity.class, new Intent(app(), UserInfoEditActivity.class));
+        AppFlow.click(edit, R.id.height_ll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        runUntil("saved", () -> MeState.of(server).profile(me.uid).has("height"));
+        assertEquals("170cm", MeState.of(server).profile(me.uid).get("height").getAsString());
+    }
+
+    @Test
+    public void feedbackPhotoIsUploadedAndSent() throws Exception {
+        // a device with its storage mounted, and a gallery app that answers the pick
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.content.ComponentName gallery = new android.content.ComponentName("com.gallery", "com.gallery.Pick");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(gallery);
+        android.content.IntentFilter pick = new android.content.IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataType("image/*");
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(gallery, pick);
+        java.io.File picked = new java.io.File(app().getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app(), FeedBackActivity.class));
+        RecyclerView photos = (RecyclerView) feedback.findViewById(R.id.rv);
+        laidOut(photos);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_photo_img).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(feedback);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent compressing = shadow.getNextStartedActivityForResult().intent;
+        CompressImg compress = Robolectric.buildActivity(CompressImg.class, compressing).setup().get();
+        AppFlow.click(compress, R.id.compress_tv_submit);
+        runUntil("uploaded", compress::isFinishing);
+        shadow.receiveResult(compressing, shadowOf(compress).getResultCode(), shadowOf(compress).getResultIntent());
+        ((EditText) feedback.findViewById(R.id.content_edit)).setText("截图如下");
+        AppFlow.click(feedback, R.id.save_btn);
+        runUntil("stored", () -> MeState.of(server).feedback.size() == 1);
+        assertTrue(MeState.of(server).feedback.get(0).get("picture").getAsString().startsWith(server.baseUrl() + "files/"));
+    }
+
+    private com.google.gson.JsonObject photo(long id, String name) {
+        com.google.gson.JsonObject p = new com.google.gson.JsonObject();
+        p.addProperty("id", id);
+        p.addProperty("pic", server.baseUrl() + "files/" + name);
+        p.addProperty("picHD", server.baseUrl() + "files/" + name);
+        return p;
+    }
+
+    private static void laidOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1000, 1000);
+    }
+
+    /** The first view with this id among the rows of a profile's post list, laid out as a screen would. */
+    private static View row(UserInfoActivity profile, int id) {
+        RecyclerView rv = (RecyclerView) profile.findViewById(R.id.recyclerView);
+        laidOut(rv);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View v = rv.getChildAt(i).findViewById(id);
+            if (v != null && v.getVisibility() == View.VISIBLE) {
+                return v;
+            }
+        }
+        return null;
     }
 
     private static android.content.pm.PackageInfo packageOf(String name) {
