@@ -61,7 +61,7 @@ final class ChatCallApi {
         s.userRoute("api/call/getMessageTips", (c, u) -> {
             long toUid = c.lng("toUid", 0);
             int missed = ChatCallState.of(c.server).missedCalls(u.uid, toUid);
-            return Reply.ok().put("countDownTime", 0)
+            return Reply.ok().put("countDownTime", ChatCallState.of(c.server).callBackSecondsLeft(u.uid, toUid))
                     .put("missedTips", missed > 0 ? "你错过了TA的" + missed + "个来电" : "")
                     .put("newComerTips", "").put("authTips", "").put("anchorNotices", new JsonArray());
         });

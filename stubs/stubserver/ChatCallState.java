@@ -26,6 +26,9 @@ public final class ChatCallState {
     public static final int VIDEO_PRICE = 60;
     public static final int VOICE_PRICE = 30;
 
+    /** A missed call may be called back within this time (the chat's tips bar counts it down). */
+    public static final long CALL_BACK_MILLIS = 24 * 3600 * 1000L;
+
     public static final int ASKING = 0;
     public static final int TALKING = 1;
     public static final int ENDED = 2;
@@ -161,6 +164,22 @@ public final class ChatCallState {
             }
         }
         return n;
+    }
+
+    /**
+     * Seconds left of the 24 hours in which uid may call fromUid back after the last call from
+     * fromUid that uid missed; 0 when there is none, or uid has called fromUid since.
+     */
+    public synchronized long callBackSecondsLeft(long uid, long fromUid) {
+        long last = 0;
+        for (CallRow c : calls) {
+            if (c.toUid == uid && c.fromUid == fromUid && c.startTime == 0 && c.status != ASKING) {
+                last = Math.max(last, c.askTime);
+            } else if (c.fromUid == uid && c.toUid == fromUid && c.askTime > last) {
+                last = 0;
+            }
+        }
+        return last == 0 ? 0 : Math.max(0, (last + CALL_BACK_MILLIS - System.currentTimeMillis()) / 1000);
     }
 
     /** Answered: the first minute is charged now, the next ones each minuteMillis. */

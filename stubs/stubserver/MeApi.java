@@ -169,7 +169,9 @@ public final class MeApi {
         });
         // reportUrl {uid, loginKey, type, tid, reason, remark}
         s.userRoute("api/accusation/report", (c, u) -> {
-            if (c.store.user(c.lng("tid", 0)) == null) {
+            // type 1 reports a call from the call screens (tid = callId), type 0 a user (tid = uid)
+            if (c.intv("type", 0) == 1 ? ChatCallState.of(c.server).call(c.lng("tid", 0)) == null
+                    : c.store.user(c.lng("tid", 0)) == null) {
                 return Reply.error(0, "用户不存在");
             }
             JsonObject row = new JsonObject();

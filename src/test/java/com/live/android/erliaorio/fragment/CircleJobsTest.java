@@ -53,7 +53,6 @@ public class CircleJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ScreenFlow.openTapGate();
         server = AppFlow.startServer();
     }
 

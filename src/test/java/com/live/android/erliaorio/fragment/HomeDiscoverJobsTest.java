@@ -70,7 +70,6 @@ public class HomeDiscoverJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ScreenFlow.openTapGate();
         server = AppFlow.startServer();
     }
 

@@ -27,17 +27,6 @@ final class ScreenFlow {
     private ScreenFlow() {
     }
 
-    /**
-     * Opens ButterKnife's tap gate (a static flag, closed by a tap until the main looper runs its
-     * re-enable): a test that ends right after a tap leaves it closed for the tests that follow in
-     * the same sandbox.
-     */
-    static void openTapGate() throws Exception {
-        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** The program's main screen as a login leaves it (tab 0 shown). */
     static MainActivity main() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,9 +81,10 @@ final class ScreenFlow {
         return null;
     }
 
-    /** A tap, then the main looper runs. */
+    /** A tap (ButterKnife's tap gate open, as a person's next tap finds it), then the main looper runs. */
     static void tap(View v) {
         assertNotNull(v);
+        com.live.android.erliaorio.AppFlow.openTapGate();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -28,6 +28,7 @@ import com.live.android.erliaorio.bean.UserBaseInfo;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.mqtt.bean.MqttConfigInfo;
 import com.live.android.erliaorio.mqtt.managers.ConnectListener;
+import com.live.android.erliaorio.mqtt.managers.ModuleManager;
 import com.live.android.erliaorio.mqtt.managers.MqttAppManager;
 import com.live.android.erliaorio.mqtt.managers.MqttManager;
 
@@ -41,8 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -56,6 +61,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import stubserver.ChatCallState;
 import stubserver.HomeState;
+import stubserver.MeState;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -135,16 +141,23 @@ public class CallFlowTest {
         MqttManager.getInstance().connect(AppFlow.app(), config[0], false, new ConnectListener() {
             @Override
             public void onConnectSuccess() {
-                MqttAppManager.manager().subscribeAll(me.uid);
-                ok[0] = true;
+                MqttAppManager.manager().subscribeAll(me.uid, new ModuleManager.ActionCallback() {
+                    @Override
+                    public void onSuccess(ModuleManager.Action action) {
+                        ok[0] = true;
+                    }
+
+                    @Override
+                    public void onFail(ModuleManager.Action action, Exception e) {
+                    }
+                });
             }
 
             @Override
             public void onConnectFail() {
             }
         });
-        runUntil("app mqtt connected", () -> ok[0]);
-        idleFor(500);
+        runUntil("app mqtt connected and subscribed", () -> ok[0]);
         peerMqtt = new MqttClient("tcp://127.0.0.1:" + server.mqttPort(), peer.mqttClientId, new MemoryPersistence());
         MqttConnectOptions o = new MqttConnectOptions();
         o.setUserName(String.valueOf(peer.uid));
@@ -345,9 +358,8 @@ public class CallFlowTest {
         runUntil("closed", a::isFinishing);
     }
 
-    /** Jobs 3, 4, 6: the caller talks, mutes, follows, blurs, sends a gift, hangs up and rates; the server charged it all. */
-    @Test
-    public void videoCallGiftHangUpAndRate() throws Exception {
+    /** The caller (me, a man with 1000 jewels) in a video call the peer has accepted and joined. */
+    private CallMainActivity talkingVideoCall() throws Exception {
         users(1, 2);
         st.minuteMillis = 60_000;
         me.jewel = 1000;
@@ -358,6 +370,21 @@ public class CallFlowTest {
         runUntil("connected", () -> a.findViewById(R.id.chatting_rl).getVisibility() == View.VISIBLE);
         peerJoins(call);
         runUntil("peer video shown", () -> ((android.view.ViewGroup) a.findViewById(R.id.remote_fl)).getChildCount() == 1);
+        return a;
+    }
+
+    /** The item of the screen's 更多 menu (CommListViewDialog) at position i, tapped. */
+    private static void moreItem(android.app.Activity a, int i) {
+        AppFlow.click(a, R.id.more_img);
+        android.widget.ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+    }
+
+    /** Jobs 3, 4, 6: the caller talks, mutes, follows, blurs, sends a gift, hangs up and rates; the server charged it all. */
+    @Test
+    public void videoCallGiftHangUpAndRate() throws Exception {
+        CallMainActivity a = talkingVideoCall();
+        ChatCallState.CallRow call = st.calls.get(0);
         assertEquals(1000 - ChatCallState.VIDEO_PRICE, me.jewel);
 
         AppFlow.click(a, R.id.voice_img);
@@ -396,6 +423,86 @@ public class CallFlowTest {
         JsonObject records = peerPost(ApiUrls.callRecordsUrl, "tid", me.uid, "lastCallId", 0);
         String list = records.get("records").getAsString();
         assertTrue(list, list.contains("\"callId\":" + call.callId));
+    }
+
+    /** Job 3: the camera button turns from the front camera to the back one during the call. */
+    @Test
+    public void cameraButtonSwitchesToTheBackCamera() throws Exception {
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        CallMainActivity a = talkingVideoCall();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        AppFlow.click(a, R.id.camera_img);
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    /** Job 3: 更多 → 举报 reports the call (type 1, tid = callId) with the chosen reason. */
+    @Test
+    public void reportFromTheCallReachesTheServer() throws Exception {
+        CallMainActivity a = talkingVideoCall();
+        ChatCallState.CallRow call = st.calls.get(0);
+        moreItem(a, 0);
+        Dialog report = ShadowDialog.getLatestDialog();
+        RecyclerView types = report.findViewById(R.id.rv);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.content_ll).performClick();
+        report.findViewById(R.id.operation_btn).performClick();
+        runUntil("report stored", () -> MeState.of(server).reports.size() == 1);
+        JsonObject row = MeState.of(server).reports.get(0);
+        assertEquals(call.callId, row.get("tid").getAsLong());
+        assertEquals(1, row.get("type").getAsInt());
+        assertEquals("色情传播", row.get("reason").getAsString());
+    }
+
+    /** Job 3: 更多 → 拉黑 → confirm blocks the peer on the server. */
+    @Test
+    public void blockFromTheCallReachesTheServer() throws Exception {
+        CallMainActivity a = talkingVideoCall();
+        moreItem(a, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        runUntil("blocked", () -> "拉黑成功".equals(AppFlow.toast()));
+        assertTrue(st.blocked(me.uid, peer.uid));
+    }
+
+    /** The anchor (me) has answered the peer's voice call. */
+    private VoiceMainActivity answeredVoiceCall() throws Exception {
+        users(2, 1);
+        UserInfoSharedPreference.saveUserInfoInt(AppFlow.app(), "userType", 1);
+        peer.jewel = 1000;
+        peerPost(ApiUrls.askCallUrl, "toUid", me.uid, "fromUid", peer.uid, "callId", 0, "callType", 1);
+        VoiceMainActivity v = next(VoiceMainActivity.class);
+        ChatCallState.CallRow call = st.calls.get(0);
+        AppFlow.click(v, R.id.accept_tv);
+        runUntil("accepted", () -> call.status == ChatCallState.TALKING);
+        return v;
+    }
+
+    /** Job 5: 更多 → 拉黑 on the voice screen blocks the caller (the peer named by the call signal). */
+    @Test
+    public void voiceCallBlockReachesTheServer() throws Exception {
+        VoiceMainActivity v = answeredVoiceCall();
+        moreItem(v, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        runUntil("blocked", () -> st.blocked(me.uid, peer.uid));
+    }
+
+    /** Job 5: once answered, a near proximity reading turns the screen off (proximity wake lock). */
+    @Test
+    public void voiceCallNearReadingTurnsTheScreenOff() throws Exception {
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) AppFlow.app().getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor proximity = ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).addSensor(proximity);
+        VoiceMainActivity v = answeredVoiceCall();
+        runUntil("sensor registered", () -> !shadowOf(sensors).getListeners().isEmpty());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+        android.os.PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        assertEquals(v.getLocalClassName(), shadowOf(lock).getTag());
     }
 
     /** Job 5 + 6 (anchor side): a voice call answered, hands-free and mute, the caller hangs up; the anchor's finish screen rates. */

@@ -70,6 +70,19 @@ public class MeJobsTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /**
+     * The profile of u once both detail requests it makes at start (onCreate and onResume) are
+     * answered: a later reply would put back the follow state it was asked with.
+     */
+    private UserInfoActivity openProfile(Store.User u) {
+        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(u));
+        runUntil("both detail requests", () -> MeState.of(server).visitsTo(u.uid).size() == 2);
+        final long served = System.currentTimeMillis();
+        runUntil("detail shown", () -> System.currentTimeMillis() - served > 300
+                && ((TextView) profile.findViewById(R.id.name_tv)).getText().toString().equals(u.name));
+        return profile;
+    }
+
     private Intent profileOf(Store.User u) {
         return new Intent(app(), UserInfoActivity.class).putExtra("uid", u.uid);
     }
@@ -206,8 +219,7 @@ public class MeJobsTest {
 
     @Test
     public void followAndUnfollowChangeTheCounts() {
-        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(other));
-        runUntil("detail", () -> ((TextView) profile.findViewById(R.id.name_tv)).getText().toString().equals("小美"));
+        UserInfoActivity profile = openProfile(other);
         AppFlow.click(profile, R.id.follow_img);
         runUntil("followed", () -> "关注成功".equals(AppFlow.toast()));
         assertTrue(HomeState.of(server).follows(me.uid, other.uid));
@@ -218,8 +230,7 @@ public class MeJobsTest {
 
     @Test
     public void blockFromTheProfileMenu() {
-        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(other));
-        runUntil("detail", () -> ((TextView) profile.findViewById(R.id.name_tv)).getText().toString().equals("小美"));
+        UserInfoActivity profile = openProfile(other);
         AppFlow.click(profile, R.id.more_img);
         View item = new View(app());
         item.setTag(R.string.app_name, "拉黑");
@@ -231,8 +242,7 @@ public class MeJobsTest {
 
     @Test
     public void reportFromTheProfileMenuReachesTheServer() {
-        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(other));
-        runUntil("detail", () -> ((TextView) profile.findViewById(R.id.name_tv)).getText().toString().equals("小美"));
+        UserInfoActivity profile = openProfile(other);
         AppFlow.click(profile, R.id.more_img);
         View item = new View(app());
         item.setTag(R.string.app_name, "举报");
@@ -367,8 +377,7 @@ public class MeJobsTest {
 
     @Test
     public void chatButtonOpensTheChatWithThatUser() {
-        UserInfoActivity profile = open(UserInfoActivity.class, profileOf(other));
-        runUntil("detail", () -> ((TextView) profile.findViewById(R.id.name_tv)).getText().toString().equals("小美"));
+        UserInfoActivity profile = openProfile(other);
         AppFlow.click(profile, R.id.chat_img);
         assertEquals(other.uid, next(ChatPersonalActivity.class).getIntent().getLongExtra("uid", 0));
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,11 +22,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.live.android.erliaorio.AppFlow;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.MainActivity;
@@ -47,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -56,6 +61,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import stubserver.ChatCallState;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -548,5 +554,161 @@ public class ChatJobsTest {
         assertEquals("95270<>" + fid, peerReceives().get("content").getAsString());
         runUntil("gone here", () -> rows(chat).stream().noneMatch(m -> fid.equals(m.getF_id())));
         assertTrue(messageDao().getMessagePageByUid(peer.uid, 0).stream().noneMatch(m -> fid.equals(m.getF_id())));
+    }
+
+    /** POSTs body to url as the app's requests and the Qiniu SDK do; answers the reply's text. */
+    private static String post(String url, String contentType, byte[] body) throws Exception {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", contentType);
+        http.getOutputStream().write(body);
+        assertEquals(200, http.getResponseCode());
+        return new String(readAll(http.getInputStream()), StandardCharsets.UTF_8);
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * The peer's app sends a voice message as UploadChatVoiceUtils does: an upload token
+     * (qiniuTokenUrl), then Qiniu's form upload with the x: fields; the server pushes it to me.
+     * Answers the file's URL.
+     */
+    private String peerSendsVoice(byte[] voice, int seconds) throws Exception {
+        JsonObject req = new JsonObject();
+        req.addProperty("uid", peer.uid);
+        req.addProperty("loginKey", peer.loginKey);
+        req.addProperty("type", com.live.android.erliaorio.app.AppConstants.maxThreads);
+        JsonObject tok = JsonParser.parseString(post(com.live.android.erliaorio.api.ApiUrls.qiniuTokenUrl,
+                "application/json; charset=utf-8", req.toString().getBytes(StandardCharsets.UTF_8))).getAsJsonObject();
+        String boundary = "b" + System.nanoTime();
+        java.util.Map<String, String> fields = new java.util.LinkedHashMap<>();
+        fields.put("token", tok.get("uptoken").getAsString());
+        fields.put("key", tok.get("key").getAsString() + tok.get("fileName").getAsString());
+        fields.put("x:uid", String.valueOf(peer.uid));
+        fields.put("x:toUid", String.valueOf(me.uid));
+        fields.put("x:mid", "v" + System.nanoTime());
+        fields.put("x:second", String.valueOf(seconds));
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        for (java.util.Map.Entry<String, String> f : fields.entrySet()) {
+            body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f.getKey() + "\"\r\n\r\n"
+                    + f.getValue() + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"voice.mp3\"\r\n"
+                + "Content-Type: audio/mpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(voice);
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        JsonObject up = JsonParser.parseString(post(server.baseUrl(), "multipart/form-data; boundary=" + boundary,
+                body.toByteArray())).getAsJsonObject();
+        return up.get("url").getAsString();
+    }
+
+    /** The chat's newest row, laid out as the screen would. */
+    private static View lastRow(ChatPersonalActivity chat) {
+        ListView lv = chat.findViewById(R.id.chatting_lv);
+        lv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lv.layout(0, 0, 1080, 1920);
+        return lv.getChildAt(lv.getCount() - 1 - lv.getFooterViewsCount() - lv.getFirstVisiblePosition());
+    }
+
+    private static int voiceIcon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.voice_img)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void receivedVoicePlaysWhenItsRowIsTapped() throws Exception {
+        start(1);
+        ChatPersonalActivity chat = openChat();
+        String url = peerSendsVoice(new byte[]{1, 2, 3, 4}, 3);
+        // the player: three seconds of sound at that address
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        runUntil("voice row", () -> last(chat) != null && last(chat).getMsgType() == 8003 && last(chat).getDirection() == 0);
+        assertEquals(url, last(chat).getVoiceUrl());
+        View row = lastRow(chat);
+        assertEquals("3″", ((TextView) row.findViewById(R.id.voice_time_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.voice_red_view).getVisibility());
+        assertEquals(R.drawable.icon_left_voice_white_3, voiceIcon(row));
+
+        tap(row.findViewById(R.id.voice_ll));
+        row = lastRow(chat);
+        assertEquals(R.drawable.icon_left_voice_white_animation, voiceIcon(row));
+        assertEquals(View.GONE, row.findViewById(R.id.voice_red_view).getVisibility());
+        // played to the end: the row is still again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(R.drawable.icon_left_voice_white_3, voiceIcon(lastRow(chat)));
+    }
+
+    @Test
+    public void missedCallCountdownShowsInTheTipsBarUntilItRunsOut() throws Exception {
+        start(2);
+        // the peer called me almost 24 hours ago and I didn't answer: five seconds are left to call back
+        ChatCallState.CallRow missed = ChatCallState.of(server).newCall(peer.uid, me.uid, 0, ChatCallState.VIDEO_PRICE);
+        missed.status = ChatCallState.CANCELLED;
+        missed.askTime = System.currentTimeMillis() - ChatCallState.CALL_BACK_MILLIS + 5000;
+        ChatPersonalActivity chat = openChat();
+        TextView countDown = chat.findViewById(R.id.count_down_tv);
+        TextView tip = chat.findViewById(R.id.tip_tv_2);
+        runUntil("countdown", () -> countDown.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("你错过了TA的1个来电", tip.getText().toString());
+        assertTrue(countDown.getText().toString(), countDown.getText().toString().matches("倒计时  00:00:0[1-5]"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.GONE, countDown.getVisibility());
+        assertEquals(View.GONE, tip.getVisibility());
+    }
+
+    @Test
+    public void systemNoticeLinkOpensItsScreenAndLongPressCopiesTheText() throws Exception {
+        start(1);
+        JsonObject att = new JsonObject();
+        // target 4: the recharge screen
+        att.addProperty("jumpUrl", com.live.android.erliaorio.utils.JumpActivityUtils.uri_title
+                + java.util.Base64.getEncoder().encodeToString("{\"target\":4}".getBytes(StandardCharsets.UTF_8)));
+        att.addProperty("systemButton", "去充值");
+        server.mqtt.sendSys(me.uid, 3002, "首充有礼", att);
+        runUntil("system row", () -> conversations().stream().anyMatch(m -> m.getMsgType() == 3002));
+        Intent i = new Intent(app(), ChatSystemActivity.class).putExtra("type", 3002);
+        ChatSystemActivity sys = Robolectric.buildActivity(ChatSystemActivity.class, i).setup().get();
+        RecyclerView rv = sys.findViewById(R.id.message_rv);
+        runUntil("history", () -> "首充有礼".equals(row0Text(rv, R.id.msg_text_tv)));
+        assertEquals("去充值", row0Text(rv, R.id.click_tv));
+        row0(rv).findViewById(R.id.ll_comm_message).performClick();
+        AppFlow.next(com.live.android.erliaorio.activity.me.RechargeMainActivity.class);
+
+        row0(rv).findViewById(R.id.ll_comm_message).performLongClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        assertEquals("复制", menu.getAdapter().getItem(0).toString());
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+        ClipboardManager clip = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("首充有礼", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void callRecordTabListsCallsAndOpensThePeersProfile() throws Exception {
+        start(1);
+        // a call of 1 min 5 s with the peer, ended
+        ChatCallState.CallRow call = ChatCallState.of(server).newCall(me.uid, peer.uid, 0, ChatCallState.VIDEO_PRICE);
+        call.status = ChatCallState.ENDED;
+        call.startTime = call.askTime;
+        call.endTime = call.startTime + 65_000;
+        main.findViewById(R.id.tab_message).performClick();
+        Object contact = fragmentContact();
+        com.androidkun.xtablayout.XTabLayout tabs = ((android.support.v4.app.Fragment) contact).getView().findViewById(R.id.tablayout);
+        assertEquals("通话记录", tabs.getTabAt(1).do__5.do__5.getText().toString());
+        tabs.getTabAt(1).do__5.performClick();
+        RecyclerView rv = ((View) field(contact, "callRecordListView")).findViewById(R.id.rv);
+        runUntil("record row", () -> peer.name.equals(row0Text(rv, R.id.item_name_tv)));
+        assertEquals("01:05", row0Text(rv, R.id.item_content_tv));
+        row0(rv).findViewById(R.id.search_item_ll).performClick();
+        Intent opened = shadowOf(app()).getNextStartedActivity();
+        assertEquals(com.live.android.erliaorio.activity.me.UserInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(peer.uid, ((com.live.android.erliaorio.bean.UserBaseInfo) opened.getSerializableExtra("userBaseInfo")).getUid());
     }
 }
