@@ -380,7 +380,8 @@ public final class MeApi {
     /**
      * For UploadApi.formUpload (to call once a file is stored, and put the answer under the
      * reply's "data"): {url, url1} of the file, and by x:type (ImageUploader.getTypeValue): "0"
-     * (userHead) sets the user's head, "1" (userBg) adds a cover photo and answers its id.
+     * (userHead) sets the user's head, "1" (userBg) adds a cover photo and answers its id, "4"
+     * (userVoice) sets the voice intro with its x:second.
      */
     public static JsonObject uploaded(StubServer s, Map<String, String> fields, String url) {
         JsonObject data = new JsonObject();
@@ -407,6 +408,9 @@ public final class MeApi {
                 p.addProperty("picHD", url);
                 me.photos(u.uid).add(p);
                 data.addProperty("id", p.get("id").getAsLong());
+            } else if ("4".equals(type)) {
+                me.profile(u.uid).addProperty("voice", url);
+                me.profile(u.uid).addProperty("second", Integer.parseInt(fields.getOrDefault("x:second", "0").trim()));
             }
         }
         return data;

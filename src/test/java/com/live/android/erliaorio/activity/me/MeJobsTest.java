@@ -31,6 +31,10 @@ import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.fragment.MainFragment;
 import com.live.android.erliaorio.fragment.MeFragment;
 import com.live.android.erliaorio.image.CompressImg;
+import com.live.android.erliaorio.activity.call.CallMainActivity;
+import com.live.android.erliaorio.activity.voice.VoiceMainActivity;
+import com.live.android.erliaorio.bean.UserBaseInfo;
+import com.live.android.erliaorio.image.CropAndSendImg;
 import com.live.android.erliaorio.widget.dialog.DailyTaskDialog;
 
 import org.junit.After;
@@ -40,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import stubserver.ChatCallState;
 import stubserver.HomeState;
@@ -468,6 +474,162 @@ public class MeJobsTest {
         AppFlow.click(feedback, R.id.save_btn);
         runUntil("stored", () -> MeState.of(server).feedback.size() == 1);
         assertTrue(MeState.of(server).feedback.get(0).get("picture").getAsString().startsWith(server.baseUrl() + "files/"));
+    }
+
+    @Test
+    public void callButtonsOpenTheCallScreensAskingThatUser() {
+        UserInfoActivity profile = openProfile(other);
+        profile.findViewById(R.id.video_call_ll).performClick();
+        Intent video = shadowOf(app()).getNextStartedActivity();
+        assertEquals(CallMainActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getBooleanExtra("fromAsk", false));
+        assertEquals(other.uid, ((UserBaseInfo) video.getSerializableExtra("userBaseInfo")).getUid());
+        profile.findViewById(R.id.voice_call_img).performClick();
+        Intent voice = shadowOf(app()).getNextStartedActivity();
+        assertEquals(VoiceMainActivity.class.getName(), voice.getComponent().getClassName());
+        assertTrue(voice.getBooleanExtra("fromAsk", false));
+        assertEquals(other.uid, ((UserBaseInfo) voice.getSerializableExtra("userBaseInfo")).getUid());
+    }
+
+    @Test
+    public void voiceIntroPlaysOnArrivalAndOnTap() {
+        String url = server.baseUrl() + "files/intro.mp3";
+        MeState.of(server).profile(other.uid).addProperty("voice", url);
+        MeState.of(server).profile(other.uid).addProperty("second", 10);
+        // the player: ten seconds of sound at that address
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        UserInfoActivity profile = openProfile(other);
+        assertEquals("10″", ((TextView) profile.findViewById(R.id.tvVoiceTime)).getText().toString());
+        assertEquals(R.drawable.icon_left_voice_white_animation, voiceIcon(profile));
+        AppFlow.click(profile, R.id.fl_voice);
+        assertEquals(R.drawable.icon_left_voice_white_3, voiceIcon(profile));
+        AppFlow.click(profile, R.id.fl_voice);
+        assertEquals(R.drawable.icon_left_voice_white_animation, voiceIcon(profile));
+        // played to the end: the icon is still again
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(10500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(R.drawable.icon_left_voice_white_3, voiceIcon(profile));
+    }
+
+    @Test
+    public void blockedUserIsUnblockedFromTheProfileMenu() {
+        UserInfoActivity profile = openProfile(other);
+        AppFlow.click(profile, R.id.more_img);
+        pickMenu("拉黑");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        runUntil("blocked", () -> "拉黑成功".equals(AppFlow.toast()));
+        assertTrue(ChatCallState.of(server).blocked(me.uid, other.uid));
+        AppFlow.click(profile, R.id.more_img);
+        pickMenu("取消拉黑");
+        runUntil("unblocked", () -> "取消成功".equals(AppFlow.toast()));
+        assertFalse(ChatCallState.of(server).blocked(me.uid, other.uid));
+    }
+
+    @Test
+    public void pickedHeadIsCroppedUploadedAndShown() throws Exception {
+        java.io.File picked = galleryWithAPicture();
+        UserInfoEditActivity edit = open(UserInfoEditActivity.class, new Intent(app(), UserInfoEditActivity.class));
+        AppFlow.click(edit, R.id.head_ll);
+        pickMenu("选择照片");
+        pickAndCrop(edit, picked);
+        assertTrue(me.head.startsWith(server.baseUrl() + "files/"));
+        assertEquals(me.head, UserInfoSharedPreference.getUserInfoString(app(), "head", ""));
+    }
+
+    @Test
+    public void addedCoverIsStoredAndListed() throws Exception {
+        java.io.File picked = galleryWithAPicture();
+        UserInfoEditActivity edit = open(UserInfoEditActivity.class, new Intent(app(), UserInfoEditActivity.class));
+        RecyclerView covers = (RecyclerView) edit.findViewById(R.id.rv);
+        laidOut(covers);
+        covers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_img).performClick();
+        pickMenu("选择照片");
+        pickAndCrop(edit, picked);
+        assertEquals(1, MeState.of(server).photos(me.uid).size());
+        assertEquals(2, covers.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chosenIncomeIsSaved() {
+        UserInfoEditActivity edit = open(UserInfoEditActivity.class, new Intent(app(), UserInfoEditActivity.class));
+        AppFlow.click(edit, R.id.income_ll);
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure_tv).performClick();
+        runUntil("saved", () -> MeState.of(server).profile(me.uid).has("salary"));
+        assertEquals("6000", MeState.of(server).profile(me.uid).get("salary").getAsString());
+        assertEquals("6000", ((TextView) edit.findViewById(R.id.income_tv)).getText().toString());
+    }
+
+    @Test
+    public void recordedVoiceIntroIsSavedAndDeleted() throws Exception {
+        UserInfoSharedPreference.saveUserInfoInt(app(), "gender", 2);
+        UserInfoEditActivity edit = open(UserInfoEditActivity.class, new Intent(app(), UserInfoEditActivity.class));
+        AppFlow.click(edit, R.id.voice_ll);
+        android.app.Dialog record = ShadowDialog.getLatestDialog();
+        record.findViewById(R.id.record_img).performClick();
+        // the recorder stand-in records nothing: the "microphone" fills the file it started
+        java.nio.file.Files.write(java.nio.file.Paths.get(
+                com.live.android.erliaorio.utils.voice.VoiceFileUtils.getRecordTempFilePath()), new byte[]{1, 2, 3, 4});
+        // some seconds of speaking: the save needs five whole seconds
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(8000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        record.findViewById(R.id.record_img).performClick();
+        record.findViewById(R.id.right_tv).performClick();
+        final TextView time = (TextView) edit.findViewById(R.id.voice_time_tv);
+        runUntil("saved", () -> time.getVisibility() == View.VISIBLE);
+        int second = MeState.of(server).profile(me.uid).get("second").getAsInt();
+        assertTrue(second >= 5);
+        assertEquals(second + "″", time.getText().toString());
+        assertTrue(MeState.of(server).profile(me.uid).get("voice").getAsString().startsWith(server.baseUrl() + "files/"));
+
+        AppFlow.click(edit, R.id.voice_ll);
+        record.findViewById(R.id.left_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        runUntil("deleted", () -> MeState.of(server).profile(me.uid).get("voice").getAsString().isEmpty());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.click_record_tv).getVisibility());
+    }
+
+    /** Picks the item with this text from the list menu last shown. */
+    private static void pickMenu(String label) {
+        android.widget.ListView menu = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View item = menu.getAdapter().getView(i, null, menu);
+            if (label.equals(item.getTag(R.string.app_name))) {
+                menu.performItemClick(item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    /** A device with its storage mounted and a gallery app holding one picture, which is returned. */
+    private static java.io.File galleryWithAPicture() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.content.ComponentName gallery = new android.content.ComponentName("com.gallery", "com.gallery.Pick");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(gallery);
+        android.content.IntentFilter pick = new android.content.IntentFilter(Intent.ACTION_PICK);
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addDataType("image/*");
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(gallery, pick);
+        java.io.File picked = new java.io.File(app().getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picked;
+    }
+
+    /** The gallery answers the pick with the picture; the crop screen sends its frame; its result returns. */
+    private static void pickAndCrop(android.app.Activity screen, java.io.File picked) {
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(screen);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picked)));
+        Intent cropping = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(CropAndSendImg.class.getName(), cropping.getComponent().getClassName());
+        CropAndSendImg crop = Robolectric.buildActivity(CropAndSendImg.class, cropping).setup().get();
+        AppFlow.click(crop, R.id.cropimg_btn_send);
+        runUntil("uploaded", crop::isFinishing);
+        shadow.receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    private static int voiceIcon(UserInfoActivity profile) {
+        return shadowOf(profile.findViewById(R.id.voice_img).getBackground()).getCreatedFromResId();
     }
 
     private com.google.gson.JsonObject photo(long id, String name) {
