@@ -1,6 +1,5 @@
 package com.live.android.erliaorio.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -8,13 +7,9 @@ import android.widget.TextView;
 
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.base.BaseActivity;
-import com.live.android.erliaorio.activity.unlogin.LoginGuideActivity;
+import com.live.android.erliaorio.activity.me.SettingActivity;
 import com.live.android.erliaorio.api.ApiUrls;
 import com.live.android.erliaorio.api.request.ApiResponseHandler;
-import com.live.android.erliaorio.app.AppConstants;
-import com.live.android.erliaorio.app.ErliaoApplication;
-import com.live.android.erliaorio.cache.CommonParams;
-import com.live.android.erliaorio.mqtt.managers.MqttManager;
 import com.live.android.erliaorio.widget.dialog.CommDialog;
 
 import java.util.HashMap;
@@ -70,13 +65,7 @@ public class LogOffActivity extends BaseActivity implements View.OnClickListener
         switch (msg.what) {
             case 1040:
                 notifyApp("账号已注销");
-                // The same steps as the logout in SettingActivity.
-                ErliaoApplication.getInstance().logout(true);
-                MqttManager.getInstance().disconnect();
-                CommonParams.clearCache();
-                sendBroadcast(new Intent(AppConstants.finishActivityAction));
-                startActivity(new Intent(this, LoginGuideActivity.class));
-                finish();
+                SettingActivity.endSession(this);
                 break;
             case 100000:
                 notifyApp((String) msg.obj);

@@ -161,17 +161,22 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             // cached params, then broadcast so other open screens finish before the login guide
             // opens.
             logoutDialog.dismiss();
-            ErliaoApplication.getInstance().logout(true);
-            MqttManager.getInstance().disconnect();
-            CommonParams.clearCache();
-            Intent intent = new Intent(AppConstants.finishActivityAction);
-            // Receivers registered for finishActivityAction close themselves, so the user cannot
-            // go back into logged-in screens.
-            sendBroadcast(intent);
-            Intent loginIntent = new Intent(SettingActivity.this, LoginGuideActivity.class);
-            startActivity(loginIntent);
-            finish();
+            endSession(SettingActivity.this);
 
         }
     };
+
+    /** The logout steps after the confirmation, from this screen or from LogOffActivity. */
+    public static void endSession(android.app.Activity screen) {
+        ErliaoApplication.getInstance().logout(true);
+        MqttManager.getInstance().disconnect();
+        CommonParams.clearCache();
+        Intent intent = new Intent(AppConstants.finishActivityAction);
+        // Receivers registered for finishActivityAction close themselves, so the user cannot
+        // go back into logged-in screens.
+        screen.sendBroadcast(intent);
+        Intent loginIntent = new Intent(screen, LoginGuideActivity.class);
+        screen.startActivity(loginIntent);
+        screen.finish();
+    }
 }

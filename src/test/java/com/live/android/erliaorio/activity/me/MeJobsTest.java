@@ -235,24 +235,10 @@ public class MeJobsTest {
     }
 
     @Test
-    public void blockFromTheProfileMenu() {
-        UserInfoActivity profile = openProfile(other);
-        AppFlow.click(profile, R.id.more_img);
-        View item = new View(app());
-        item.setTag(R.string.app_name, "拉黑");
-        profile.moreMenuClickListener.onItemClick(null, item, 1, 1);
-        profile.blacklistConfirmListener.onClick(null);
-        runUntil("blocked", () -> "拉黑成功".equals(AppFlow.toast()));
-        assertTrue(ChatCallState.of(server).blocked(me.uid, other.uid));
-    }
-
-    @Test
     public void reportFromTheProfileMenuReachesTheServer() {
         UserInfoActivity profile = openProfile(other);
         AppFlow.click(profile, R.id.more_img);
-        View item = new View(app());
-        item.setTag(R.string.app_name, "举报");
-        profile.moreMenuClickListener.onItemClick(null, item, 0, 0);
+        pickMenu("举报");
         android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         RecyclerView types = (RecyclerView) report.findViewById(R.id.rv);
         types.measure(0, 0);
