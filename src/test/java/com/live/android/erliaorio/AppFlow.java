@@ -41,6 +41,7 @@ public final class AppFlow {
     public static StubServer startServer() throws Exception {
         // MqttManager keeps one client for the process; drop one left by an earlier test's server.
         com.live.android.erliaorio.mqtt.managers.MqttManager.getInstance().disconnect();
+        endRtcEnginesLeftAlive();
         openTapGate();
         StubServer server = StubServer.start();
         AppConfigSharedPreferences.setAppInfoString(app(), "request_url", server.baseUrl());
@@ -75,6 +76,20 @@ public final class AppFlow {
     }
 
     /** Taps a view and lets the main looper run (ButterKnife drops a second tap before that). */
+    /**
+     * The RTC stand-in, too, keeps its engines for the process: ends those that call screens of an
+     * earlier test left alive (never closed, so never destroyed), as their onDestroy would have,
+     * so that RtcEngine.destroy() from this test's screens ends this test's engines.
+     */
+    private static void endRtcEnginesLeftAlive() throws ReflectiveOperationException {
+        java.lang.reflect.Field engines = io.agora.rtc.RtcEngine.class.getDeclaredField("ENGINES");
+        engines.setAccessible(true);
+        while (!((java.util.List<?>) engines.get(null)).isEmpty()) {
+            io.agora.rtc.RtcEngine.destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * ButterKnife re-enables clicks from a post that runs only once the view is attached, which a
      * screen built without a window never is; a person's next tap comes after it has run.
