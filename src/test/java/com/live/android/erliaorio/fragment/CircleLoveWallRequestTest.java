@@ -3,12 +3,8 @@ package com.live.android.erliaorio.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.live.android.erliaorio.api.ApiUrls;
-import com.live.android.erliaorio.api.ResultCallback;
 import com.live.android.erliaorio.api.request.RankHttpMsg;
 import com.live.android.erliaorio.api.request.ResponseDispatchCallback;
 import com.live.android.erliaorio.bean.Circle;
@@ -44,24 +40,6 @@ public class CircleLoveWallRequestTest {
     private Store.User poster;
     private Store.User reader;
 
-    static class Answer implements ResultCallback {
-        volatile boolean done;
-        Object result;
-        String error;
-
-        @Override
-        public void handleResult(Object result, Object d1, Object d2, Object d3, int what, int a1, int a2, int a3) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void handleErrorInfo(String msg, Object data, int result, int what, int x, int y) {
-            error = msg;
-            done = true;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
@@ -77,7 +55,7 @@ public class CircleLoveWallRequestTest {
         server.stop();
     }
 
-    private Answer send(boolean rank, String url, int code, Store.User u, Object... kv) throws InterruptedException {
+    private Answer send(boolean rank, String url, int code, Store.User u, Object... kv) {
         Answer a = new Answer();
         Map<String, Object> params = new HashMap<>();
         params.put("uid", u.uid);
@@ -90,16 +68,10 @@ public class CircleLoveWallRequestTest {
         } else {
             new ResponseDispatchCallback(a, url, code).sendWithExtra(params, 0, null);
         }
-        long end = System.currentTimeMillis() + 15000;
-        while (!a.done) {
-            assertTrue("no answer: " + url, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return a;
+        return a.await(url);
     }
 
-    private List<Circle> feed(String url, int code, Store.User u, int page) throws InterruptedException {
+    private List<Circle> feed(String url, int code, Store.User u, int page) {
         Answer a = send(false, url, code, u, "tid", u.uid, "page", page, "gender", u.gender);
         return GsonTools.toList((String) a.result, Circle.class);
     }

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.live.android.erliaorio.AppFlow;
 import com.live.android.erliaorio.api.ApiUrls;
-import com.live.android.erliaorio.api.ResultCallback;
 import com.live.android.erliaorio.api.request.ApiResponseHandler;
 import com.live.android.erliaorio.api.request.BaseResponseHandler;
 import com.live.android.erliaorio.api.request.FindHttpMsg;
@@ -52,32 +49,6 @@ public class HomeDiscoverRequestTest {
     private Store.User man;
     private Store.User woman;
 
-    static class Answer implements ResultCallback {
-        volatile boolean done;
-        Object result;
-        Object data1;
-        int code;
-        int arg2;
-        String error;
-        int errorResult = -1;
-
-        @Override
-        public void handleResult(Object result, Object d1, Object d2, Object d3, int what, int a1, int a2, int a3) {
-            this.result = result;
-            this.data1 = d1;
-            this.code = a1;
-            this.arg2 = a2;
-            done = true;
-        }
-
-        @Override
-        public void handleErrorInfo(String msg, Object data, int result, int what, int x, int y) {
-            error = msg;
-            errorResult = result;
-            done = true;
-        }
-    }
-
     interface Maker {
         BaseResponseHandler make(Answer a, String url, int code);
     }
@@ -97,8 +68,7 @@ public class HomeDiscoverRequestTest {
         server.stop();
     }
 
-    private Answer send(Maker maker, String url, int code, Store.User u, Map<String, Object> extra, int resultCode, Object obj)
-            throws InterruptedException {
+    private Answer send(Maker maker, String url, int code, Store.User u, Map<String, Object> extra, int resultCode, Object obj) {
         Answer a = new Answer();
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", u.uid);
@@ -107,29 +77,17 @@ public class HomeDiscoverRequestTest {
             params.putAll(extra);
         }
         maker.make(a, url, code).sendWithExtra(params, resultCode, obj);
-        long end = System.currentTimeMillis() + 15000;
-        while (!a.done) {
-            assertTrue("no answer: " + url, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return a;
+        return a.await(url);
     }
 
     /** A request whose reply the app does not read (TextConfigCallback, 2022): waits for the server's state. */
-    private void fire(BaseResponseHandler handler, Store.User u, Map<String, Object> extra, BooleanSupplier stored)
-            throws InterruptedException {
+    private void fire(BaseResponseHandler handler, Store.User u, Map<String, Object> extra, BooleanSupplier stored) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", u.uid);
         params.put("loginKey", u.loginKey);
         params.putAll(extra);
         handler.sendWithExtra(params, 0, null);
-        long end = System.currentTimeMillis() + 15000;
-        while (!stored.getAsBoolean()) {
-            assertTrue("not stored", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        AppFlow.runUntil("stored", stored);
     }
 
     private static Map<String, Object> map(Object... kv) {
