@@ -6,10 +6,10 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.share.SharePrefs;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,24 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 import stubserver.WalletState;
 
 /** Sharing through WeChat (served SDK, no WeChat app) and QQ (stand-in that answers cancelled). */
 @RunWith(RobolectricTestRunner.class)
-public class CommShareActivityTest {
-    private StubServer server;
+public class CommShareActivityTest extends AppServerTest {
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = AppFlow.startServer();
         me = AppFlow.storedSession(server, "13800000005", 1);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private CommShareActivity share(int type) {

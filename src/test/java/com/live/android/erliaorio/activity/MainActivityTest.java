@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.message.ChatPersonalActivity;
 import com.live.android.erliaorio.activity.message.ChatSystemActivity;
@@ -17,29 +18,19 @@ import com.live.android.erliaorio.bean.MessageInfo;
 import com.live.android.erliaorio.fragment.ContactFragment;
 import com.live.android.erliaorio.fragment.MainFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** MainActivity: tab switching and the notification's messageInfo routing. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private StubServer server;
+public class MainActivityTest extends AppServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppFlow.startServer();
         AppFlow.storedSession(server, "13200000001", 1);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Fragment visible(MainActivity main) {

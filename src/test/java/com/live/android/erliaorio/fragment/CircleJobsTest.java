@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ab.lib.widget.recyclerview.LoadMoreRecyclerView;
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.MainActivity;
 import com.live.android.erliaorio.activity.circle.CircleContentActivity;
@@ -33,8 +34,6 @@ import com.live.android.erliaorio.bean.GiftMessageInfo;
 import com.live.android.erliaorio.db.GiftDao;
 import com.live.android.erliaorio.widget.CircleListView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,22 +43,10 @@ import java.util.List;
 
 import stubserver.HomeState;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Issue 15 through the screens: MainActivity's circle tab, posting, topic, detail and the love wall. */
 @RunWith(RobolectricTestRunner.class)
-public class CircleJobsTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class CircleJobsTest extends AppServerTest {
 
     /** The circle tab's feed (0 all, 1 follow, 2 mine), its page selected as a swipe selects it. */
     @SuppressWarnings("unchecked")

@@ -19,14 +19,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.message.ChatPersonalActivity;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.widget.MyGridView;
 import com.live.android.erliaorio.widget.dialog.GiftDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +35,10 @@ import java.util.List;
 
 import stubserver.HomeState;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Issue 14 jobs 8 and 9: the older discover page and the gift picker, which nothing in the app opens now. */
 @RunWith(RobolectricTestRunner.class)
-public class OlderDiscoverAndGiftPickerTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class OlderDiscoverAndGiftPickerTest extends AppServerTest {
 
     private Store.User online(String number, int gender, String name) {
         Store.User u = server.store.createUser(number, "pwd", gender, name);

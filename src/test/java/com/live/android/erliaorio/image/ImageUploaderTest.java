@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.api.ResultCallback;
 import com.qiniu.android.http.ResponseInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,21 +21,12 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** An image upload after the switch of server: token from qiniuTokenUrl, Qiniu form upload to that server, served back. */
 @RunWith(RobolectricTestRunner.class)
-public class ImageUploaderTest {
-    private StubServer server;
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ImageUploaderTest extends AppServerTest {
     @Test
     public void imageGoesToTheSwitchedServerAndIsServedBack() throws Exception {
-        server = AppFlow.startServer();
         Store.User me = AppFlow.storedSession(server, "13500000001", 1);
         File image = new File(AppFlow.app().getCacheDir(), "head.jpg");
         byte[] bytes = new byte[3000];

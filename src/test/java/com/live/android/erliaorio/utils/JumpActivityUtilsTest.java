@@ -14,13 +14,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.AgreeActivity;
 import com.live.android.erliaorio.activity.GeneralWebViewActivity;
 import com.live.android.erliaorio.activity.me.UserInfoActivity;
 import com.live.android.erliaorio.bean.UserBaseInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,26 +30,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.Store;
-import stubserver.StubServer;
 import stubserver.WalletState;
 
 /** Deep links (hualove://Base64(JSON)) and the web screens they open. */
 @RunWith(RobolectricTestRunner.class)
-public class JumpActivityUtilsTest {
-    private StubServer server;
+public class JumpActivityUtilsTest extends AppServerTest {
     private Store.User me;
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        server = AppFlow.startServer();
         me = AppFlow.storedSession(server, "13800000004", 1);
         host = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String link(String json) {

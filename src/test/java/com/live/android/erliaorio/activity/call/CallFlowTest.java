@@ -18,13 +18,13 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.voice.VoiceMainActivity;
 import com.live.android.erliaorio.api.ApiUrls;
 import com.live.android.erliaorio.api.ResultCallback;
 import com.live.android.erliaorio.api.request.HomeResponseHandler;
 import com.live.android.erliaorio.app.ErliaoApplication;
-import com.live.android.erliaorio.bean.UserBaseInfo;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.mqtt.bean.MqttConfigInfo;
 import com.live.android.erliaorio.mqtt.managers.ConnectListener;
@@ -63,7 +63,6 @@ import stubserver.ChatCallState;
 import stubserver.HomeState;
 import stubserver.MeState;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * Two users in a call: the app's user (MQTT through the app's own client) and the peer, whose
@@ -71,8 +70,7 @@ import stubserver.StubServer;
  * is a plain paho client, its RTC engine a second engine of the Agora stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CallFlowTest {
-    private StubServer server;
+public class CallFlowTest extends AppServerTest {
     private ChatCallState st;
     private Store.User me;
     private Store.User peer;
@@ -93,8 +91,6 @@ public class CallFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        MqttManager.getInstance().disconnect();
-        server = AppFlow.startServer();
         st = ChatCallState.of(server);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -114,7 +110,6 @@ public class CallFlowTest {
             peerMqtt.disconnect();
         }
         MqttManager.getInstance().disconnect();
-        server.stop();
     }
 
     /** me (gender meGender) logged in on this device, MQTT connected and subscribed; the peer online. */
@@ -332,14 +327,7 @@ public class CallFlowTest {
     }
 
     private CallMainActivity callPeer() {
-        UserBaseInfo info = new UserBaseInfo();
-        info.setUid(peer.uid);
-        info.setName(peer.name);
-        info.setGender(2);
-        Intent i = new Intent(AppFlow.app(), CallMainActivity.class);
-        i.putExtra("fromAsk", true);
-        i.putExtra("userBaseInfo", info);
-        ActivityController<CallMainActivity> c = Robolectric.buildActivity(CallMainActivity.class, i);
+        ActivityController<CallMainActivity> c = Robolectric.buildActivity(CallMainActivity.class, CallMainActivityTest.asking(peer));
         screens.add(c);
         return c.setup().get();
     }
@@ -508,14 +496,9 @@ public class CallFlowTest {
     /** Job 5 + 6 (anchor side): a voice call answered, hands-free and mute, the caller hangs up; the anchor's finish screen rates. */
     @Test
     public void voiceCallAnsweredAndEndedByTheCaller() throws Exception {
-        users(2, 1);
-        UserInfoSharedPreference.saveUserInfoInt(AppFlow.app(), "userType", 1);
-        peer.jewel = 1000;
-        peerPost(ApiUrls.askCallUrl, "toUid", me.uid, "fromUid", peer.uid, "callId", 0, "callType", 1);
-        VoiceMainActivity v = next(VoiceMainActivity.class);
+        VoiceMainActivity v = answeredVoiceCall();
         ChatCallState.CallRow call = st.calls.get(0);
-        AppFlow.click(v, R.id.accept_tv);
-        runUntil("accepted", () -> call.status == ChatCallState.TALKING && peerGotSignal(20003));
+        runUntil("peer told of the answer", () -> peerGotSignal(20003));
         peerJoins(call);
         AppFlow.click(v, R.id.ll_hands_free);
         AppFlow.click(v, R.id.ll_mute_voice);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.bean.CallPageInfo;
 import com.live.android.erliaorio.bean.CallSignalMessageInfo;
@@ -32,13 +33,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.ChatCallState;
 import stubserver.Store;
-import stubserver.StubServer;
 import stubserver.WalletState;
 
 /** Placing and refusing video calls against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class CallMainActivityTest {
-    private StubServer server;
+public class CallMainActivityTest extends AppServerTest {
     private Store.User me;
     private Store.User peer;
     private final List<ActivityController<?>> screens = new ArrayList<>();
@@ -51,7 +50,6 @@ public class CallMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppFlow.startServer();
         // the device plays the ring tone: one second of sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         me = AppFlow.storedSession(server, "13700000001", 1);
@@ -66,10 +64,14 @@ public class CallMainActivityTest {
             } catch (RuntimeException ignored) {
             }
         }
-        server.stop();
     }
 
     private CallMainActivity call() {
+        return open(asking(peer));
+    }
+
+    /** The video screen as a profile's call button opens it: asking the given (female) user. */
+    static Intent asking(Store.User peer) {
         UserBaseInfo info = new UserBaseInfo();
         info.setUid(peer.uid);
         info.setName(peer.name);
@@ -77,7 +79,7 @@ public class CallMainActivityTest {
         Intent i = new Intent(AppFlow.app(), CallMainActivity.class);
         i.putExtra("fromAsk", true);
         i.putExtra("userBaseInfo", info);
-        return open(i);
+        return i;
     }
 
     @Test

@@ -7,34 +7,20 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 import stubserver.WalletState;
 
 /** The bill list (gain page) as the server computes it from paid orders. */
 @RunWith(RobolectricTestRunner.class)
-public class BillListActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class BillListActivityTest extends AppServerTest {
     @Test
     public void paidRechargeShowsAsAGain() {
         Store.User me = AppFlow.storedSession(server, "13800000006", 1);

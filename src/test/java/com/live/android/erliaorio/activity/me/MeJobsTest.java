@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.ContactUsActivity;
 import com.live.android.erliaorio.activity.LogOffActivity;
@@ -37,7 +38,6 @@ import com.live.android.erliaorio.bean.UserBaseInfo;
 import com.live.android.erliaorio.image.CropAndSendImg;
 import com.live.android.erliaorio.widget.dialog.DailyTaskDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,25 +51,17 @@ import stubserver.ChatCallState;
 import stubserver.HomeState;
 import stubserver.MeState;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Issue 9: the Me tab and the screens it opens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class MeJobsTest {
-    private StubServer server;
+public class MeJobsTest extends AppServerTest {
     private Store.User me;
     private Store.User other;
 
     @Before
     public void setUp() throws Exception {
-        server = AppFlow.startServer();
         me = AppFlow.storedSession(server, "13300000001", 1);
         other = server.store.createUser("13300000002", "pwd", 2, "小美");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
@@ -432,18 +424,7 @@ public class MeJobsTest {
 
     @Test
     public void feedbackPhotoIsUploadedAndSent() throws Exception {
-        // a device with its storage mounted, and a gallery app that answers the pick
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        android.content.ComponentName gallery = new android.content.ComponentName("com.gallery", "com.gallery.Pick");
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(gallery);
-        android.content.IntentFilter pick = new android.content.IntentFilter(Intent.ACTION_PICK);
-        pick.addCategory(Intent.CATEGORY_DEFAULT);
-        pick.addDataType("image/*");
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(gallery, pick);
-        java.io.File picked = new java.io.File(app().getCacheDir(), "picked.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.io.File picked = galleryWithAPicture();
         FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app(), FeedBackActivity.class));
         RecyclerView photos = (RecyclerView) feedback.findViewById(R.id.rv);
         laidOut(photos);

@@ -9,12 +9,12 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.recharge.RechargeLimiterActivity;
 import com.live.android.erliaorio.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Store;
-import stubserver.StubServer;
 import stubserver.WalletState;
 
 /** Recharge against the replacement server: orders stay unpaid until the test pays them. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeMainActivityTest {
-    private StubServer server;
+public class RechargeMainActivityTest extends AppServerTest {
     private Store.User me;
     private WalletState wallet;
 
     @Before
     public void setUp() throws Exception {
-        server = AppFlow.startServer();
         me = AppFlow.storedSession(server, "13800000001", 1);
         me.jewel = 50;
         wallet = WalletState.of(server);
@@ -43,11 +40,6 @@ public class RechargeMainActivityTest {
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(AppFlow.app().getPackageManager()).installPackage(alipay);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private RechargeMainActivity orderFirstPackage(ActivityController<? extends RechargeMainActivity> ctl) {

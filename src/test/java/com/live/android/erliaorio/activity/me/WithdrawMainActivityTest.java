@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.GeneralWebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,26 +21,18 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.HomeState;
 import stubserver.Store;
-import stubserver.StubServer;
 import stubserver.WalletState;
 
 /** Withdraw info and the withdraw phone, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawMainActivityTest {
-    private StubServer server;
+public class WithdrawMainActivityTest extends AppServerTest {
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = AppFlow.startServer();
         me = AppFlow.storedSession(server, "13800000002", 2);
         Store.User fan = server.store.createUser("13800000003", "pwd", 1, "粉丝");
         HomeState.of(server).recordGift(fan.uid, me.uid, "玫瑰", "", 30);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -11,12 +11,12 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.app.ErliaoApplication;
 import com.live.android.erliaorio.bean.MessageInfo;
 import com.live.android.erliaorio.db.MessageDao;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,25 +29,17 @@ import java.util.List;
 
 import stubserver.ChatCallState;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Personal chat against the replacement server: the send check, its refusals and its charge. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatPersonalActivityTest {
-    private StubServer server;
+public class ChatPersonalActivityTest extends AppServerTest {
     private Store.User me;
     private Store.User peer;
 
     @Before
     public void setUp() throws Exception {
-        server = AppFlow.startServer();
         me = AppFlow.storedSession(server, "13900000001", 1);
         peer = server.store.createUser("13900000002", "pwd", 2, "小红");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private ChatPersonalActivity openAndSend(String text) {

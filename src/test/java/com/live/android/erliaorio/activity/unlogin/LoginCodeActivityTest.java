@@ -8,35 +8,22 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.MainActivity;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.utils.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Job 5: SMS-code login from the login guide. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginCodeActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginCodeActivityTest extends AppServerTest {
 
     private LoginCodeActivity open() {
         SharedPreferencesUtil.saveData(app(), "SHOW_AGREE_DIALOG", 1);

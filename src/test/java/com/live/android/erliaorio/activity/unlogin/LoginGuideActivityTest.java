@@ -23,6 +23,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.chuanglan.shanyan_sdk.login.AppInfo;
 import com.chuanglan.shanyan_sdk.view.LoginAuthActivity;
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.AgreeActivity;
 import com.live.android.erliaorio.activity.MainActivity;
@@ -41,7 +42,6 @@ import com.live.android.erliaorio.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,24 +52,14 @@ import org.robolectric.shadows.ShadowToast;
 import shanyanserver.ShanyanServer;
 import stubserver.LoginApi;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Jobs 1, 9, 10 and 11: the login guide, WeChat and QQ login, forced logout. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginGuideActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        // MqttManager keeps one client for the process: drop one an earlier test left connected
-        MqttManager.getInstance().disconnect();
-        server = AppFlow.startServer();
-    }
+public class LoginGuideActivityTest extends AppServerTest {
 
     @After
     public void tearDown() {
         MqttManager.getInstance().disconnect();
-        server.stop();
     }
 
     private LoginGuideActivity agreedGuide() {

@@ -12,14 +12,13 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.MainActivity;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.utils.SharedPreferencesUtil;
 import com.live.android.erliaorio.widget.dialog.ForbidDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +30,7 @@ import stubserver.StubServer;
 
 /** Job 2: password login from the login guide, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginPwdActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginPwdActivityTest extends AppServerTest {
 
     /** Register through the app so the stored password has the form the app sends. */
     static Store.User registered(StubServer server, String number, String pwd, int gender) {

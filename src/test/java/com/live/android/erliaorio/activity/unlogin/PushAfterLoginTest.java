@@ -14,21 +14,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.activity.MainActivity;
 import com.live.android.erliaorio.activity.message.JudgeNotificationMessageActivity;
 import com.live.android.erliaorio.db.AppConfigSharedPreferences;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /**
  * Push (ErliaoApplication.initPush with the Umeng stand-in): the device token reaches the server
@@ -36,19 +34,7 @@ import stubserver.StubServer;
  * through JudgeNotificationMessageActivity to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushAfterLoginTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class PushAfterLoginTest extends AppServerTest {
     @Test
     public void tokenReachesTheServerAndACustomMessageIsNotified() {
         Store.User u = LoginPwdActivityTest.registered(server, "13600000001", "secret1", 1);

@@ -11,34 +11,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.bean.UserDetailInfo;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Jobs 3 and 4: register a phone, reset its password; wrong code and short password. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterResetPasswordActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class RegisterResetPasswordActivityTest extends AppServerTest {
     @Test
     public void registerFillsTheCodeCountsDownAndAsksForTheGender() {
         RegisterResetPasswordActivity reg = RegisterFlow.open(1);

@@ -14,35 +14,22 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.me.UserInfoEditActivity;
 import com.live.android.erliaorio.bean.UserDetailInfo;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Jobs 6 and 7: gender and invite code after a first login, then the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
-public class SelectGenderActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SelectGenderActivityTest extends AppServerTest {
 
     /** The screen as a first login opens it: the new user's detail in extra userInfo. */
     private SelectGenderActivity open(Store.User u) {

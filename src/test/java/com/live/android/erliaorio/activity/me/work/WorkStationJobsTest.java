@@ -11,10 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.ChargeSettingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,23 +25,15 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.MeApi;
 import stubserver.MeState;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Issue 10: the anchor work station against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
-public class WorkStationJobsTest {
-    private StubServer server;
+public class WorkStationJobsTest extends AppServerTest {
     private Store.User me;
 
     @Before
     public void setUp() throws Exception {
-        server = AppFlow.startServer();
         me = AppFlow.storedSession(server, "13400000001", 2);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private WorkStationActivity openStation() {
