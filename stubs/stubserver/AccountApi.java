@@ -48,11 +48,7 @@ final class AccountApi {
             if (u == null || !u.pwd.equals(c.str("pwd", ""))) {
                 return Reply.error(0, "账号或密码错误");
             }
-            if (u.forbid != null) {
-                return banned(u);
-            }
-            c.store.login(u);
-            return detail(c, u, true);
+            return signIn(c, u);
         });
         // resetPwdUrl {number, code, uid, loginKey, checkCode, osType, pwd} -> loginKey (top level,
         // read when a data object is present)
@@ -84,6 +80,15 @@ final class AccountApi {
     }
 
     /** result 120 with the "forbid" object {uid, content, title, unTime, tip}. */
+    /** A login's reply: a banned account's notice, else a new session and the user's own detail. */
+    static Reply signIn(Call c, Store.User u) {
+        if (u.forbid != null) {
+            return banned(u);
+        }
+        c.store.login(u);
+        return detail(c, u, true);
+    }
+
     static Reply banned(Store.User u) {
         return Reply.error(Reply.BANNED, u.forbid.get("content").getAsString()).put("forbid", u.forbid);
     }

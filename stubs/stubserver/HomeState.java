@@ -109,11 +109,6 @@ public final class HomeState {
 
     // ---- users --------------------------------------------------------------------------------
 
-    /** Every registered user, in uid order. */
-    static List<Store.User> users(Store store) {
-        return store.users();
-    }
-
     static boolean online(Store.User u) {
         return u.loginKey != null;
     }
@@ -121,7 +116,7 @@ public final class HomeState {
     /** Users of the other gender than u (all others when u has none yet), online ones first. */
     static List<Store.User> others(Store store, Store.User u) {
         List<Store.User> list = new ArrayList<>();
-        for (Store.User o : users(store)) {
+        for (Store.User o : store.users()) {
             if (o.uid != u.uid && o.gender != 0 && (u.gender == 0 || o.gender != u.gender)) {
                 list.add(o);
             }

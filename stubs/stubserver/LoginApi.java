@@ -41,15 +41,7 @@ public final class LoginApi {
             if (!c.store.useCheckCode(number, c.lng("checkCode", -1))) {
                 return Reply.error(0, "验证码错误");
             }
-            Store.User u = c.store.userByNumber(number);
-            if (u == null) {
-                u = c.store.createUser(number, "", 0, "");
-            }
-            if (u.forbid != null) {
-                return AccountApi.banned(u);
-            }
-            c.store.login(u);
-            return AccountApi.detail(c, u, true);
+            return AccountApi.signIn(c, userOrNew(c.store, number));
         });
         // fastLoginUrl {appid, token} -> UserDetailInfo of the number the one-key SDK's server
         // gives for the token; a new number gets a new account (gender still to choose)
@@ -60,15 +52,7 @@ public final class LoginApi {
             if (number == null) {
                 return Reply.error(0, "一键登录失败，请使用其他方式登录");
             }
-            Store.User u = c.store.userByNumber(number);
-            if (u == null) {
-                u = c.store.createUser(number, "", 0, "");
-            }
-            if (u.forbid != null) {
-                return AccountApi.banned(u);
-            }
-            c.store.login(u);
-            return AccountApi.detail(c, u, true);
+            return AccountApi.signIn(c, userOrNew(c.store, number));
         });
         // oauthUrl {srcId, srcToken, srcType, srcUnionId?, channel} -> UserDetailInfo; the first
         // login of an id creates its account
@@ -87,11 +71,7 @@ public final class LoginApi {
                     oauthUsers.put(key, u.uid);
                 }
             }
-            if (u.forbid != null) {
-                return AccountApi.banned(u);
-            }
-            c.store.login(u);
-            return AccountApi.detail(c, u, true);
+            return AccountApi.signIn(c, u);
         });
         // updateAskUrl {birthday, age, gender, head, uid, loginKey, name, starSign, inviteCode?}
         // -> UserDetailInfo with the chosen gender
@@ -106,5 +86,11 @@ public final class LoginApi {
             u.head = c.str("head", u.head);
             return AccountApi.detail(c, u, true);
         });
+    }
+
+    /** The account of a number, or a new one (gender still to choose) for a number not seen yet. */
+    private static Store.User userOrNew(Store store, String number) {
+        Store.User u = store.userByNumber(number);
+        return u != null ? u : store.createUser(number, "", 0, "");
     }
 }

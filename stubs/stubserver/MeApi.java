@@ -94,7 +94,7 @@ public final class MeApi {
         s.userRoute("api/relation/pullblackList", (c, u) -> {
             ChatCallState cs = ChatCallState.of(c.server);
             JsonArray list = new JsonArray();
-            for (Store.User o : HomeState.users(c.store)) {
+            for (Store.User o : c.store.users()) {
                 if (cs.blocked(u.uid, o.uid)) {
                     list.add(o.baseJson());
                 }
@@ -472,7 +472,7 @@ public final class MeApi {
         long tid = c.lng("tid", u.uid);
         HomeState h = HomeState.of(c.server);
         List<Store.User> rows = new ArrayList<>();
-        for (Store.User o : HomeState.users(c.store)) {
+        for (Store.User o : c.store.users()) {
             if (o.uid != tid && (follows ? h.follows(tid, o.uid) : h.follows(o.uid, tid))) {
                 rows.add(o);
             }
