@@ -39,17 +39,24 @@ public class ImageUploader implements ResultCallback {
     private int seconds;
     private long toUid;
 
+    /**
+     * Qiniu's settings for the form uploads (images here, chat voices in UploadChatVoiceUtils):
+     * Qiniu's own hosts at the built-in server, ApiUrls.uploadHost once the server is switched.
+     */
+    public static Configuration uploadConfiguration() {
+        boolean switched = !ApiUrls.uploadHost.equals(ApiUrls.builtInUploadHost);
+        return new Configuration.Builder().
+                zone(switched ? new FixedZone(new String[]{Uri.parse(ApiUrls.uploadHost).getAuthority()}) : FixedZone.zone0).
+                useHttps(switched && ApiUrls.uploadHost.startsWith("https:")).
+                build();
+    }
+
     public ImageUploader(Context context, ResultCallback resultListener, ImageType imageType) {
         this.resultListener = resultListener;
         uid = UserInfoSharedPreference.getUserInfoLong(context, "uid", 0);
         loginKey = UserInfoSharedPreference.getUserInfoString(context, "loginKey", "");
         this.imageType = imageType;
-        boolean switched = !ApiUrls.uploadHost.equals(ApiUrls.builtInUploadHost);
-        Configuration config = new Configuration.Builder().
-                zone(switched ? new FixedZone(new String[]{Uri.parse(ApiUrls.uploadHost).getAuthority()}) : FixedZone.zone0).
-                useHttps(switched && ApiUrls.uploadHost.startsWith("https:")).
-                build();
-        requestSender = new UploadManager(config);
+        requestSender = new UploadManager(uploadConfiguration());
         // Built on the main looper, so the file transfer always starts from the main thread
         // whatever thread delivered the token.
         handler = new Handler(Looper.getMainLooper()) {

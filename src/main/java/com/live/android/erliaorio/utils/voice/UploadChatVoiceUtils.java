@@ -1,6 +1,5 @@
 package com.live.android.erliaorio.utils.voice;
 
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,10 +14,9 @@ import com.live.android.erliaorio.bean.MessageInfo;
 import com.live.android.erliaorio.db.MessageDao;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.image.ImageType;
+import com.live.android.erliaorio.image.ImageUploader;
 import com.live.android.erliaorio.utils.LogDataUtils;
-import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
-import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -46,11 +44,7 @@ public class UploadChatVoiceUtils implements ResultCallback {
 
     public UploadChatVoiceUtils(){
         handler = new ChatHandler(this);
-        boolean switched = !ApiUrls.uploadHost.equals(ApiUrls.builtInUploadHost);
-        Configuration config = new Configuration.Builder().zone(switched
-                ? new FixedZone(new String[]{Uri.parse(ApiUrls.uploadHost).getAuthority()}) : FixedZone.zone0)
-                .useHttps(switched && ApiUrls.uploadHost.startsWith("https:")).build();
-        uploadManager = new UploadManager(config);
+        uploadManager = new UploadManager(ImageUploader.uploadConfiguration());
         messageDao = new MessageDao(ErliaoApplication.getInstance().getDatabase());
     }
 
