@@ -815,11 +815,11 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
                         do {
                             // No rows left when the Messages list (MESSAGE_DELETED, the same event)
                             // deleted it first: the row still leaves this list and is answered.
-                            if (messages_ == null || messages_.size() == 0) {
-                            } else if (messages_.size() == 1) {
+                            int rows = messages_ == null ? 0 : messages_.size();
+                            if (rows == 1) {
                                 messageDao.deleteOneMessageByFid(f_id);
                                 remoteMessageDao.updateContentByFid("", f_id, f_id);
-                            } else {
+                            } else if (rows > 1) {
                                 MessageInfo lastMessage_ = messages_.get(messages_.size() - 1);
                                 MessageInfo abovelastMessage = messages_.get(messages_.size() - 2);
                                 if (abovelastMessage.getF_id().equals(f_id)) {
