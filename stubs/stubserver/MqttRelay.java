@@ -58,8 +58,8 @@ public final class MqttRelay {
         connectAndSubscribe(client, o, new String[]{CHAT_SEND, CHAT_STATUS}, new int[]{2, 2});
     }
 
-    /** A broker that has just started now and then drops the first connection: try again. */
-    static void connectAndSubscribe(MqttAsyncClient client, MqttConnectOptions o, String[] topics, int[] qos) throws MqttException {
+    /** A broker that has just started now and then drops a new connection: try again. */
+    public static void connectAndSubscribe(MqttAsyncClient client, MqttConnectOptions o, String[] topics, int[] qos) throws MqttException {
         for (int attempt = 1; ; attempt++) {
             try {
                 client.connect(o).waitForCompletion(10000);

@@ -32,8 +32,11 @@ import com.live.android.erliaorio.mqtt.managers.ModuleManager;
 import com.live.android.erliaorio.mqtt.managers.MqttAppManager;
 import com.live.android.erliaorio.mqtt.managers.MqttManager;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +65,7 @@ import io.agora.rtc.RtcEngine;
 import stubserver.ChatCallState;
 import stubserver.HomeState;
 import stubserver.MeState;
+import stubserver.MqttRelay;
 import stubserver.Store;
 
 /**
@@ -74,7 +78,7 @@ public class CallFlowTest extends AppServerTest {
     private ChatCallState st;
     private Store.User me;
     private Store.User peer;
-    private MqttClient peerMqtt;
+    private MqttAsyncClient peerMqtt;
     private final List<JsonObject> peerGot = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> screens = new java.util.ArrayList<>();
     private final List<RtcEngine> peerEngines = new java.util.ArrayList<>();
@@ -106,8 +110,8 @@ public class CallFlowTest extends AppServerTest {
         for (RtcEngine e : peerEngines) {
             e.leaveChannel();
         }
-        if (peerMqtt != null) {
-            peerMqtt.disconnect();
+        if (peerMqtt != null && peerMqtt.isConnected()) {
+            peerMqtt.disconnect().waitForCompletion(3000);
         }
         MqttManager.getInstance().disconnect();
     }
@@ -153,13 +157,26 @@ public class CallFlowTest extends AppServerTest {
             }
         });
         runUntil("app mqtt connected and subscribed", () -> ok[0]);
-        peerMqtt = new MqttClient("tcp://127.0.0.1:" + server.mqttPort(), peer.mqttClientId, new MemoryPersistence());
+        peerMqtt = new MqttAsyncClient("tcp://127.0.0.1:" + server.mqttPort(), peer.mqttClientId, new MemoryPersistence());
+        // everything the peer subscribes to (its signals, later the call's room) is collected in peerGot
+        peerMqtt.setCallback(new MqttCallback() {
+            @Override
+            public void connectionLost(Throwable cause) {
+            }
+
+            @Override
+            public void messageArrived(String topic, MqttMessage m) {
+                peerGot.add(JsonParser.parseString(new String(m.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject());
+            }
+
+            @Override
+            public void deliveryComplete(IMqttDeliveryToken token) {
+            }
+        });
         MqttConnectOptions o = new MqttConnectOptions();
         o.setUserName(String.valueOf(peer.uid));
         o.setPassword(peer.mqttPwd.toCharArray());
-        peerMqtt.connect(o);
-        peerMqtt.subscribe("hualove/server/unicast/signal/" + peer.uid + "/recieve/2", 2,
-                (t, m) -> peerGot.add(JsonParser.parseString(new String(m.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject()));
+        MqttRelay.connectAndSubscribe(peerMqtt, o, new String[]{"hualove/server/unicast/signal/" + peer.uid + "/recieve/2"}, new int[]{2});
     }
 
     private static void idleFor(long ms) throws InterruptedException {
@@ -268,8 +285,7 @@ public class CallFlowTest extends AppServerTest {
         peerJoins(call);
         runUntil("peer video shown", () -> ((android.view.ViewGroup) a.findViewById(R.id.remote_fl)).getChildCount() == 1);
 
-        peerMqtt.subscribe("hualove/server/broadcast/call/" + call.callId + "/2", 2,
-                (t, m) -> peerGot.add(JsonParser.parseString(new String(m.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject()));
+        peerMqtt.subscribe("hualove/server/broadcast/call/" + call.callId + "/2", 2).waitForCompletion(10000);
         peerMqtt.publish("hualove/client/broadcast/call/" + call.callId + "/" + peer.uid + "/send",
                 ("{\"body\":\"你好呀\",\"callId\":" + call.callId + ",\"fromUid\":" + peer.uid + "}").getBytes(StandardCharsets.UTF_8), 2, false);
         runUntil("peer's line shown", () -> chatText(a).contains("你好呀"));
@@ -354,6 +370,8 @@ public class CallFlowTest extends AppServerTest {
         CallMainActivity a = callPeer();
         runUntil("asked", () -> !st.calls.isEmpty() && peerGotSignal(20000));
         ChatCallState.CallRow call = st.calls.get(0);
+        // the peer answers once the caller's screen holds the call id from its request's reply
+        runUntil("caller's screen has the call", () -> a.channelId == call.callId);
         peerPost(ApiUrls.acceptCallUrl, "callId", call.callId);
         runUntil("connected", () -> a.findViewById(R.id.chatting_rl).getVisibility() == View.VISIBLE);
         peerJoins(call);
@@ -380,8 +398,7 @@ public class CallFlowTest extends AppServerTest {
         AppFlow.click(a, R.id.follow_state_img);
         runUntil("followed", () -> HomeState.of(server).follows(me.uid, peer.uid));
 
-        peerMqtt.subscribe("hualove/server/broadcast/call/" + call.callId + "/2", 2,
-                (t, m) -> peerGot.add(JsonParser.parseString(new String(m.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject()));
+        peerMqtt.subscribe("hualove/server/broadcast/call/" + call.callId + "/2", 2).waitForCompletion(10000);
         AppFlow.click(a, R.id.blur_tv);
         runUntil("blurred", () -> "开启摄像头".equals(((TextView) a.findViewById(R.id.blur_tv)).getText().toString()));
         assertEquals(View.VISIBLE, a.findViewById(R.id.blur_small_img).getVisibility());

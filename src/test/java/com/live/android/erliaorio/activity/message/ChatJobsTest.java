@@ -41,8 +41,11 @@ import com.live.android.erliaorio.mqtt.messages.Payload;
 import com.live.android.erliaorio.mqtt.topics.app.AppServerExclusiveTopic;
 import com.live.android.erliaorio.mqtt.topics.chat.ChatMsgClientExclusiveTopic;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Test;
@@ -62,6 +65,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.ChatCallState;
+import stubserver.MqttRelay;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -75,7 +79,7 @@ public class ChatJobsTest {
     private StubServer server;
     private Store.User me;
     private Store.User peer;
-    private MqttClient peerClient;
+    private MqttAsyncClient peerClient;
     private final BlockingQueue<JsonObject> toPeer = new LinkedBlockingQueue<>();
     private MainActivity main;
 
@@ -83,7 +87,7 @@ public class ChatJobsTest {
     public void tearDown() throws Exception {
         MqttManager.getInstance().disconnect();
         if (peerClient != null && peerClient.isConnected()) {
-            peerClient.disconnect();
+            peerClient.disconnect().waitForCompletion(3000);
         }
         if (server != null) {
             server.stop();
@@ -114,15 +118,26 @@ public class ChatJobsTest {
         server.store.login(peer);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         awaitAppSubscribed();
-        peerClient = new MqttClient("tcp://127.0.0.1:" + server.mqttPort(), peer.mqttClientId, new MemoryPersistence());
+        peerClient = new MqttAsyncClient("tcp://127.0.0.1:" + server.mqttPort(), peer.mqttClientId, new MemoryPersistence());
+        peerClient.setCallback(new MqttCallback() {
+            @Override
+            public void connectionLost(Throwable cause) {
+            }
+
+            @Override
+            public void messageArrived(String topic, MqttMessage m) {
+                Payload p = new Gson().fromJson(new String(m.getPayload(), StandardCharsets.UTF_8), Payload.class);
+                toPeer.add(p.getData().getAsJsonObject());
+            }
+
+            @Override
+            public void deliveryComplete(IMqttDeliveryToken token) {
+            }
+        });
         MqttConnectOptions o = new MqttConnectOptions();
         o.setUserName(String.valueOf(peer.uid));
         o.setPassword(peer.mqttPwd.toCharArray());
-        peerClient.connect(o);
-        peerClient.subscribe(new AppServerExclusiveTopic(peer.uid, 2).getLiteral(), 2, (t, m) -> {
-            Payload p = new Gson().fromJson(new String(m.getPayload(), StandardCharsets.UTF_8), Payload.class);
-            toPeer.add(p.getData().getAsJsonObject());
-        });
+        MqttRelay.connectAndSubscribe(peerClient, o, new String[]{new AppServerExclusiveTopic(peer.uid, 2).getLiteral()}, new int[]{2});
     }
 
     /** The app has subscribed once a server notice to it gets acknowledged. */
