@@ -1,7 +1,7 @@
 /*
  * Replacement backend (stands in for the app's HTTP API server, which can't be had): accounts:
- * check code, register, password login, password reset, own and other users' details. Passwords
- * are stored and compared as the app sends them.
+ * check code, register, password login, password reset, and the user detail that logins and MeApi's
+ * selfInfoUrl / userInfoUrl reply with. Passwords are stored and compared as the app sends them.
  */
 package stubserver;
 
@@ -64,22 +64,8 @@ final class AccountApi {
             String key = c.store.login(u);
             return Reply.ok().put("loginKey", key).data("loginKey", key);
         });
-        // selfInfoUrl {uid, loginKey, tid} -> own UserDetailInfo
-        s.route("api/user/self", c -> {
-            Store.User u = c.user();
-            return u == null ? c.notLoggedIn() : detail(c, u, true);
-        });
-        // userInfoUrl {uid, loginKey, tid} -> UserDetailInfo of tid
-        s.userRoute("api/user/info", (c, u) -> {
-            Store.User t = c.store.user(c.lng("tid", u.uid));
-            if (t == null) {
-                return Reply.error(0, "用户不存在");
-            }
-            return detail(c, t, t == u);
-        });
     }
 
-    /** result 120 with the "forbid" object {uid, content, title, unTime, tip}. */
     /** A login's reply: a banned account's notice, else a new session and the user's own detail. */
     static Reply signIn(Call c, Store.User u) {
         if (u.forbid != null) {
@@ -89,6 +75,7 @@ final class AccountApi {
         return detail(c, u, true);
     }
 
+    /** result 120 with the "forbid" object {uid, content, title, unTime, tip}. */
     static Reply banned(Store.User u) {
         return Reply.error(Reply.BANNED, u.forbid.get("content").getAsString()).put("forbid", u.forbid);
     }

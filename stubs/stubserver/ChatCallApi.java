@@ -167,11 +167,11 @@ final class ChatCallApi {
             return Reply.ok().put("info", pageInfo(c.server, t, u).toString());
         });
         // cancelCallUrl (1902) {loginKey, uid, callId, callTimeId}: the caller gives up; callee 20007
-        s.route("api/call/cancel", c -> endAsked(c, ChatCallState.CANCELLED, 20007, "对方已取消通话", "已取消"));
+        s.userRoute("api/call/cancel", (c, u) -> endAsked(c, u, ChatCallState.CANCELLED, 20007, "对方已取消通话", "已取消"));
         // rejectCallUrl (1907) {loginKey, uid, callId}: the callee refuses; caller 20002
-        s.route("api/call/reject", c -> endAsked(c, ChatCallState.REJECTED, 20002, "对方拒绝了你的通话请求", "已拒绝"));
+        s.userRoute("api/call/reject", (c, u) -> endAsked(c, u, ChatCallState.REJECTED, 20002, "对方拒绝了你的通话请求", "已拒绝"));
         // rejectGroupCallUrl (1914) {loginKey, toUid, callId}
-        s.route("api/call/rejectGroupCall", c -> endAsked(c, ChatCallState.REJECTED, 20002, "对方拒绝了你的通话请求", "已拒绝"));
+        s.userRoute("api/call/rejectGroupCall", (c, u) -> endAsked(c, u, ChatCallState.REJECTED, 20002, "对方拒绝了你的通话请求", "已拒绝"));
         // acceptCallUrl (1900) {loginKey, uid, callId} -> channelKey, roomKey, streamUrl; caller 20003
         s.userRoute("api/call/accept", (c, u) -> {
             ChatCallState st = ChatCallState.of(c.server);
@@ -254,11 +254,10 @@ final class ChatCallApi {
             return r;
         });
         // reportCallStatusUrl / checkCallUrl {loginKey, uid, callId[, status]}: fire and forget
-        s.route("api/call/reportStatus", c -> c.user() == null ? c.notLoggedIn() : Reply.ok());
-        s.route("api/call/check", c -> c.user() == null ? c.notLoggedIn() : Reply.ok());
+        s.userRoute("api/call/reportStatus", (c, u) -> Reply.ok());
+        s.userRoute("api/call/check", (c, u) -> Reply.ok());
         // startingCallUrl (1912) {loginKey, uid, callId} -> banners
-        s.route("api/call/startingCall", c -> c.user() == null ? c.notLoggedIn()
-                : Reply.ok().put("banners", Store.array(c.store.banners)));
+        s.userRoute("api/call/startingCall", (c, u) -> Reply.ok().put("banners", Store.array(c.store.banners)));
         // controlBlurringUrl (1910 on / 1911 off) {loginKey, uid, callId, openFlag}: ROOM 6007 to the call
         s.userRoute("api/call/controlBlurring", (c, u) -> {
             ChatCallState st = ChatCallState.of(c.server);
@@ -299,11 +298,7 @@ final class ChatCallApi {
     }
 
     /** Cancel / reject of a call still ringing: ends it, tells the other side with signal type. */
-    private static Reply endAsked(Call c, int status, int signal, String content, String msg) {
-        Store.User u = c.user();
-        if (u == null) {
-            return c.notLoggedIn();
-        }
+    private static Reply endAsked(Call c, Store.User u, int status, int signal, String content, String msg) {
         ChatCallState st = ChatCallState.of(c.server);
         ChatCallState.CallRow call = st.call(c.lng("callId", 0));
         if (call == null || (call.fromUid != u.uid && call.toUid != u.uid)) {

@@ -34,10 +34,7 @@ public final class MeApi {
     static void register(StubServer s) {
         // selfInfoUrl / userInfoUrl (1010): AccountApi's detail with the profile, counts, covers
         // and flags of this area; a profile viewed by someone else records a visit.
-        s.route("api/user/self", c -> {
-            Store.User u = c.user();
-            return u == null ? c.notLoggedIn() : detail(c, u, u);
-        });
+        s.userRoute("api/user/self", (c, u) -> detail(c, u, u));
         s.userRoute("api/user/info", (c, u) -> {
             Store.User t = c.store.user(c.lng("tid", u.uid));
             if (t == null || t.number == null) {
@@ -88,8 +85,8 @@ public final class MeApi {
             return Reply.ok().put("jobs", strings(JOBS)).put("kinds", strings(KINDS));
         });
         // followListUrl (1014) / fansListUrl (1013) {uid, loginKey, tid, page} -> list FanFollowInfo
-        s.route("api/relation/followList", c -> relationList(c, true));
-        s.route("api/relation/fansList", c -> relationList(c, false));
+        s.userRoute("api/relation/followList", (c, u) -> relationList(c, u, true));
+        s.userRoute("api/relation/fansList", (c, u) -> relationList(c, u, false));
         // pullBlackListUrl (1034) {uid, loginKey} -> pullblackUserList
         s.userRoute("api/relation/pullblackList", (c, u) -> {
             ChatCallState cs = ChatCallState.of(c.server);
@@ -464,11 +461,7 @@ public final class MeApi {
                 .put("pullblackFlag", ChatCallState.of(c.server).blocked(u.uid, t.uid));
     }
 
-    private static Reply relationList(Call c, boolean follows) {
-        Store.User u = c.user();
-        if (u == null) {
-            return c.notLoggedIn();
-        }
+    private static Reply relationList(Call c, Store.User u, boolean follows) {
         long tid = c.lng("tid", u.uid);
         HomeState h = HomeState.of(c.server);
         List<Store.User> rows = new ArrayList<>();

@@ -46,22 +46,22 @@ public final class WalletApi {
         });
         // preOrderH5Url (1023) / preOrderUrl (1022|1023) {code, uid, loginKey, osType, chargeType, channel}
         // -> payUrl (+ payReferer); the order stays unpaid
-        Route preOrder = c -> {
-            WalletState.Order o = order(c);
+        Route.ForUser preOrder = (c, u) -> {
+            WalletState.Order o = order(c, u);
             if (o == null) {
-                return c.user() == null ? c.notLoggedIn() : Reply.error(0, "充值档位不存在");
+                return Reply.error(0, "充值档位不存在");
             }
             return Reply.ok().put("orderId", o.id)
                     .put("payUrl", c.server.baseUrl() + "files/" + PAY_PAGE + "?orderId=" + o.id)
                     .put("payReferer", c.server.baseUrl());
         };
-        s.route("api/charge/getPreOrderH5", preOrder);
-        s.route("api/charge/getPreOrder", preOrder);
+        s.userRoute("api/charge/getPreOrderH5", preOrder);
+        s.userRoute("api/charge/getPreOrder", preOrder);
         // preOrderMiniAppUrl (10223) -> joinPay (PackageInfo) for the mini-program
-        s.route("api/charge/getPreOrderMiniApp", c -> {
-            WalletState.Order o = order(c);
+        s.userRoute("api/charge/getPreOrderMiniApp", (c, u) -> {
+            WalletState.Order o = order(c, u);
             if (o == null) {
-                return c.user() == null ? c.notLoggedIn() : Reply.error(0, "充值档位不存在");
+                return Reply.error(0, "充值档位不存在");
             }
             JsonObject pay = new JsonObject();
             pay.addProperty("original_id", "gh_000000000000");
@@ -173,11 +173,7 @@ public final class WalletApi {
         });
     }
 
-    private static WalletState.Order order(Call c) {
-        Store.User u = c.user();
-        if (u == null) {
-            return null;
-        }
+    private static WalletState.Order order(Call c, Store.User u) {
         WalletState w = WalletState.of(c.server);
         WalletState.Pack p = w.pack(c.intv("code", 0));
         return p == null ? null : w.newOrder(u.uid, p, c.intv("chargeType", 2));
