@@ -75,7 +75,6 @@ public final class AppFlow {
         return Robolectric.buildActivity(screen, started[0]).setup().get();
     }
 
-    /** Taps a view and lets the main looper run (ButterKnife drops a second tap before that). */
     /**
      * The RTC stand-in, too, keeps its engines for the process: ends those that call screens of an
      * earlier test left alive (never closed, so never destroyed), as their onDestroy would have,
@@ -104,6 +103,7 @@ public final class AppFlow {
         }
     }
 
+    /** Taps a view and lets the main looper run (ButterKnife drops a second tap before that). */
     public static void click(Activity a, int id) {
         openTapGate();
         a.findViewById(id).performClick();

@@ -105,12 +105,7 @@ public class ChatJobsTest {
     /** Server up, me logged in on this device, the app connected to the broker, the peer online. */
     private void start(int myGender) throws Exception {
         resetBus();
-        try {
-            server = AppFlow.startServer();
-        } catch (org.eclipse.paho.client.mqttv3.MqttException brokerNotReady) {
-            // the server's own relay sometimes loses its first connection to a just-started broker
-            server = AppFlow.startServer();
-        }
+        server = AppFlow.startServer();
         me = AppFlow.storedSession(server, "13900000001", myGender);
         me.jewel = 1000;
         peer = server.store.createUser("13900000002", "pwd", myGender == 1 ? 2 : 1, "小红");
