@@ -60,8 +60,9 @@ final class ChatCallApi {
         // callMessageTipsUrl (URL_CHAT_TIPS, 1913) {loginKey, toUid, uid} -> ChatMessageTipInfo fields
         s.userRoute("api/call/getMessageTips", (c, u) -> {
             long toUid = c.lng("toUid", 0);
-            int missed = ChatCallState.of(c.server).missedCalls(u.uid, toUid);
-            return Reply.ok().put("countDownTime", ChatCallState.of(c.server).callBackSecondsLeft(u.uid, toUid))
+            ChatCallState st = ChatCallState.of(c.server);
+            int missed = st.missedCalls(u.uid, toUid);
+            return Reply.ok().put("countDownTime", st.callBackSecondsLeft(u.uid, toUid))
                     .put("missedTips", missed > 0 ? "你错过了TA的" + missed + "个来电" : "")
                     .put("newComerTips", "").put("authTips", "").put("anchorNotices", new JsonArray());
         });

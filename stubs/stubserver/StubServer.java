@@ -17,9 +17,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -42,6 +40,7 @@ public final class StubServer {
     /** The server's own MQTT client: relays chat; sends signals, notices and kicks. */
     public MqttRelay mqtt;
     private int httpPort;
+    private boolean stopped;
 
     private StubServer() {
         StartApi.register(this);
@@ -77,7 +76,12 @@ public final class StubServer {
         return s;
     }
 
-    public void stop() {
+    /** Stops the relay, the HTTP server and the broker; a second call does nothing. */
+    public synchronized void stop() {
+        if (stopped) {
+            return;
+        }
+        stopped = true;
         if (mqtt != null) {
             mqtt.stop();
         }
@@ -122,7 +126,7 @@ public final class StubServer {
                 UploadApi.serveFile(this, ex, path);
                 return;
             }
-            byte[] raw = readAll(ex.getRequestBody());
+            byte[] raw = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 Reply reply;
@@ -170,16 +174,6 @@ public final class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            bos.write(buf, 0, n);
-        }
-        return bos.toByteArray();
     }
 
     static int freePort() throws IOException {

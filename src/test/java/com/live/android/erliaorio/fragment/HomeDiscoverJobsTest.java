@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.live.android.erliaorio.AppFlow;
+import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.MainActivity;
 import com.live.android.erliaorio.activity.voice.VoiceMainActivity;
@@ -49,8 +50,6 @@ import com.live.android.erliaorio.widget.dialog.MatchingDialog;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,25 +59,10 @@ import java.nio.charset.StandardCharsets;
 
 import stubserver.HomeState;
 import stubserver.Store;
-import stubserver.StubServer;
 
 /** Issue 14 through the screens: MainActivity's home and discover tabs and what they open. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeDiscoverJobsTest {
-    private StubServer server;
-    private boolean stopped;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppFlow.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        if (!stopped) {
-            server.stop();
-        }
-    }
+public class HomeDiscoverJobsTest extends AppServerTest {
 
     private Store.User online(String number, int gender, String name) {
         Store.User u = server.store.createUser(number, "pwd", gender, name);
@@ -128,7 +112,6 @@ public class HomeDiscoverJobsTest {
         assertEquals(null, row(rv, R.id.name_tv, 0));
 
         server.stop();
-        stopped = true;
         HomeHotListView failed = first(tab(main(), MainFragment.class).getView(), HomeHotListView.class);
         runUntil("empty state", () -> failed.findViewById(R.id.empty_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, failed.findViewById(R.id.re_connect_tv).getVisibility());

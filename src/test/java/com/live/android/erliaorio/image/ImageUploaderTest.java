@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -57,13 +56,8 @@ public class ImageUploaderTest extends AppServerTest {
 
         HttpURLConnection get = (HttpURLConnection) new URL(server.baseUrl() + "files/" + key[0]).openConnection();
         assertEquals(200, get.getResponseCode());
-        ByteArrayOutputStream served = new ByteArrayOutputStream();
         try (InputStream in = get.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                served.write(buf, 0, n);
-            }
+            assertArrayEquals(bytes, in.readAllBytes());
         }
-        assertArrayEquals(bytes, served.toByteArray());
     }
 }

@@ -573,16 +573,7 @@ public class ChatJobsTest {
         http.setRequestProperty("Content-Type", contentType);
         http.getOutputStream().write(body);
         assertEquals(200, http.getResponseCode());
-        return new String(readAll(http.getInputStream()), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
+        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /**
