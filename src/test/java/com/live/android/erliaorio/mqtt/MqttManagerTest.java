@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.live.android.erliaorio.AppFlow;
 import com.live.android.erliaorio.api.ApiUrls;
 import com.live.android.erliaorio.api.ResultCallback;
 import com.live.android.erliaorio.api.request.ApiResponseHandler;
@@ -23,9 +24,7 @@ import com.live.android.erliaorio.mqtt.managers.MqttManager;
 import com.live.android.erliaorio.mqtt.topics.app.AppServerExclusiveTopic;
 import com.live.android.erliaorio.utils.CommTool;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -151,14 +149,8 @@ public class MqttManagerTest {
         await(() -> server.store.message(msgId).acked, "ack of " + msgId);
 
         // a chat message published by the app reaches the peer
-        MqttClient peerClient = new MqttClient("tcp://127.0.0.1:" + server.mqttPort(), peer.mqttClientId, new MemoryPersistence());
-        MqttConnectOptions o = new MqttConnectOptions();
-        o.setUserName(String.valueOf(peer.uid));
-        o.setPassword(peer.mqttPwd.toCharArray());
-        peerClient.connect(o);
         BlockingQueue<String> got = new LinkedBlockingQueue<>();
-        peerClient.subscribe(new AppServerExclusiveTopic(peer.uid, 2).getLiteral(), 2,
-                (t, m) -> got.add(new String(m.getPayload(), StandardCharsets.UTF_8)));
+        MqttAsyncClient peerClient = AppFlow.peerMqtt(server, peer, new AppServerExclusiveTopic(peer.uid, 2).getLiteral(), got::add);
         boolean[] sent = new boolean[1];
         MqttChatManager.manager().publishChatMsg(me.uid, "{\"content\":\"hi<###>f9\",\"fromUid\":" + me.uid
                 + ",\"id\":\"f9\",\"subType\":1,\"toUid\":" + peer.uid + ",\"type\":3001}", new MqttMessageCallback() {
@@ -175,6 +167,6 @@ public class MqttManagerTest {
         String payload = got.poll(10, TimeUnit.SECONDS);
         assertNotNull("chat not relayed", payload);
         assertTrue(payload, payload.contains("hi<###>f9"));
-        peerClient.disconnect();
+        peerClient.disconnect().waitForCompletion(3000);
     }
 }

@@ -32,12 +32,7 @@ import com.live.android.erliaorio.mqtt.managers.ModuleManager;
 import com.live.android.erliaorio.mqtt.managers.MqttAppManager;
 import com.live.android.erliaorio.mqtt.managers.MqttManager;
 
-import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +60,6 @@ import io.agora.rtc.RtcEngine;
 import stubserver.ChatCallState;
 import stubserver.HomeState;
 import stubserver.MeState;
-import stubserver.MqttRelay;
 import stubserver.Store;
 
 /**
@@ -157,26 +151,9 @@ public class CallFlowTest extends AppServerTest {
             }
         });
         runUntil("app mqtt connected and subscribed", () -> ok[0]);
-        peerMqtt = new MqttAsyncClient("tcp://127.0.0.1:" + server.mqttPort(), peer.mqttClientId, new MemoryPersistence());
         // everything the peer subscribes to (its signals, later the call's room) is collected in peerGot
-        peerMqtt.setCallback(new MqttCallback() {
-            @Override
-            public void connectionLost(Throwable cause) {
-            }
-
-            @Override
-            public void messageArrived(String topic, MqttMessage m) {
-                peerGot.add(JsonParser.parseString(new String(m.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject());
-            }
-
-            @Override
-            public void deliveryComplete(IMqttDeliveryToken token) {
-            }
-        });
-        MqttConnectOptions o = new MqttConnectOptions();
-        o.setUserName(String.valueOf(peer.uid));
-        o.setPassword(peer.mqttPwd.toCharArray());
-        MqttRelay.connectAndSubscribe(peerMqtt, o, new String[]{"hualove/server/unicast/signal/" + peer.uid + "/recieve/2"}, new int[]{2});
+        peerMqtt = AppFlow.peerMqtt(server, peer, "hualove/server/unicast/signal/" + peer.uid + "/recieve/2",
+                payload -> peerGot.add(JsonParser.parseString(payload).getAsJsonObject()));
     }
 
     private static void idleFor(long ms) throws InterruptedException {

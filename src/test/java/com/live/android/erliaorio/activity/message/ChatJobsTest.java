@@ -41,12 +41,7 @@ import com.live.android.erliaorio.mqtt.messages.Payload;
 import com.live.android.erliaorio.mqtt.topics.app.AppServerExclusiveTopic;
 import com.live.android.erliaorio.mqtt.topics.chat.ChatMsgClientExclusiveTopic;
 
-import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +60,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.ChatCallState;
-import stubserver.MqttRelay;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -113,26 +107,8 @@ public class ChatJobsTest {
         server.store.login(peer);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         awaitAppSubscribed();
-        peerClient = new MqttAsyncClient("tcp://127.0.0.1:" + server.mqttPort(), peer.mqttClientId, new MemoryPersistence());
-        peerClient.setCallback(new MqttCallback() {
-            @Override
-            public void connectionLost(Throwable cause) {
-            }
-
-            @Override
-            public void messageArrived(String topic, MqttMessage m) {
-                Payload p = new Gson().fromJson(new String(m.getPayload(), StandardCharsets.UTF_8), Payload.class);
-                toPeer.add(p.getData().getAsJsonObject());
-            }
-
-            @Override
-            public void deliveryComplete(IMqttDeliveryToken token) {
-            }
-        });
-        MqttConnectOptions o = new MqttConnectOptions();
-        o.setUserName(String.valueOf(peer.uid));
-        o.setPassword(peer.mqttPwd.toCharArray());
-        MqttRelay.connectAndSubscribe(peerClient, o, new String[]{new AppServerExclusiveTopic(peer.uid, 2).getLiteral()}, new int[]{2});
+        peerClient = AppFlow.peerMqtt(server, peer, new AppServerExclusiveTopic(peer.uid, 2).getLiteral(),
+                payload -> toPeer.add(new Gson().fromJson(payload, Payload.class).getData().getAsJsonObject()));
     }
 
     /** The app has subscribed once a server notice to it gets acknowledged. */
