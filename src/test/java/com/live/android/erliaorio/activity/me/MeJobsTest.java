@@ -429,14 +429,7 @@ public class MeJobsTest extends AppServerTest {
         RecyclerView photos = (RecyclerView) feedback.findViewById(R.id.rv);
         laidOut(photos);
         photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_photo_img).performClick();
-        org.robolectric.shadows.ShadowActivity shadow = shadowOf(feedback);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(picked)));
-        Intent compressing = shadow.getNextStartedActivityForResult().intent;
-        CompressImg compress = Robolectric.buildActivity(CompressImg.class, compressing).setup().get();
-        AppFlow.click(compress, R.id.compress_tv_submit);
-        runUntil("uploaded", compress::isFinishing);
-        shadow.receiveResult(compressing, shadowOf(compress).getResultCode(), shadowOf(compress).getResultIntent());
+        pickAndSend(feedback, picked, CompressImg.class, R.id.compress_tv_submit);
         ((EditText) feedback.findViewById(R.id.content_edit)).setText("截图如下");
         AppFlow.click(feedback, R.id.save_btn);
         runUntil("stored", () -> MeState.of(server).feedback.size() == 1);
@@ -497,7 +490,7 @@ public class MeJobsTest extends AppServerTest {
         UserInfoEditActivity edit = open(UserInfoEditActivity.class, new Intent(app(), UserInfoEditActivity.class));
         AppFlow.click(edit, R.id.head_ll);
         pickMenu("选择照片");
-        pickAndCrop(edit, picked);
+        pickAndSend(edit, picked, CropAndSendImg.class, R.id.cropimg_btn_send);
         assertTrue(me.head.startsWith(server.baseUrl() + "files/"));
         assertEquals(me.head, UserInfoSharedPreference.getUserInfoString(app(), "head", ""));
     }
@@ -510,7 +503,7 @@ public class MeJobsTest extends AppServerTest {
         laidOut(covers);
         covers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_img).performClick();
         pickMenu("选择照片");
-        pickAndCrop(edit, picked);
+        pickAndSend(edit, picked, CropAndSendImg.class, R.id.cropimg_btn_send);
         assertEquals(1, MeState.of(server).photos(me.uid).size());
         assertEquals(2, covers.getAdapter().getItemCount());
     }
@@ -582,17 +575,21 @@ public class MeJobsTest extends AppServerTest {
         return picked;
     }
 
-    /** The gallery answers the pick with the picture; the crop screen sends its frame; its result returns. */
-    private static void pickAndCrop(android.app.Activity screen, java.io.File picked) {
+    /**
+     * The gallery answers the pick with the picture; the screen it goes to next (crop or compress)
+     * uploads it on a tap of its send button; that screen's result returns.
+     */
+    private static void pickAndSend(android.app.Activity screen, java.io.File picked,
+                                    Class<? extends android.app.Activity> sender, int sendButton) {
         org.robolectric.shadows.ShadowActivity shadow = shadowOf(screen);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(picked)));
-        Intent cropping = shadow.getNextStartedActivityForResult().intent;
-        assertEquals(CropAndSendImg.class.getName(), cropping.getComponent().getClassName());
-        CropAndSendImg crop = Robolectric.buildActivity(CropAndSendImg.class, cropping).setup().get();
-        AppFlow.click(crop, R.id.cropimg_btn_send);
-        runUntil("uploaded", crop::isFinishing);
-        shadow.receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Intent sending = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(sender.getName(), sending.getComponent().getClassName());
+        android.app.Activity send = Robolectric.buildActivity(sender, sending).setup().get();
+        AppFlow.click(send, sendButton);
+        runUntil("uploaded", send::isFinishing);
+        shadow.receiveResult(sending, shadowOf(send).getResultCode(), shadowOf(send).getResultIntent());
     }
 
     private static int voiceIcon(UserInfoActivity profile) {
