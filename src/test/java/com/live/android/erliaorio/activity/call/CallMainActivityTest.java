@@ -88,6 +88,8 @@ public class CallMainActivityTest extends AppServerTest {
         CallMainActivity a = call();
         ChatCallState st = ChatCallState.of(server);
         runUntil("call asked", () -> !st.calls.isEmpty());
+        // the caller cancels once its screen holds the call id from its request's reply
+        runUntil("screen has the call", () -> a.channelId == st.calls.get(0).callId);
         a.findViewById(R.id.reject_tv).performClick();
         runUntil("call cancelled", () -> st.calls.get(0).status == ChatCallState.CANCELLED);
         runUntil("screen closed", a::isFinishing);
