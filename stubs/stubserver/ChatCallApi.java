@@ -393,18 +393,10 @@ final class ChatCallApi {
         body.addProperty("content", content);
         Store.ChatRow row = s.store.addMessage(u.uid, t.uid, body);
         JsonObject data = body.deepCopy();
-        data.addProperty("msgId", row.msgId);
-        data.addProperty("fromUid", u.uid);
-        data.addProperty("toUid", t.uid);
-        data.addProperty("sendTime", row.time);
-        data.addProperty("fromUsername", u.name);
-        data.addProperty("head", u.head);
-        data.addProperty("gender", u.gender);
-        data.addProperty("level", u.level);
         if (att != null) {
             data.add("attachment", att);
         }
-        s.mqtt.push("hualove/server/unicast/" + t.uid + "/msg/recieve/2", "SYS", data);
+        s.mqtt.deliverChat(u, t.uid, row, data);
     }
 
     /**

@@ -336,15 +336,7 @@ final class HomeApi {
             return;
         }
         JsonObject data = body.deepCopy();
-        data.addProperty("msgId", row.msgId);
         data.addProperty("content", body.get("content").getAsString() + "<###>" + row.msgId);
-        data.addProperty("fromUid", u.uid);
-        data.addProperty("toUid", t.uid);
-        data.addProperty("sendTime", row.time);
-        data.addProperty("fromUsername", u.name);
-        data.addProperty("head", u.head);
-        data.addProperty("gender", u.gender);
-        data.addProperty("level", u.level);
-        c.server.mqtt.push("hualove/server/unicast/" + t.uid + "/msg/recieve/2", "SYS", data);
+        c.server.mqtt.deliverChat(u, t.uid, row, data);
     }
 }

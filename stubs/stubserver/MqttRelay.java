@@ -112,9 +112,13 @@ public final class MqttRelay {
             return;
         }
         Store.ChatRow row = store.addMessage(uid, toUid, body);
-        JsonObject data = body.deepCopy();
+        deliverChat(from, toUid, row, body.deepCopy());
+    }
+
+    /** Delivers a stored chat row to toUid: data (the message's fields) gains the row's and the sender's. */
+    void deliverChat(Store.User from, long toUid, Store.ChatRow row, JsonObject data) {
         data.addProperty("msgId", row.msgId);
-        data.addProperty("fromUid", uid);
+        data.addProperty("fromUid", from.uid);
         data.addProperty("toUid", toUid);
         data.addProperty("sendTime", row.time);
         data.addProperty("fromUsername", from.name);
