@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.live.android.erliaorio.AppFlow;
 import com.live.android.erliaorio.mqtt.messages.Payload;
 import com.live.android.erliaorio.mqtt.topics.app.AppServerExclusiveTopic;
 import com.live.android.erliaorio.mqtt.topics.chat.ChatMsgClientExclusiveTopic;
 
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -18,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -56,10 +57,8 @@ public class ChatRelayTest {
         server.store.login(a);
         server.store.login(b);
         MqttClient ca = connect(a, a.mqttPwd);
-        MqttClient cb = connect(b, b.mqttPwd);
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        cb.subscribe(new AppServerExclusiveTopic(b.uid, Qos.EXACTLY_ONCE.value).getLiteral(), 2,
-                (topic, message) -> received.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        MqttAsyncClient cb = AppFlow.peerMqtt(server, b, new AppServerExclusiveTopic(b.uid, Qos.EXACTLY_ONCE.value).getLiteral(), received::add);
 
         String chat = "{\"content\":\"你好<###>f1\",\"fromUid\":" + a.uid + ",\"id\":\"f1\",\"subType\":1,\"toUid\":"
                 + b.uid + ",\"type\":3001}";
@@ -77,7 +76,7 @@ public class ChatRelayTest {
         assertEquals("阿明", data.get("fromUsername").getAsString());
         assertFalse(data.get("msgId").getAsString().isEmpty());
         ca.disconnect();
-        cb.disconnect();
+        cb.disconnect().waitForCompletion(3000);
     }
 
     @Test(expected = MqttException.class)
