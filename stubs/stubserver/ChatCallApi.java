@@ -11,14 +11,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -431,41 +427,29 @@ final class ChatCallApi {
         o.setUserName(MqttBroker.RELAY_USER);
         o.setPassword(relayPwd.toCharArray());
         o.setCleanSession(true);
-        client.setCallback(new MqttCallback() {
-            @Override
-            public void connectionLost(Throwable cause) {
-            }
-
-            @Override
-            public void messageArrived(String topic, MqttMessage message) {
-                String[] parts = topic.split("/");
-                try {
-                    long callId = Long.parseLong(parts[4]);
-                    Store.User u = s.store.user(Long.parseLong(parts[5]));
-                    ChatCallState.CallRow call = ChatCallState.of(s).call(callId);
-                    JsonObject in = JsonParser.parseString(new String(message.getPayload(), StandardCharsets.UTF_8)).getAsJsonObject();
-                    if (u == null || call == null || (call.fromUid != u.uid && call.toUid != u.uid)) {
-                        return;
-                    }
-                    JsonObject data = new JsonObject();
-                    data.addProperty("type", 6001);
-                    data.addProperty("subType", 0);
-                    data.addProperty("callId", callId);
-                    data.addProperty("body", in.has("body") ? in.get("body").getAsString() : "");
-                    JsonObject user = new JsonObject();
-                    user.addProperty("uid", u.uid);
-                    user.addProperty("name", u.name);
-                    user.addProperty("head", u.head);
-                    data.add("user", user);
-                    ChatCallState.of(s).room(callId, data);
-                } catch (RuntimeException ignored) {
+        MqttRelay.connectAndSubscribe(client, o, new String[]{"hualove/client/broadcast/call/+/+/send"}, new int[]{2}, (topic, payload) -> {
+            String[] parts = topic.split("/");
+            try {
+                long callId = Long.parseLong(parts[4]);
+                Store.User u = s.store.user(Long.parseLong(parts[5]));
+                ChatCallState.CallRow call = ChatCallState.of(s).call(callId);
+                JsonObject in = JsonParser.parseString(payload).getAsJsonObject();
+                if (u == null || call == null || (call.fromUid != u.uid && call.toUid != u.uid)) {
+                    return;
                 }
-            }
-
-            @Override
-            public void deliveryComplete(IMqttDeliveryToken token) {
+                JsonObject data = new JsonObject();
+                data.addProperty("type", 6001);
+                data.addProperty("subType", 0);
+                data.addProperty("callId", callId);
+                data.addProperty("body", in.has("body") ? in.get("body").getAsString() : "");
+                JsonObject user = new JsonObject();
+                user.addProperty("uid", u.uid);
+                user.addProperty("name", u.name);
+                user.addProperty("head", u.head);
+                data.add("user", user);
+                ChatCallState.of(s).room(callId, data);
+            } catch (RuntimeException ignored) {
             }
         });
-        MqttRelay.connectAndSubscribe(client, o, new String[]{"hualove/client/broadcast/call/+/+/send"}, new int[]{2});
     }
 }

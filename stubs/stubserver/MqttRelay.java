@@ -22,6 +22,7 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
+import java.util.function.BiConsumer;
 
 public final class MqttRelay {
     static final String CHAT_SEND = "hualove/client/unicast/+/msg/send";
@@ -41,6 +42,15 @@ public final class MqttRelay {
         o.setPassword(relayPwd.toCharArray());
         o.setCleanSession(true);
         o.setAutomaticReconnect(true);
+        connectAndSubscribe(client, o, new String[]{CHAT_SEND, CHAT_STATUS}, new int[]{2, 2}, this::onClientMessage);
+    }
+
+    /**
+     * Connects client and subscribes it to topics; every message that arrives goes to onMessage as its
+     * topic and UTF-8 payload. A broker that has just started now and then drops a new connection: try again.
+     */
+    public static void connectAndSubscribe(MqttAsyncClient client, MqttConnectOptions o, String[] topics, int[] qos,
+                                           BiConsumer<String, String> onMessage) throws MqttException {
         client.setCallback(new MqttCallback() {
             @Override
             public void connectionLost(Throwable cause) {
@@ -48,18 +58,13 @@ public final class MqttRelay {
 
             @Override
             public void messageArrived(String topic, MqttMessage message) {
-                onClientMessage(topic, new String(message.getPayload(), StandardCharsets.UTF_8));
+                onMessage.accept(topic, new String(message.getPayload(), StandardCharsets.UTF_8));
             }
 
             @Override
             public void deliveryComplete(IMqttDeliveryToken token) {
             }
         });
-        connectAndSubscribe(client, o, new String[]{CHAT_SEND, CHAT_STATUS}, new int[]{2, 2});
-    }
-
-    /** A broker that has just started now and then drops a new connection: try again. */
-    public static void connectAndSubscribe(MqttAsyncClient client, MqttConnectOptions o, String[] topics, int[] qos) throws MqttException {
         for (int attempt = 1; ; attempt++) {
             try {
                 client.connect(o).waitForCompletion(10000);

@@ -18,18 +18,14 @@ import com.live.android.erliaorio.db.AppConfigSharedPreferences;
 import com.live.android.erliaorio.db.UserInfoSharedPreference;
 import com.live.android.erliaorio.utils.CommTool;
 
-import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
-import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -119,24 +115,10 @@ public final class AppFlow {
      */
     public static MqttAsyncClient peerMqtt(StubServer server, Store.User peer, String topic, Consumer<String> got) throws MqttException {
         MqttAsyncClient client = new MqttAsyncClient("tcp://127.0.0.1:" + server.mqttPort(), peer.mqttClientId, new MemoryPersistence());
-        client.setCallback(new MqttCallback() {
-            @Override
-            public void connectionLost(Throwable cause) {
-            }
-
-            @Override
-            public void messageArrived(String t, MqttMessage m) {
-                got.accept(new String(m.getPayload(), StandardCharsets.UTF_8));
-            }
-
-            @Override
-            public void deliveryComplete(IMqttDeliveryToken token) {
-            }
-        });
         MqttConnectOptions o = new MqttConnectOptions();
         o.setUserName(String.valueOf(peer.uid));
         o.setPassword(peer.mqttPwd.toCharArray());
-        MqttRelay.connectAndSubscribe(client, o, new String[]{topic}, new int[]{2});
+        MqttRelay.connectAndSubscribe(client, o, new String[]{topic}, new int[]{2}, (t, payload) -> got.accept(payload));
         return client;
     }
 
