@@ -432,7 +432,8 @@ final class ChatCallApi {
             try {
                 long callId = Long.parseLong(parts[4]);
                 Store.User u = s.store.user(Long.parseLong(parts[5]));
-                ChatCallState.CallRow call = ChatCallState.of(s).call(callId);
+                ChatCallState st = ChatCallState.of(s);
+                ChatCallState.CallRow call = st.call(callId);
                 JsonObject in = JsonParser.parseString(payload).getAsJsonObject();
                 if (u == null || call == null || (call.fromUid != u.uid && call.toUid != u.uid)) {
                     return;
@@ -447,7 +448,7 @@ final class ChatCallApi {
                 user.addProperty("name", u.name);
                 user.addProperty("head", u.head);
                 data.add("user", user);
-                ChatCallState.of(s).room(callId, data);
+                st.room(callId, data);
             } catch (RuntimeException ignored) {
             }
         });
