@@ -1,12 +1,14 @@
 /*
  * Replacement backend (stands in for the app's HTTP API server, which can't be had): home, discover,
- * greetings, the female matcher, random match, come-back reward, income rank and the gift list.
+ * greetings (and the sign-up greeting), the female matcher, random match, come-back reward, income
+ * rank and the gift list.
  * Lists come from the stored users (the other gender, online first), follows, greetings and gifts
  * (HomeState).
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -140,23 +142,28 @@ final class HomeApi {
                 if (h.greetsToday(u.uid) >= HomeState.DAILY_GREETS) {
                     return Reply.error(0, "今日打招呼次数已用完");
                 }
-                h.addGreet(u.uid, t.uid);
-                JsonObject body = new JsonObject();
-                body.addProperty("toUid", t.uid);
-                // A chat notice (3001) as the app parses it: subType 1 text, 3 voice.
-                body.addProperty("type", 3001);
-                if (voice) {
-                    JsonObject attachment = new JsonObject();
-                    attachment.addProperty("voiceUrl", g.voiceUrl);
-                    attachment.addProperty("voiceTime", g.second);
-                    body.addProperty("subType", 3);
-                    body.addProperty("content", "");
-                    body.add("attachment", attachment);
-                } else {
-                    body.addProperty("subType", 1);
-                    body.addProperty("content", g.text);
+                greet(c, h, u, t, voice, g.text);
+            }
+            return Reply.ok().put("msg", "打招呼成功");
+        });
+        // greetUrl {uid, loginKey, uids [uid…], remind 1/0} (1603): the users ticked after sign-up
+        // are greeted as findGreetUrl greets, with the user's greeting or, where none is set, the
+        // server's first greeting text; remind is kept
+        s.userRoute("api/user/greet", (c, u) -> {
+            HomeState h = HomeState.of(c.server);
+            JsonArray uids = c.body.has("uids") && c.body.get("uids").isJsonArray()
+                    ? c.body.getAsJsonArray("uids") : new JsonArray();
+            synchronized (h) {
+                h.greetReminds.put(u.uid, c.intv("remind", 1));
+                HomeState.Greeting g = h.greeting(u.uid);
+                boolean voice = !g.voiceUrl.isEmpty() && (g.defaultWay == 1 || g.text.isEmpty());
+                String text = g.text.isEmpty() ? h.greetingTexts.get(0) : g.text;
+                for (JsonElement e : uids) {
+                    Store.User t = c.store.user(e.getAsLong());
+                    if (t != null && t != u && h.greetsToday(u.uid) < HomeState.DAILY_GREETS) {
+                        greet(c, h, u, t, voice, text);
+                    }
                 }
-                relayChat(c, u, t, body);
             }
             return Reply.ok().put("msg", "打招呼成功");
         });
@@ -327,6 +334,27 @@ final class HomeApi {
         List<Store.User> list = new ArrayList<>(users);
         list.sort((a, b) -> income.getOrDefault(b.uid, 0) - income.getOrDefault(a.uid, 0));
         return HomeState.page(list, 1, n);
+    }
+
+    /** Records u's greet of t and sends it as a chat notice (3001: subType 3 u's voice greeting, else 1 text). */
+    private static void greet(Call c, HomeState h, Store.User u, Store.User t, boolean voice, String text) {
+        h.addGreet(u.uid, t.uid);
+        JsonObject body = new JsonObject();
+        body.addProperty("toUid", t.uid);
+        body.addProperty("type", 3001);
+        if (voice) {
+            HomeState.Greeting g = h.greeting(u.uid);
+            JsonObject attachment = new JsonObject();
+            attachment.addProperty("voiceUrl", g.voiceUrl);
+            attachment.addProperty("voiceTime", g.second);
+            body.addProperty("subType", 3);
+            body.addProperty("content", "");
+            body.add("attachment", attachment);
+        } else {
+            body.addProperty("subType", 1);
+            body.addProperty("content", text);
+        }
+        relayChat(c, u, t, body);
     }
 
     /** Stores a chat message from u to t and delivers it as the relay delivers chat. */

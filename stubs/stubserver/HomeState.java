@@ -80,6 +80,10 @@ public final class HomeState {
     public final List<Post> posts = new ArrayList<>();
     /** Circle topics: {id, name}. */
     public final List<JsonObject> topics = new ArrayList<>();
+    /** The server's own greeting texts, the first sent for a user who has set none (greetUrl). */
+    public final List<String> greetingTexts = new ArrayList<>(List.of("你好，很高兴认识你", "在吗？想和你聊聊天"));
+    /** Sign-up greeting's "remind" choice per user (greetUrl). */
+    public final Map<Long, Integer> greetReminds = new LinkedHashMap<>();
     /** Image shown by the love wall's "上墙" tip (loveTopUrl "hint"). */
     public String loveWallHint = "";
     private long nextPostId = 1;

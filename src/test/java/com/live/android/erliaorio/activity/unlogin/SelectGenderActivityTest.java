@@ -43,8 +43,12 @@ public class SelectGenderActivityTest extends AppServerTest {
     }
 
     @Test
-    public void maleGoesToWelcomeThenMain() {
-        server.store.createUser("13400000009", "x", 2, "小美");
+    public void maleGoesToWelcomeThenMainAndGreetsTheRecommended() throws Exception {
+        Store.User her = server.store.createUser("13400000009", "x", 2, "小美");
+        server.store.login(her);
+        java.util.concurrent.BlockingQueue<String> got = new java.util.concurrent.LinkedBlockingQueue<>();
+        org.eclipse.paho.client.mqttv3.MqttAsyncClient herApp = AppFlow.peerMqtt(server, her,
+                "hualove/server/unicast/" + her.uid + "/msg/recieve/2", got::add);
         Store.User u = server.store.createUser("13400000001", "x", 0, "");
         server.store.login(u);
         SelectGenderActivity select = open(u);
@@ -58,7 +62,21 @@ public class SelectGenderActivityTest extends AppServerTest {
         com.live.android.erliaorio.activity.MainActivity main = next(com.live.android.erliaorio.activity.MainActivity.class);
         java.util.List<?> list = (java.util.List<?>) main.getIntent().getSerializableExtra("userList");
         assertEquals(1, list.size());
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.live.android.erliaorio.widget.dialog.RegisterRecommendDialog);
+        android.app.Dialog recommend = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(recommend instanceof com.live.android.erliaorio.widget.dialog.RegisterRecommendDialog);
+
+        // she stays ticked, the reminder is turned off: she gets the server's first greeting text
+        recommend.findViewById(R.id.remind_tv).performClick();
+        recommend.findViewById(R.id.operation_btn).performClick();
+        assertEquals("打招呼成功", AppFlow.toast());
+        AppFlow.runUntil("greeting pushed to her", () -> !got.isEmpty());
+        String push = got.poll();
+        herApp.disconnect().waitForCompletion(3000);
+        JsonObject chat = com.google.gson.JsonParser.parseString(push).getAsJsonObject().getAsJsonObject("data");
+        assertEquals(u.uid, chat.get("fromUid").getAsLong());
+        assertEquals(stubserver.HomeState.of(server).greetingTexts.get(0), chat.get("content").getAsString().split("<###>")[0]);
+        assertTrue(stubserver.HomeState.of(server).greeted(u.uid, her.uid));
+        assertEquals(Integer.valueOf(0), stubserver.HomeState.of(server).greetReminds.get(u.uid));
     }
 
     @Test
