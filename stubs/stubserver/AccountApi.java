@@ -81,8 +81,9 @@ final class AccountApi {
     }
 
     /**
-     * The whole-reply UserDetailInfo: user, and for the user's own detail the loginKey and the IM
-     * connection (imSetting). "ask" is true while no gender has been chosen.
+     * The whole-reply UserDetailInfo: user, and for the user's own detail the loginKey, the IM
+     * connection (imSetting) and the come-back award pending for the user. "ask" is true while no
+     * gender has been chosen.
      */
     static Reply detail(Call c, Store.User u, boolean self) {
         Reply r = Reply.ok()
@@ -99,6 +100,10 @@ final class AccountApi {
             im.addProperty("clientId", u.mqttClientId);
             im.addProperty("userName", String.valueOf(u.uid));
             im.addProperty("pwd", u.mqttPwd);
+            HomeState h = HomeState.of(c.server);
+            synchronized (h) {
+                r.put("comeBackAward", h.comeBackAwards.getOrDefault(u.uid, 0));
+            }
             r.put("loginKey", u.loginKey).put("imSetting", im);
         }
         return r;

@@ -72,7 +72,10 @@ public final class HomeState {
     private final Map<String, String> greets = new LinkedHashMap<>();
     /** uid → (tid → 0 rejected / 1 liked) in the female matcher. */
     public final Map<Long, Map<Long, Integer>> loves = new LinkedHashMap<>();
-    /** Come-back rewards issued and not yet claimed (uid → jewels). */
+    /**
+     * Come-back awards pending (uid → jewels), sent with the user's own detail until claimed; set
+     * only by a test's own call.
+     */
     public final Map<Long, Integer> comeBackAwards = new LinkedHashMap<>();
     public final List<Gift> gifts = new ArrayList<>();
     /** GiftInfo objects of the gift catalogue (giftListUrl). */

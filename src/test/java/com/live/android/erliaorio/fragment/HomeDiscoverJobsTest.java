@@ -29,6 +29,7 @@ import com.live.android.erliaorio.AppFlow;
 import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.MainActivity;
+import com.live.android.erliaorio.activity.SplashActivity;
 import com.live.android.erliaorio.activity.voice.VoiceMainActivity;
 import com.live.android.erliaorio.activity.discover.EditTextMsgActivity;
 import com.live.android.erliaorio.activity.discover.FemaleMatcherActivity;
@@ -216,21 +217,33 @@ public class HomeDiscoverJobsTest extends AppServerTest {
     }
 
     @Test
-    public void randomMatchPairsWithAnOnlineWomanAndStopCancelsIt() {
-        Store.User me = AppFlow.storedSession(server, "13500000031", 1);
-        Store.User woman = online("13500000032", 2, "小红");
-        SharedPreferencesUtil.saveData(app(), "comeBackAward", 30);
+    public void comeBackAwardFromTheStartIsShownOnDiscoverAndClaimedOnce() {
+        Store.User me = AppFlow.storedSession(server, "13500000061", 1);
         HomeState.of(server).comeBackAwards.put(me.uid, 30);
-        MainActivity main = main();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        MainActivity main = AppFlow.next(MainActivity.class);
         tap(main.findViewById(R.id.tab_discover));
         MaleDiscoverFragment discover = tab(main, MaleDiscoverFragment.class);
-
-        // the come-back reward dialog and its claim
-        runUntil("reward dialog", () -> !discover.getChildFragmentManager().getFragments().isEmpty()
+        runUntil("award dialog", () -> !discover.getChildFragmentManager().getFragments().isEmpty()
                 && ((DialogFragment) discover.getChildFragmentManager().getFragments().get(0)).getDialog() != null);
         View claim = ((DialogFragment) discover.getChildFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.siv_get_reward);
         tapLater(claim);
-        runUntil("reward claimed", () -> me.jewel == 30);
+        runUntil("award claimed", () -> me.jewel == 30);
+
+        // claimed once: the next start's check carries none
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppFlow.next(MainActivity.class);
+        assertEquals(0, (int) SharedPreferencesUtil.getData(app(), "comeBackAward", -1));
+        assertEquals(30, me.jewel);
+    }
+
+    @Test
+    public void randomMatchPairsWithAnOnlineWomanAndStopCancelsIt() {
+        AppFlow.storedSession(server, "13500000031", 1);
+        Store.User woman = online("13500000032", 2, "小红");
+        MainActivity main = main();
+        tap(main.findViewById(R.id.tab_discover));
+        MaleDiscoverFragment discover = tab(main, MaleDiscoverFragment.class);
 
         tap(discover.getView().findViewById(R.id.voice_match));
         Intent call = started(VoiceMainActivity.class);
