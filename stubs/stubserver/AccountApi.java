@@ -82,8 +82,8 @@ final class AccountApi {
 
     /**
      * The whole-reply UserDetailInfo: user, and for the user's own detail the loginKey, the IM
-     * connection (imSetting) and the come-back award pending for the user. "ask" is true while no
-     * gender has been chosen.
+     * connection (imSetting), the come-back award pending for the user and the love wall switch.
+     * "ask" is true while no gender has been chosen.
      */
     static Reply detail(Call c, Store.User u, boolean self) {
         Reply r = Reply.ok()
@@ -102,7 +102,7 @@ final class AccountApi {
             im.addProperty("pwd", u.mqttPwd);
             HomeState h = HomeState.of(c.server);
             synchronized (h) {
-                r.put("comeBackAward", h.comeBackAwards.getOrDefault(u.uid, 0));
+                r.put("comeBackAward", h.comeBackAwards.getOrDefault(u.uid, 0)).put("loveWallSwitch", h.loveWallSwitch);
             }
             r.put("loginKey", u.loginKey).put("imSetting", im);
         }

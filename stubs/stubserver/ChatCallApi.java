@@ -1,8 +1,9 @@
 /*
  * Replacement backend (stands in for the app's HTTP API server, which can't be had): the chat and
- * call endpoints (chat check, tips, safety notice, gifts, blocks, the call flow with its SIGNAL
- * 20000-20008 and ROOM 6001-6007 messages, records, ratings), the room chat relay and the push of
- * an uploaded chat voice to its receiver. State in ChatCallState.
+ * call endpoints (chat check, tips, safety notice, gifts (each also on the love wall: notice 4001 to
+ * every app), blocks, the call flow with its SIGNAL 20000-20008 and ROOM 6001-6007 messages,
+ * records, ratings), the room chat relay and the push of an uploaded chat voice to its receiver.
+ * State in ChatCallState.
  */
 package stubserver;
 
@@ -90,6 +91,9 @@ final class ChatCallApi {
             st.income.merge(t.uid, cost, Integer::sum);
             HomeState.of(c.server).recordGift(u.uid, t.uid, gift.get("giftName").getAsString(),
                     gift.get("giftIcon").getAsString(), cost);
+            if (HomeState.of(c.server).loveWallSwitch && c.server.mqtt != null) {
+                loveWall(c.server, u, t, gift);
+            }
             long callId = c.lng("callId", -1);
             ChatCallState.CallRow call = callId > 0 ? st.call(callId) : null;
             if (call != null) {
@@ -334,6 +338,21 @@ final class ChatCallApi {
             }
         }
         return null;
+    }
+
+    /** The gift on the love wall: notice 4001 to every app, the GiftMessageInfo as a JSON string in attachment.html. */
+    private static void loveWall(StubServer s, Store.User u, Store.User t, JsonObject gift) {
+        JsonObject info = new JsonObject();
+        info.addProperty("fromUserName", u.name);
+        info.addProperty("fromUserHead", u.head);
+        info.addProperty("toUserName", t.name);
+        info.addProperty("toUserHead", t.head);
+        info.addProperty("giftName", gift.get("giftName").getAsString());
+        info.addProperty("giftImage", gift.get("giftIcon").getAsString());
+        info.addProperty("createTime", System.currentTimeMillis());
+        JsonObject att = new JsonObject();
+        att.addProperty("html", info.toString());
+        s.mqtt.broadcastSys(4001, u.name + "送给" + t.name + gift.get("giftName").getAsString(), att);
     }
 
     /** A gift in a call: the record, ROOM 6003 (ChannelGiftEntity) and 6005 (income) to the call. */

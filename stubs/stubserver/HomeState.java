@@ -83,6 +83,8 @@ public final class HomeState {
     public final List<Post> posts = new ArrayList<>();
     /** Circle topics: {id, name}. */
     public final List<JsonObject> topics = new ArrayList<>();
+    /** The love wall is on (own detail's loveWallSwitch): gifts are pushed to every app as notice 4001. */
+    public boolean loveWallSwitch = true;
     /** The server's own greeting texts, the first sent for a user who has set none (greetUrl). */
     public final List<String> greetingTexts = new ArrayList<>(List.of("你好，很高兴认识你", "在吗？想和你聊聊天"));
     /** Sign-up greeting's "remind" choice per user (greetUrl). */

@@ -138,6 +138,17 @@ public final class MqttRelay {
      * AppBroadcastMsgProcessor reads them). Returns the msgId the app acknowledges.
      */
     public String sendSys(long uid, int type, String content, JsonObject attachment) {
+        JsonObject data = sys(uid, type, content, attachment);
+        push("hualove/server/unicast/" + uid + "/msg/recieve/2", "SYS", data);
+        return data.get("msgId").getAsString();
+    }
+
+    /** A system notice to every app, on the app broadcast topic they all subscribe to (toUid 0). */
+    public void broadcastSys(int type, String content, JsonObject attachment) {
+        push("hualove/server/broadcast/app/2", "SYS", sys(0, type, content, attachment));
+    }
+
+    private JsonObject sys(long uid, int type, String content, JsonObject attachment) {
         Store.ChatRow row = store.addMessage(0, uid, new JsonObject());
         JsonObject data = new JsonObject();
         data.addProperty("type", type);
@@ -149,8 +160,7 @@ public final class MqttRelay {
         if (attachment != null) {
             data.add("attachment", attachment);
         }
-        push("hualove/server/unicast/" + uid + "/msg/recieve/2", "SYS", data);
-        return row.msgId;
+        return data;
     }
 
     /** A call signal to uid (action SIGNAL, types 20000-20008, as SignalMsgProcessor reads it). */

@@ -11,6 +11,7 @@ import static com.live.android.erliaorio.fragment.ScreenFlow.tapLater;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,6 +44,7 @@ import java.util.List;
 
 import stubserver.HomeState;
 import stubserver.Store;
+import stubserver.WalletState;
 
 /** Issue 15 through the screens: MainActivity's circle tab, posting, topic, detail and the love wall. */
 @RunWith(RobolectricTestRunner.class)
@@ -186,5 +188,57 @@ public class CircleJobsTest extends AppServerTest {
         MoreInLoveActivity more = Robolectric.buildActivity(MoreInLoveActivity.class, started(MoreInLoveActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) more.findViewById(R.id.recyclerView);
         runUntil("more", () -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aGiftSentInChatRunsOnTheMessagesTabAndItsTapOpensTheWallWithTheCouple() throws Exception {
+        Store.User me = AppFlow.storedSession(server, "13700000031", 1);
+        Store.User her = server.store.createUser("13700000032", "pwd", 2, "小红");
+        WalletState wallet = WalletState.of(server);
+        wallet.pay(wallet.newOrder(me.uid, wallet.pack(102), 2).id);
+        MainActivity main = main();
+        tap(main.findViewById(R.id.tab_message));
+        ContactFragment messages = tab(main, ContactFragment.class);
+        java.lang.reflect.Field detail = ContactFragment.class.getDeclaredField("userDetail");
+        detail.setAccessible(true);
+        // the app hears notices (one it acknowledges), and has its own detail with the love wall switch
+        String[] probe = new String[1];
+        long[] sent = new long[1];
+        runUntil("notices heard", () -> {
+            if (probe[0] != null && server.store.message(probe[0]).acked) {
+                return true;
+            }
+            if (com.live.android.erliaorio.mqtt.managers.MqttManager.getInstance().isConnected() && System.currentTimeMillis() - sent[0] > 1000) {
+                probe[0] = server.mqtt.sendSys(me.uid, 3013, "", null);
+                sent[0] = System.currentTimeMillis();
+            }
+            return false;
+        });
+        runUntil("own detail", () -> {
+            try {
+                return detail.get(messages) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        Intent chatIntent = new Intent(AppFlow.app(), ChatPersonalActivity.class).putExtra("uid", her.uid)
+                .putExtra("name", her.name).putExtra("head", "").putExtra("gender", 2);
+        ChatPersonalActivity chat = Robolectric.buildActivity(ChatPersonalActivity.class, chatIntent).setup().get();
+        tap(chat.findViewById(R.id.send_gift_img));
+        runUntil("gift list", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.send_tv).isEnabled());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.send_tv).performClick();
+
+        ViewGroup danmu = (ViewGroup) messages.getView().findViewById(R.id.hdl);
+        runUntil("danmu", () -> danmu.getChildCount() == 1);
+        assertEquals(me.name + " 送给 小红", ((TextView) danmu.findViewById(R.id.enter_tv)).getText().toString());
+        tap(danmu.findViewById(R.id.emp_view));
+        FallInLoveWallActivity wall = Robolectric.buildActivity(FallInLoveWallActivity.class,
+                started(FallInLoveWallActivity.class)).setup().get();
+        RecyclerView today = (RecyclerView) wall.findViewById(R.id.recycler);
+        runUntil("today's gifts", () -> today.getAdapter().getItemCount() == 1);
+        assertEquals("小红", ((TextView) row(today, R.id.tv_getter_name, 0)).getText().toString());
+        assertEquals(me.name, ((TextView) row(today, R.id.tv_sender_name, 0)).getText().toString());
     }
 }
