@@ -82,8 +82,9 @@ final class AccountApi {
 
     /**
      * The whole-reply UserDetailInfo: user, and for the user's own detail the loginKey, the IM
-     * connection (imSetting), the come-back award pending for the user and the love wall switch.
-     * "ask" is true while no gender has been chosen.
+     * connection (imSetting), the come-back award pending for the user, the love wall switch and
+     * whether limited-time packages are offered to him (WalletState.topUpType 0). "ask" is true
+     * while no gender has been chosen.
      */
     static Reply detail(Call c, Store.User u, boolean self) {
         Reply r = Reply.ok()
@@ -104,7 +105,8 @@ final class AccountApi {
             synchronized (h) {
                 r.put("comeBackAward", h.comeBackAwards.getOrDefault(u.uid, 0)).put("loveWallSwitch", h.loveWallSwitch);
             }
-            r.put("loginKey", u.loginKey).put("imSetting", im);
+            r.put("loginKey", u.loginKey).put("imSetting", im)
+                    .put("limitTimeDiscounts", WalletState.of(c.server).topUpType(u) == 0);
         }
         return r;
     }

@@ -234,11 +234,11 @@ public final class ChatCallState {
         }
     }
 
-    /** CallFinishInfo as viewer sees it: the peer, the duration, viewer's balance and earnings. */
+    /** CallFinishInfo as viewer sees it: the peer, the duration, viewer's balance, earnings and recharge offer. */
     public synchronized JsonObject finishInfo(CallRow c, long viewer) {
         Store.User me = server.store.user(viewer);
         JsonObject o = new JsonObject();
-        o.addProperty("topUpType", 1);
+        o.addProperty("topUpType", WalletState.of(server).topUpType(me));
         o.addProperty("jewel", me.jewel);
         o.addProperty("score", viewer == c.toUid ? c.liveScore + c.giftScore : 0);
         o.addProperty("callDurationStr", duration(c));

@@ -40,9 +40,10 @@ public final class WalletApi {
             return Reply.ok().put("jewel", u.jewel).put("specialCatalogs", packs(w.specials))
                     .put("catalogs", packs(w.catalogs));
         });
-        // discountsListUrl (2017, RechargeCatalogCallback) {uid, loginKey} -> jewel, catalogs
+        // discountsListUrl (2017, RechargeCatalogCallback) {uid, loginKey} -> jewel, catalogs (the
+        // limited-time packages not yet bought)
         s.userRoute("api/charge/getDiscountsList", (c, u) -> {
-            return Reply.ok().put("jewel", u.jewel).put("catalogs", packs(WalletState.of(c.server).discounts));
+            return Reply.ok().put("jewel", u.jewel).put("catalogs", packs(WalletState.of(c.server).discountsFor(u.uid)));
         });
         // preOrderH5Url (1023) / preOrderUrl (1022|1023) {code, uid, loginKey, osType, chargeType, channel}
         // -> payUrl (+ payReferer); the order stays unpaid

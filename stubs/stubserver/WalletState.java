@@ -141,6 +141,34 @@ public final class WalletState {
         return o;
     }
 
+    /** The limited-time packages offered to uid: those of which he has no paid order. */
+    public synchronized List<Pack> discountsFor(long uid) {
+        List<Pack> list = new ArrayList<>(discounts);
+        for (Order o : orders) {
+            if (o.uid == uid && o.paid) {
+                list.remove(o.pack);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The recharge a man is offered (CallFinishInfo topUpType, and limitTimeDiscounts while it is
+     * 0): 1 first recharge while he has never paid an order, else 0 while limited-time packages
+     * are offered to him, else 2 (neither, and for women).
+     */
+    public synchronized int topUpType(Store.User u) {
+        if (u.gender != 1) {
+            return 2;
+        }
+        for (Order o : orders) {
+            if (o.uid == u.uid && o.paid) {
+                return discountsFor(u.uid).isEmpty() ? 2 : 0;
+            }
+        }
+        return 1;
+    }
+
     /** The user's orders, oldest first. */
     public synchronized List<Order> ordersOf(long uid) {
         List<Order> list = new ArrayList<>();

@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.live.android.erliaorio.AppFlow;
 import com.live.android.erliaorio.AppServerTest;
 import com.live.android.erliaorio.R;
+import com.live.android.erliaorio.activity.recharge.RechargeLimiterActivity;
 import com.live.android.erliaorio.activity.voice.VoiceMainActivity;
 import com.live.android.erliaorio.api.ApiUrls;
 import com.live.android.erliaorio.api.ResultCallback;
@@ -61,6 +62,7 @@ import stubserver.ChatCallState;
 import stubserver.HomeState;
 import stubserver.MeState;
 import stubserver.Store;
+import stubserver.WalletState;
 
 /**
  * Two users in a call: the app's user (MQTT through the app's own client) and the peer, whose
@@ -405,6 +407,33 @@ public class CallFlowTest extends AppServerTest {
         JsonObject records = peerPost(ApiUrls.callRecordsUrl, "tid", me.uid, "lastCallId", 0);
         String list = records.get("records").getAsString();
         assertTrue(list, list.contains("\"callId\":" + call.callId));
+    }
+
+    /** A man who has paid an order is offered the limited-time packages: his finish screen's 立即充值 and his Me tab's row. */
+    @Test
+    public void afterAPaidOrderTheFinishScreenAndTheMeTabOfferTheLimitedPackages() throws Exception {
+        CallMainActivity a = talkingVideoCall();
+        WalletState wallet = WalletState.of(server);
+        wallet.pay(wallet.newOrder(me.uid, wallet.pack(102), 2).id);
+        AppFlow.click(a, R.id.quit_img);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        CallFinishUserActivity f = next(CallFinishUserActivity.class);
+        AppFlow.click(f, R.id.iv_recharge);
+        RechargeLimiterActivity limiter = next(RechargeLimiterActivity.class);
+        android.widget.GridView packs = limiter.findViewById(R.id.grid_view);
+        runUntil("limited packages", () -> packs.getAdapter() != null && packs.getAdapter().getCount() == wallet.discounts.size());
+
+        me.name = "阿强";
+        com.live.android.erliaorio.activity.MainActivity main = Robolectric.buildActivity(
+                com.live.android.erliaorio.activity.MainActivity.class).setup().get();
+        AppFlow.click(main, R.id.tab_me);
+        View meTab = null;
+        for (android.support.v4.app.Fragment t : main.getSupportFragmentManager().getFragments()) {
+            meTab = t instanceof com.live.android.erliaorio.fragment.MeFragment ? t.getView() : meTab;
+        }
+        View tab = meTab;
+        runUntil("own detail on the Me tab", () -> "阿强".equals(((TextView) tab.findViewById(R.id.name_tv)).getText().toString()));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_recharge_limiter).getVisibility());
     }
 
     /** Job 3: the camera button turns from the front camera to the back one during the call. */
