@@ -249,14 +249,12 @@ public class CommShareActivity extends WXEntryActivity implements ResultCallback
             // imageOnly
             WXEntryActivity.ShareImageTask shareImageTask =
                     new WXEntryActivity.ShareImageTask(shareImage, localImage);
-            // The tasks take true for the timeline scene, so the friend share passes false and the
-            // timeline share below passes true.
-            shareImageTask.execute(false);
+            shareImageTask.execute(true);
         } else {
             WXEntryActivity.ShareWebpageTask task =
                     new WXEntryActivity.ShareWebpageTask(shareTitle, shareLink, shareContent, shareImage,
                             localImage);
-            task.execute(false);
+            task.execute(true);
         }
     }
 
@@ -264,12 +262,12 @@ public class CommShareActivity extends WXEntryActivity implements ResultCallback
         if (imageOnly) {
             WXEntryActivity.ShareImageTask shareImageTask =
                     new WXEntryActivity.ShareImageTask(shareImage, localImage);
-            shareImageTask.execute(true);
+            shareImageTask.execute(false);
         } else {
             WXEntryActivity.ShareWebpageTask task =
                     new WXEntryActivity.ShareWebpageTask(shareTitle, shareLink, shareContent, shareImage,
                             localImage);
-            task.execute(true);
+            task.execute(false);
         }
     }
 
