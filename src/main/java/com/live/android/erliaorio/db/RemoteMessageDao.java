@@ -145,18 +145,18 @@ public class RemoteMessageDao {
     }
 
     /**
-     * Conversations whose peer has written to uid, with the system and secretary rows.
+     * Conversations in which uid has written to the peer, with the system and secretary rows.
      */
     public Msg getReplyMessages(long uid) {
-        return query("r.uid = 0 OR EXISTS (SELECT 1 FROM messages m WHERE m.fromUid = r.uid AND m.toUid = ?)",
+        return query("r.uid = 0 OR EXISTS (SELECT 1 FROM messages m WHERE m.fromUid = ? AND m.toUid = r.uid)",
                 new String[]{String.valueOf(uid)});
     }
 
     /**
-     * Chats whose peer has never written to uid.
+     * Chats in which uid has not yet written to the peer (the peer's greetings still unanswered).
      */
     public Msg getNoReplyMessages(long uid) {
-        return query("r.uid <> 0 AND NOT EXISTS (SELECT 1 FROM messages m WHERE m.fromUid = r.uid AND m.toUid = ?)",
+        return query("r.uid <> 0 AND NOT EXISTS (SELECT 1 FROM messages m WHERE m.fromUid = ? AND m.toUid = r.uid)",
                 new String[]{String.valueOf(uid)});
     }
 

@@ -44,10 +44,10 @@ public class RemoteMessageDaoTest {
 
     @Test
     public void oneRowPerPeerWithUnreadCountsAndReplySplit() {
-        // two unread messages from 100, which has written to me
+        // two unread messages from 100, not yet answered
         recent.checkChattingMessage_byUid(chat("a", 100, ME, "你好", 1000), true);
         recent.checkChattingMessage_byUid(chat("b", 100, ME, "在吗", 2000), true);
-        // my greeting to 200, which never answered
+        // my message to 200
         recent.checkChattingMessageByUid(chat("c", ME, 200, "嗨", 3000));
         MessageInfo notice = new MessageInfo();
         notice.setId("s1");
@@ -67,10 +67,10 @@ public class RemoteMessageDaoTest {
 
         Msg replied = recent.getReplyMessages(ME);
         assertEquals(2, replied.messages.size());
-        assertEquals(100, replied.messages.get(0).getFromUid());
+        assertEquals(200, replied.messages.get(0).getToUid());
         Msg noReply = recent.getNoReplyMessages(ME);
         assertEquals(1, noReply.messages.size());
-        assertEquals(200, noReply.messages.get(0).getToUid());
+        assertEquals(100, noReply.messages.get(0).getFromUid());
 
         // top first, whatever its time
         recent.topMessage("b", true);

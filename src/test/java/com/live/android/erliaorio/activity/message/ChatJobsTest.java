@@ -456,16 +456,19 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void noReplyListShowsChatsThePeerNeverAnswered() throws Exception {
+    public void noReplyListShowsThePeersGreetingUntilAnswered() throws Exception {
         start(2);
-        ChatPersonalActivity chat = openChat();
-        send(chat, "你好呀");
-        peerReceives();
+        peerSends("你好", 1);
+        runUntil("greeting stored", () -> conversationWithPeer() != null);
         NoReplyActivity noReply = Robolectric.buildActivity(NoReplyActivity.class).setup().get();
         RecyclerView rv = noReply.findViewById(R.id.recycler);
         runUntil("no-reply row", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
-        peerSends("你好", 1);
-        runUntil("answered", () -> conversationWithPeer() != null && conversationWithPeer().getDirection() == 0);
+        assertEquals(peer.name, row0Text(rv, R.id.tv_user_name));
+        tap(row0(rv).findViewById(R.id.iv_greet));
+        ChatPersonalActivity chat = AppFlow.next(ChatPersonalActivity.class);
+        assertEquals(peer.uid, chat.getIntent().getLongExtra("uid", 0));
+        send(chat, "你好呀");
+        peerReceives();
         NoReplyActivity again = Robolectric.buildActivity(NoReplyActivity.class).setup().get();
         RecyclerView rv2 = again.findViewById(R.id.recycler);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
