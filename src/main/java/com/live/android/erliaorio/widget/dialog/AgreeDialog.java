@@ -54,7 +54,7 @@ public class AgreeDialog extends Dialog {
         tvUserAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the user agreement page; the 0 here and 3 below select which document
+                // Opens the user agreement page; the 0 here and 1 below select which document
                 // AgreeActivity shows.
                 AgreeActivity.start(context, 0);
             }
@@ -63,7 +63,7 @@ public class AgreeDialog extends Dialog {
         tvPrivateAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AgreeActivity.start(context, 3);
+                AgreeActivity.start(context, 1);
             }
         });
 

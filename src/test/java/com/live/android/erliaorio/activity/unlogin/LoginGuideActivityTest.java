@@ -15,8 +15,10 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -78,6 +80,15 @@ public class LoginGuideActivityTest extends AppServerTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
         AppFlow.click(guide, R.id.login_agree_tv);
         assertEquals(AgreeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void agreementDialogsPrivacyLinkOpensThePrivacyAgreement() {
+        Robolectric.buildActivity(LoginGuideActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_privacy_agree).performClick();
+        AgreeActivity page = next(AgreeActivity.class);
+        assertEquals("隐私协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("file:///android_asset/Ys_Xy.html", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
