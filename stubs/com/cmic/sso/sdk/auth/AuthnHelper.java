@@ -26,11 +26,13 @@ public class AuthnHelper {
         this.context = context.getApplicationContext();
     }
 
+    /** One helper per application, as the SDK keeps one (a later Application, as each test has, gets its own). */
     public static AuthnHelper getInstance(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
             synchronized (AuthnHelper.class) {
-                if (instance == null) {
-                    instance = new AuthnHelper(context);
+                if (instance == null || instance.context != app) {
+                    instance = new AuthnHelper(app);
                 }
             }
         }

@@ -537,12 +537,14 @@ public class SdkManager {
             DeviceUtils.runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    // uiListener is not nulled, so it fires for every auth result. loginButton
-                    // must have been set through setLoginButton before any auth result arrives.
+                    // uiListener is not nulled, so it fires for every auth result. China Mobile's
+                    // page is the carrier's own, so no SDK page may have set a login button.
                     if (uiListener != null) {
                         uiListener.onResult(code, message);
                         // 恢复一键登录按钮可点击
-                        loginButton.setClickable(true);
+                        if (loginButton != null) {
+                            loginButton.setClickable(true);
+                        }
                     }
                 }
             });

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 
 import com.chuanglan.shanyan_sdk.GlobalState;
+import com.chuanglan.shanyan_sdk.SdkFlags;
 import com.chuanglan.shanyan_sdk.core.SdkManager;
 import com.chuanglan.shanyan_sdk.utils.AuthUtils;
 import com.chuanglan.shanyan_sdk.utils.CommonUtils;
@@ -143,6 +144,11 @@ public class LoginAuthTask {
         authnHelper.setOverTime(i*1000);
         String appId = PreferenceUtils.getString(context, "cmccAppid", new String());
         String appKey = PreferenceUtils.getString(context, "cmccAppkey", new String());
+        // China Mobile's page is the carrier's own: it is reported opened as LoginAuthActivity
+        // reports the page of the other two, and the token it gives goes to OneKeyLoginListener.
+        SdkFlags.oneKeyMode = false;
+        reportSuccess(1000, operator, CommonUtils.formatResult(1000, "拉起授权页成功", "拉起授权页成功"), "", currentTime, startTime, endTime);
+        SdkFlags.oneKeyMode = true;
         authnHelper.loginAuth(appId, appKey, new TokenListener() {
             @Override
             public void onGetTokenComplete(int code, JSONObject jsonObject) {
@@ -199,6 +205,9 @@ public class LoginAuthTask {
                         authnHelper.quitAuthActivity();
                     }
                 }
+                // The page has answered, as LoginAuthActivity.onDestroy ends the other two.
+                SdkFlags.oneKeyMode = false;
+                GlobalState.canOpenLoginAuth.set(true);
             }
         });
     }

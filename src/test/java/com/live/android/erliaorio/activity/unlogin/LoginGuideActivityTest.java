@@ -166,30 +166,38 @@ public class LoginGuideActivityTest extends AppServerTest {
         runUntil("ban dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ForbidDialog));
     }
 
+    /** The SIM in the phone (operator MCC/MNC, own number), and the one-key SDK's server joined to the app's server. */
+    private void simAndOneKeyServer(ShanyanServer shanyan, String operator, String number) throws Exception {
+        app().getSharedPreferences("shanyan_share_data", Context.MODE_PRIVATE).edit()
+                .putString("host", shanyan.baseUrl()).commit();
+        shadowOf(app()).grantPermissions("android.permission.READ_PHONE_NUMBERS");
+        TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimOperator(operator);
+        shadowOf(tm).setLine1Number(number);
+        shanyan.registerApp("YOUR_SHANYAN_APP_ID", AppInfo.getPackageName(app()), AppInfo.getPackageSign(app()));
+        LoginApi.useOneKeyLogin(server, shanyan, "YOUR_SHANYAN_APP_ID");
+        // The Application's init ran before the SDK server was set: init again, as a new start would.
+        OneKeyLoginManager.getInstance().init(app());
+    }
+
+    /** A fresh login guide whose one-key button is tapped once the SDK's asynchronous init has answered. */
+    private void tapOneKeyLogin() {
+        LoginGuideActivity guide = agreedGuide();
+        // Until the asynchronous init has answered, the button reports 初始化失败.
+        runUntil("one-key init", () -> {
+            ShadowToast.reset();
+            AppFlow.click(guide, R.id.tv_one_key_login);
+            return AppFlow.toast() == null;
+        });
+    }
+
     @Test
     public void oneKeyLoginLogsInTheSimNumber() throws Exception {
         ShanyanServer shanyan = ShanyanServer.start();
         try {
             Store.User u = server.store.createUser("13812345678", "x", 2, "小红");
-            // The SIM in the phone, and the one-key SDK's server joined to the app's server.
-            app().getSharedPreferences("shanyan_share_data", Context.MODE_PRIVATE).edit()
-                    .putString("host", shanyan.baseUrl()).commit();
-            shadowOf(app()).grantPermissions("android.permission.READ_PHONE_NUMBERS");
-            TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
-            shadowOf(tm).setSimOperator("46001");
-            shadowOf(tm).setLine1Number(u.number);
-            shanyan.registerApp("YOUR_SHANYAN_APP_ID", AppInfo.getPackageName(app()), AppInfo.getPackageSign(app()));
-            LoginApi.useOneKeyLogin(server, shanyan, "YOUR_SHANYAN_APP_ID");
-            // The Application's init ran before the SDK server was set: init again, as a new start would.
-            OneKeyLoginManager.getInstance().init(app());
-
-            LoginGuideActivity guide = agreedGuide();
-            // Until the asynchronous init has answered, the button reports 初始化失败.
-            runUntil("one-key init", () -> {
-                ShadowToast.reset();
-                AppFlow.click(guide, R.id.tv_one_key_login);
-                return AppFlow.toast() == null;
-            });
+            simAndOneKeyServer(shanyan, "46001", u.number);
+            tapOneKeyLogin();
             LoginAuthActivity page = next(LoginAuthActivity.class);
             ViewGroup root = (ViewGroup) page.findViewById(android.R.id.content);
             find(root, CheckBox.class).setChecked(true);
@@ -200,6 +208,24 @@ public class LoginGuideActivityTest extends AppServerTest {
             assertEquals(u.loginKey, UserInfoSharedPreference.getUserInfoString(app(), "loginKey", ""));
             // The page stays open (isFinish false) and refuses further auth pages until it is destroyed.
             InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+        } finally {
+            shanyan.stop();
+        }
+    }
+
+    @Test
+    public void oneKeyLoginWithAChinaMobileSimLogsInAndStaysUsable() throws Exception {
+        ShanyanServer shanyan = ShanyanServer.start();
+        try {
+            Store.User u = server.store.createUser("13912345678", "x", 2, "小红");
+            simAndOneKeyServer(shanyan, "46000", u.number);
+            // China Mobile's own page gives the token: no page of the SDK's opens.
+            for (int login = 1; login <= 2; login++) {
+                tapOneKeyLogin();
+                next(MainActivity.class);
+                assertEquals(u.uid, UserInfoSharedPreference.getUserInfoLong(app(), "uid", 0));
+                assertEquals(u.loginKey, UserInfoSharedPreference.getUserInfoString(app(), "loginKey", ""));
+            }
         } finally {
             shanyan.stop();
         }
