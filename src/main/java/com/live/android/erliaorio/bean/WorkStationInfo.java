@@ -8,8 +8,13 @@ import java.io.Serializable;
 public class WorkStationInfo implements Serializable {
 
     private int status;
+    private int videoPrice;
 
     public int getStatus() {
         return status;
+    }
+
+    public int getVideoPrice() {
+        return videoPrice;
     }
 }

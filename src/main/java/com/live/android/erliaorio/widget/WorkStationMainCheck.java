@@ -65,6 +65,7 @@ public class WorkStationMainCheck extends FrameLayout {
 
     public void setContent(WorkStationInfo info) {
         setUnRefresh();
+        updatePriceText(info.getVideoPrice());
     }
 
     public void setUnRefresh() {

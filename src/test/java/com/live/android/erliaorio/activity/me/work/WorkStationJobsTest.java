@@ -47,6 +47,16 @@ public class WorkStationJobsTest extends AppServerTest {
     }
 
     @Test
+    public void passedAnchorSeesTheVideoPriceOnOpening() {
+        MeState.Anchor a = MeState.of(server).anchor(me.uid);
+        a.status = MeState.ANCHOR_PASSED;
+        a.videoPrice = 80;
+        WorkStationActivity station = openStation();
+        TextView price = (TextView) station.findViewById(R.id.work_station_main_check).findViewById(R.id.price_tv);
+        runUntil("price shown", () -> "80钻/分钟".equals(price.getText().toString()));
+    }
+
+    @Test
     public void submitWithMissingFieldsIsRefused() {
         WorkStationActivity station = openStation();
         runUntil("status", () -> status(station).getText().length() > 0);
