@@ -316,6 +316,8 @@ public class HomeDiscoverJobsTest extends AppServerTest {
         Store.User rich = online("13500000053", 2, "小美");
         HomeState.of(server).recordGift(man.uid, rich.uid, "钻戒", "", 520);
         HomeState.of(server).recordGift(man.uid, me.uid, "玫瑰", "", 10);
+        HomeState.of(server).recordGift(man.uid, online("13500000054", 2, "小兰").uid, "玫瑰", "", 5);
+        HomeState.of(server).recordGift(man.uid, online("13500000055", 2, "小雪").uid, "玫瑰", "", 1);
         MainActivity main = main();
         tap(main.findViewById(R.id.tab_discover));
         View rank = tab(main, RankMainFragment.class).getView();
@@ -332,5 +334,7 @@ public class HomeDiscoverJobsTest extends AppServerTest {
             second |= t.getId() == R.id.tv_name_top_2 && t.getText().toString().equals("用户0051");
         }
         assertTrue(second);
+        // with a fourth earner the list under the top three has rows
+        runUntil("list rows", () -> all(rank, TextView.class).stream().anyMatch(t -> t.getId() == R.id.tv_name && t.length() > 0));
     }
 }
