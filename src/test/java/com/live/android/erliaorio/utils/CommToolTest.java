@@ -57,10 +57,12 @@ public class CommToolTest {
         assertEquals(before, urlFields());
     }
 
+    /** The addresses the switch moves; constants (the built-in upload host) keep the built-in values. */
     private static Map<String, String> urlFields() throws IllegalAccessException {
         Map<String, String> values = new HashMap<>();
         for (Field f : ApiUrls.class.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && Modifier.isPublic(f.getModifiers()) && f.getType() == String.class)
+            if (Modifier.isStatic(f.getModifiers()) && Modifier.isPublic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                    && f.getType() == String.class)
                 values.put(f.getName(), (String) f.get(null));
         }
         return values;
