@@ -52,8 +52,11 @@ public class WorkStationJobsTest extends AppServerTest {
         a.status = MeState.ANCHOR_PASSED;
         a.videoPrice = 80;
         WorkStationActivity station = openStation();
-        TextView price = (TextView) station.findViewById(R.id.work_station_main_check).findViewById(R.id.price_tv);
-        runUntil("price shown", () -> "80钻/分钟".equals(price.getText().toString()));
+        // the checked panel inflates its views once the station info has arrived
+        runUntil("price shown", () -> {
+            TextView price = (TextView) station.findViewById(R.id.work_station_main_check).findViewById(R.id.price_tv);
+            return price != null && "80钻/分钟".equals(price.getText().toString());
+        });
     }
 
     @Test
