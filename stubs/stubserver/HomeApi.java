@@ -135,14 +135,13 @@ final class HomeApi {
             HomeState.Greeting g;
             synchronized (h) {
                 g = h.greeting(u.uid);
-                boolean voice = !g.voiceUrl.isEmpty() && (g.defaultWay == 1 || g.text.isEmpty());
-                if (g.text.isEmpty() && !voice) {
+                if (g.text.isEmpty() && !g.sendsVoice()) {
                     return Reply.error(Reply.NO_GREETING, "你还没有设置打招呼内容，设置后即可打招呼");
                 }
                 if (h.greetsToday(u.uid) >= HomeState.DAILY_GREETS) {
                     return Reply.error(0, "今日打招呼次数已用完");
                 }
-                greet(c, h, u, t, voice, g.text);
+                greet(c, h, u, t, g.text);
             }
             return Reply.ok().put("msg", "打招呼成功");
         });
@@ -156,12 +155,11 @@ final class HomeApi {
             synchronized (h) {
                 h.greetReminds.put(u.uid, c.intv("remind", 1));
                 HomeState.Greeting g = h.greeting(u.uid);
-                boolean voice = !g.voiceUrl.isEmpty() && (g.defaultWay == 1 || g.text.isEmpty());
                 String text = g.text.isEmpty() ? h.greetingTexts.get(0) : g.text;
                 for (JsonElement e : uids) {
                     Store.User t = c.store.user(e.getAsLong());
                     if (t != null && t != u && h.greetsToday(u.uid) < HomeState.DAILY_GREETS) {
-                        greet(c, h, u, t, voice, text);
+                        greet(c, h, u, t, text);
                     }
                 }
             }
@@ -337,13 +335,13 @@ final class HomeApi {
     }
 
     /** Records u's greet of t and sends it as a chat notice (3001: subType 3 u's voice greeting, else 1 text). */
-    private static void greet(Call c, HomeState h, Store.User u, Store.User t, boolean voice, String text) {
+    private static void greet(Call c, HomeState h, Store.User u, Store.User t, String text) {
         h.addGreet(u.uid, t.uid);
         JsonObject body = new JsonObject();
         body.addProperty("toUid", t.uid);
         body.addProperty("type", 3001);
-        if (voice) {
-            HomeState.Greeting g = h.greeting(u.uid);
+        HomeState.Greeting g = h.greeting(u.uid);
+        if (g.sendsVoice()) {
             JsonObject attachment = new JsonObject();
             attachment.addProperty("voiceUrl", g.voiceUrl);
             attachment.addProperty("voiceTime", g.second);

@@ -44,6 +44,11 @@ public final class HomeState {
         public int second;
         /** -1 none, 0 text, 1 voice. */
         public int defaultWay = -1;
+
+        /** The voice greeting is sent: one is recorded, and it is the default or there is no text. */
+        public boolean sendsVoice() {
+            return !voiceUrl.isEmpty() && (defaultWay == 1 || text.isEmpty());
+        }
     }
 
     public static final class Gift {
