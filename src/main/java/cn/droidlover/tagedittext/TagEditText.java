@@ -94,13 +94,14 @@ public class TagEditText extends EditText {
                         builder.insert(index, tag);
                         lastIndex = index + tag.length();
                     }
+                    int selection = getSelectionStart();
                     // guards against re-entering this watcher while the text is replaced
                     updating = true;
                     setText(builder);
                     updating = false;
-                    // Replacing the text resets the cursor, so it is moved to the end to keep
-                    // typing where the user was.
-                    setSelection(builder.length());
+                    // Replacing the text resets the cursor, so it is moved back to its previous
+                    // position to keep typing where the user was.
+                    setSelection(Math.min(Math.max(selection, 0), builder.length()));
                     invalidate();
                 }
             }
@@ -114,9 +115,8 @@ public class TagEditText extends EditText {
         if (TextUtils.isEmpty(tagPrefix) || TextUtils.isEmpty(tagSuffix)) return this;
         this.tagPrefix = tagPrefix;
         this.tagSuffix = tagSuffix;
-        // Delimiters go into the regex unescaped, so characters such as "$" or "*" change the
-        // pattern's meaning.
-        this.tagPattern = "(" + tagPrefix + ".+?" + tagSuffix + ")";
+        // Delimiters are quoted so they are matched literally in the regex.
+        this.tagPattern = "(" + Pattern.quote(tagPrefix) + ".+?" + Pattern.quote(tagSuffix) + ")";
         return this;
     }
 
@@ -133,6 +133,7 @@ public class TagEditText extends EditText {
         // replace.
         builder.append(getText());
         setText(builder);
+        setSelection(getText().length());
     }
 
     public void setTagFilter(List<String> tagFilter) {
@@ -144,9 +145,8 @@ public class TagEditText extends EditText {
             // getTagList builds a fresh list each call, so clearing it has no effect on the text.
             getTagList().clear();
         }
-        // This uses the default "#" pattern, not tagPattern, so custom delimiters are not removed
-        // here.
-        setText(getText().toString().replaceAll("(#.+?#)", ""));
+        // This uses tagPattern, so tags with custom delimiters are removed as well.
+        setText(getText().toString().replaceAll(tagPattern, ""));
     }
 
     public String getCurrentTag() {

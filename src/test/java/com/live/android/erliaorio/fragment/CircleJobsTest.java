@@ -146,6 +146,22 @@ public class CircleJobsTest extends AppServerTest {
     }
 
     @Test
+    public void textTypedAfterATopicAndInTheMiddleStaysWhereItIsTyped() {
+        AppFlow.storedSession(server, "13700000041", 2);
+        SendSNSActivity send = Robolectric.buildActivity(SendSNSActivity.class).setup().get();
+        ViewGroup topics = (ViewGroup) send.findViewById(R.id.flowlayout);
+        runUntil("topics", () -> topics.getChildCount() == 4);
+        tap(topics.getChildAt(0));
+        EditText content = (EditText) send.findViewById(R.id.content_edit);
+        android.view.inputmethod.InputConnection keys = content.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        keys.commitText("今天好", 1);
+        content.setSelection(content.length() - 1);
+        keys.commitText("气", 1);
+        keys.commitText("很", 1);
+        assertEquals("#日常#今天气很好", content.getText().toString());
+    }
+
+    @Test
     public void postDetailShowsTextTagAndImages() {
         Store.User poster = AppFlow.storedSession(server, "13700000011", 2);
         HomeState.Post post = HomeState.of(server).addPost(poster.uid, "#旅行#海边", 3,
