@@ -88,6 +88,14 @@ public class ReverseLoadMoreRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (adapter == null) {
+            if (wrapperAdapter != null) {
+                wrapperAdapter.getDelegate().unregisterAdapterDataObserver(dataObserver);
+            }
+            wrapperAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
         // The wrapper adds one leading row, so every delegate position is shifted down by one in
         // the list.
         wrapperAdapter = new WrapperAdapter(adapter);
@@ -163,27 +171,27 @@ public class ReverseLoadMoreRecyclerView extends RecyclerView {
         }
 
         /**
-         * Positions are forwarded unchanged, although wrapper positions are one higher than
+         * Positions are forwarded shifted by one, since wrapper positions are one higher than
          * delegate positions.
          */
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeInserted(positionStart, itemCount);
+            wrapperAdapter.notifyItemRangeInserted(positionStart + 1, itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeChanged(positionStart, itemCount);
+            wrapperAdapter.notifyItemRangeChanged(positionStart + 1, itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            wrapperAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
+            wrapperAdapter.notifyItemRangeChanged(positionStart + 1, itemCount, payload);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            wrapperAdapter.notifyItemRangeRemoved(positionStart, itemCount);
+            wrapperAdapter.notifyItemRangeRemoved(positionStart + 1, itemCount);
         }
 
         /**
@@ -191,7 +199,7 @@ public class ReverseLoadMoreRecyclerView extends RecyclerView {
          */
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            wrapperAdapter.notifyItemMoved(fromPosition, toPosition);
+            wrapperAdapter.notifyItemMoved(fromPosition + 1, toPosition + 1);
         }
     }
 
@@ -274,7 +282,9 @@ public class ReverseLoadMoreRecyclerView extends RecyclerView {
                 StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) lp;
                 params.setFullSpan(true);
             }
-            delegate.onViewAttachedToWindow(holder);
+            if (!(holder instanceof LoadMoreViewHolder)) {
+                delegate.onViewAttachedToWindow(holder);
+            }
         }
 
         @Override
@@ -285,33 +295,40 @@ public class ReverseLoadMoreRecyclerView extends RecyclerView {
         @SuppressWarnings("unchecked")
         @Override
         public void onViewDetachedFromWindow(ViewHolder holder) {
-            delegate.onViewDetachedFromWindow(holder);
+            if (!(holder instanceof LoadMoreViewHolder)) {
+                delegate.onViewDetachedFromWindow(holder);
+            }
         }
 
         @SuppressWarnings("unchecked")
         @Override
         public void onViewRecycled(ViewHolder holder) {
-            delegate.onViewRecycled(holder);
+            if (!(holder instanceof LoadMoreViewHolder)) {
+                delegate.onViewRecycled(holder);
+            }
         }
 
         @SuppressWarnings("unchecked")
         @Override
         public boolean onFailedToRecycleView(ViewHolder holder) {
+            if (holder instanceof LoadMoreViewHolder) {
+                return super.onFailedToRecycleView(holder);
+            }
             return delegate.onFailedToRecycleView(holder);
         }
 
         /**
-         * Observers are attached to the delegate, so RecyclerView hears the delegate's
-         * notifications directly, with unshifted positions.
+         * Observers are attached to the wrapper itself, so RecyclerView hears the delegate's
+         * notifications through the forwarding observer, with shifted positions.
          */
         @Override
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
-            delegate.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
         }
 
         @Override
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
-            delegate.registerAdapterDataObserver(observer);
+            super.registerAdapterDataObserver(observer);
         }
 
         private class LoadMoreViewHolder extends ViewHolder {
