@@ -35,8 +35,13 @@ public abstract class ABaseSpaceDecoration extends RecyclerView.ItemDecoration {
         }
         getItemOffsets(outRect, view, parent, state, orientation, reverse);
         if (includeEdge) {
-            outRect.left += margin;
-            outRect.right += margin;
+            if (orientation == OrientationHelper.HORIZONTAL) {
+                outRect.top += margin;
+                outRect.bottom += margin;
+            } else {
+                outRect.left += margin;
+                outRect.right += margin;
+            }
         }
     }
 
