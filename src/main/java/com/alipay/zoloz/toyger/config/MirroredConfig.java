@@ -15,8 +15,8 @@ public class MirroredConfig extends FaceAttr implements FaceInfo {
 
     public MirroredConfig(MirroredConfig mirroredConfig, boolean isMirrored) {
         super(mirroredConfig);
-        if (!isMirrored) {
-            // With isMirrored false the region is flipped horizontally: left 0.2, right 0.5
+        if (isMirrored) {
+            // With isMirrored true the region is flipped horizontally: left 0.2, right 0.5
             // becomes left 0.5, right 0.8.
             this.faceRegion = new RectF(1.0f - mirroredConfig.faceRegion.right, mirroredConfig.faceRegion.top,
                 1.0f - mirroredConfig.faceRegion.left, mirroredConfig.faceRegion.bottom);
@@ -26,17 +26,19 @@ public class MirroredConfig extends FaceAttr implements FaceInfo {
         if (mirroredConfig != null && mirroredConfig.keyPoints != null) {
             this.keyPoints =  new float[10];
             if (isMirrored) {
-                // x coordinates (0-4) are flipped and left/right points swapped; y coordinates (5-9) are copied
+                // x coordinates (0-4) are flipped and left/right points swapped; y coordinates (5-9) follow their points
                 this.keyPoints[0] =  1.0f - mirroredConfig.keyPoints[1];
                 this.keyPoints[1] =  1.0f - mirroredConfig.keyPoints[0];
                 this.keyPoints[2] =  1.0f - mirroredConfig.keyPoints[2];
                 this.keyPoints[3] =  1.0f - mirroredConfig.keyPoints[4];
                 this.keyPoints[4] =  1.0f - mirroredConfig.keyPoints[3];
-                this.keyPoints[5] =  mirroredConfig.keyPoints[5];
-                this.keyPoints[6] =  mirroredConfig.keyPoints[6];
+                this.keyPoints[5] =  mirroredConfig.keyPoints[6];
+                this.keyPoints[6] =  mirroredConfig.keyPoints[5];
                 this.keyPoints[7] =  mirroredConfig.keyPoints[7];
-                this.keyPoints[8] =  mirroredConfig.keyPoints[8];
-                this.keyPoints[9] =  mirroredConfig.keyPoints[9];
+                this.keyPoints[8] =  mirroredConfig.keyPoints[9];
+                this.keyPoints[9] =  mirroredConfig.keyPoints[8];
+            } else {
+                this.keyPoints = mirroredConfig.keyPoints.clone();
             }
         } else if (mirroredConfig != null) {
             this.keyPoints = mirroredConfig.keyPoints;
