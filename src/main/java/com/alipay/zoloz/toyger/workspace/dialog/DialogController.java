@@ -59,10 +59,6 @@ public class DialogController implements DialogInterface.OnClickListener, View.O
         if (!this.cancelled && !this.dialogShowing) {
             this.subCode = subCode;
             this.extraText = extraText;
-            // Detection and the timer are paused before anything is built, so no new events arrive
-            // while the alert is up.
-            this.uiHost.pauseDetection();
-            this.uiHost.stopTimer();
             this.dialogShowing = true;
             // Once retryCount reaches the configured maximum, any requested alert is replaced by
             // the max-retry failure with its own sub code and message.
@@ -77,9 +73,13 @@ public class DialogController implements DialogInterface.OnClickListener, View.O
             this.titleText = dialogParam.actionTitle;
             this.errorCode = dialogParam.errorCode;
             this.uiHost.onAlertShown(this.titleText);
-            // An invalid dialog type creates no dialog and does not count a retry. dialogShowing
-            // stays true until handleDialogAction runs.
+            // An invalid dialog type creates no dialog and does not count a retry. It leaves
+            // detection and the timer running and clears dialogShowing.
             if (dialogParam.dialogType != DialogType.DIALOG_TYPE_INDEX_INVALID) {
+                // Detection and the timer are paused before the dialog is created, so no new events
+                // arrive while the alert is up.
+                this.uiHost.pauseDetection();
+                this.uiHost.stopTimer();
                 this.dialog = this.uiView.createDialog(dialogParam.dialogType, dialogParam.header, dialogParam.title, dialogParam.message, dialogParam.leftButtonText, this,
                     dialogParam.rightButtonText, this, true, dialogParam.showCountdown, this);
                 // Network errors do not count toward the retry limit; every other shown alert uses
@@ -88,6 +88,8 @@ public class DialogController implements DialogInterface.OnClickListener, View.O
                     this.retryCount++;
                     this.uiView.updateProgress(this.retryCount);
                 }
+            } else {
+                this.dialogShowing = false;
             }
         }
     }
