@@ -66,6 +66,7 @@ public class ConnectorFactory {
         private ClientOptions options;
         private volatile IBinder binder;
         private volatile AuthResult authResult;
+        private boolean isBound;
 
         ServiceConnectionImpl(Context context, Looper looper, InternalCallback callback, ConnectionListener listener) {
             this.context = context;
@@ -79,6 +80,7 @@ public class ConnectorFactory {
             Intent intent = new Intent(SERVICE_ACTION).setPackage(SERVICE_PACKAGE);
             boolean bound = context.getPackageManager().resolveService(intent, 0) != null
                     && context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            isBound = bound;
             if (!bound) {
                 Logger.info(TAG, "capability service not available");
                 failed(new AuthResult(AuthResult.SERVICE_MISSING, "ColorOS capability service not available"));
@@ -134,7 +136,10 @@ public class ConnectorFactory {
 
         @Override
         public void disconnect() {
-            context.unbindService(this);
+            if (isBound) {
+                context.unbindService(this);
+                isBound = false;
+            }
             binder = null;
         }
 
