@@ -209,9 +209,13 @@ public class CommShareActivity extends WXEntryActivity implements ResultCallback
             public void run() {
                 super.run();
                 try {
-                    URL url = new URL(shareImage);
-                    Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
-                    shareImageFile = FileUtil.saveBitmapToSdCard(bitmap);
+                    if (localImage) {
+                        shareImageFile = new File(shareImage);
+                    } else {
+                        URL url = new URL(shareImage);
+                        Bitmap bitmap = BitmapFactory.decodeStream(url.openStream());
+                        shareImageFile = FileUtil.saveBitmapToSdCard(bitmap);
+                    }
                 } catch (Exception e) {
                     // ignore
                 }
