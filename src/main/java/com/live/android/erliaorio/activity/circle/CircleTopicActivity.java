@@ -104,6 +104,7 @@ public class CircleTopicActivity extends BaseActivity {
             public void onRefresh() {
                 // Reset to 0 so that the pre-increment in loadPage requests page 1.
                 page = 0;
+                loadMoreRecyclerView.setNoMore(false);
                 loadPage();
             }
         });
