@@ -274,6 +274,7 @@ public class AboutActivity extends BaseActivity {
 
                     @Override
                     public void do__8(Exception e) {
+                        AppDialog.INSTANCE.if__5();
                         ErliaoApplication.getInstance().showToast("下载失败，请重新尝试");
                     }
 
