@@ -146,7 +146,7 @@ public class AuthActivity extends BaseActivity {
                 }
                 // The last character and the digit before it are read from the ID number.
                 String sex = trim.substring(trim.length() - 1, trim.length());
-                int sexNum = Integer.parseInt(trim.substring(trim.length() - 2, trim.length() - 1));
+                int sexNum = Character.digit(trim.charAt(trim.length() - 2), 10);
                 // The request is sent only when the second-to-last digit is even or the last
                 // character is x. Otherwise a mismatch is reported and nothing is sent.
                 if (sexNum % 2 == 0 || sex.toLowerCase().equals("x")) {

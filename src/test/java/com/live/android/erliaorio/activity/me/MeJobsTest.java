@@ -280,6 +280,16 @@ public class MeJobsTest extends AppServerTest {
     }
 
     @Test
+    public void aLetterMistypedInTheIdNumberIsAMismatchNotACrash() {
+        org.robolectric.Shadows.shadowOf(app().getPackageManager()).installPackage(packageOf("com.eg.android.AlipayGphone"));
+        AuthActivity auth = open(AuthActivity.class, new Intent(app(), AuthActivity.class));
+        ((EditText) auth.findViewById(R.id.et_phone)).setText("张三");
+        ((EditText) auth.findViewById(R.id.et_code)).setText("1101011990010100A2");
+        AppFlow.click(auth, R.id.login_btn);
+        assertEquals("性别不符合", AppFlow.toast());
+    }
+
+    @Test
     public void verificationShowsTheServersUnverifiedState() {
         org.robolectric.Shadows.shadowOf(app().getPackageManager()).installPackage(packageOf("com.eg.android.AlipayGphone"));
         org.robolectric.android.controller.ActivityController<AuthActivity> c =
