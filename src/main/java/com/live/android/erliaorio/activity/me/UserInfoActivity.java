@@ -524,6 +524,10 @@ public class UserInfoActivity extends BaseActivity {
 						// later bind, request and intent uses the refreshed data.
 						userBaseInfo = userDetailInfo.getUser();
 						isMale = userBaseInfo.getGender() == 1;
+						int femaleOnlyVisibility = isMale ? View.GONE : View.VISIBLE;
+						flVoice.setVisibility(femaleOnlyVisibility);
+						ivRealman.setVisibility(femaleOnlyVisibility);
+						ivVip.setVisibility(femaleOnlyVisibility);
 						// Only the viewer's own profile is written to local storage.
 						if (isSelf) {
 							UserInfoSharedPreference.saveUserInfoMe(this, userDetailInfo);

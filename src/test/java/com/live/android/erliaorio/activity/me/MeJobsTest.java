@@ -370,6 +370,14 @@ public class MeJobsTest extends AppServerTest {
     }
 
     @Test
+    public void aMaleProfileOpenedByUidShowsNoVoiceOrVipBadge() {
+        Store.User him = server.store.createUser("13300000003", "pwd", 1, "阿明");
+        UserInfoActivity profile = openProfile(him);
+        assertEquals(View.GONE, profile.findViewById(R.id.fl_voice).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.iv_vip).getVisibility());
+    }
+
+    @Test
     public void chatButtonOpensTheChatWithThatUser() {
         UserInfoActivity profile = openProfile(other);
         AppFlow.click(profile, R.id.chat_img);
