@@ -90,6 +90,7 @@ public class BeautySettingActivity extends BaseActivity implements Camera.Previe
         rtcEngine.stopPreview();
         renderer.close();
         renderer.release();
+        RtcEngine.destroy();
     }
 
     private void setupVideoSource() {
