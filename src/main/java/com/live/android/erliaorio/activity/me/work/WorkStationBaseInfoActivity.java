@@ -366,6 +366,7 @@ public class WorkStationBaseInfoActivity extends BaseActivity implements PhotoUt
                 UserInfoSharedPreference.saveUserInfoString(WorkStationBaseInfoActivity.this,"head_hd",
                         userBaseInfo.getHead());
                 ImageUtil.setCommonImage(userBaseInfo.getHead(), headImg, R.drawable.comm_head_general);
+                updateSubmitState();
             }catch (Exception e){
 
             }
