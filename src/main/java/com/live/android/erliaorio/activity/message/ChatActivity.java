@@ -337,6 +337,7 @@ public class ChatActivity extends BaseActivity implements VoicePlayerUtils.OnCom
             messageEt.setText("");
             publishMessage(o);
         }
+        btnSendMsg.setEnabled(true);
     }
 
     private void saveAndShowMessage(MessageInfo o) {
