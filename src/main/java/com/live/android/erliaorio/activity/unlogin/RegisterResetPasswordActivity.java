@@ -134,8 +134,8 @@ public class RegisterResetPasswordActivity extends BaseActivity {
     @OnClick({R.id.tv_code, R.id.login_btn, R.id.left_img})
     public void onClick(View view) {
         switch (view.getId()) {
-            // Requests an SMS code. The button is disabled here and enabled again either by the
-            // error reply (100000) or when the 60 second countdown ends.
+            // Requests an SMS code. The button is disabled here and enabled again by a rejected
+            // phone number, the error reply (100000) or when the 60 second countdown ends.
             case R.id.tv_code: {
                 if (TextUtils.isEmpty(etPhone.getText().toString().trim())) {
                     ErliaoApplication.getInstance().showToast("请输入手机号码");
@@ -343,14 +343,16 @@ public class RegisterResetPasswordActivity extends BaseActivity {
     }
 
     /**
-     * Guarded by loadingShown against overlapping requests. Returning early on a non-numeric phone
-     * gives no feedback, and tvCode stays disabled.
+     * Guarded by loadingShown against overlapping requests. A non-numeric phone shows a toast and
+     * enables tvCode again.
      */
     public void requestSmsCode() {
         if (loadingShown) {
             return;
         }
         if (!StringUtils.isNumeric(etPhone.getText().toString().trim())) {
+            ErliaoApplication.getInstance().showToast("请输入正确的手机号码");
+            tvCode.setEnabled(true);
             return;
         }
         showLoading(R.string.loading_data, null);

@@ -53,6 +53,15 @@ public class RegisterResetPasswordActivityTest extends AppServerTest {
     }
 
     @Test
+    public void aNumberTypedWithSpacesIsRefusedAndTheCodeButtonStaysUsable() {
+        RegisterResetPasswordActivity reg = RegisterFlow.open(1);
+        ((EditText) reg.findViewById(R.id.et_phone)).setText("136 0000 0005");
+        AppFlow.click(reg, R.id.tv_code);
+        assertEquals("请输入正确的手机号码", AppFlow.toast());
+        assertTrue(reg.findViewById(R.id.tv_code).isEnabled());
+    }
+
+    @Test
     public void shortPasswordIsRefused() {
         RegisterResetPasswordActivity reg = RegisterFlow.open(1);
         ((EditText) reg.findViewById(R.id.et_phone)).setText("13600000003");
