@@ -43,9 +43,14 @@ public class MaleDiscoverAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(FemaleDiscoverViewHolder holder, int i) {
         // Reads by the holder's current adapter position rather than the passed index.
         final FemaleUser user = femaleUsers.get(holder.getAdapterPosition());
-        // A user without simple info is skipped entirely, so the row keeps whatever a recycled
-        // holder last showed.
+        // A user without simple info gets an empty row with no click listeners.
         if (user.getUserSimple() == null) {
+            holder.tvName.setText("");
+            holder.tvCountNew.setText("");
+            holder.tvGenderAge.setText("");
+            holder.ivHead.setImageDrawable(null);
+            holder.cardSayHi.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.tvName.setText(user.getUserSimple().getName());
@@ -138,12 +143,12 @@ public class MaleDiscoverAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Matches users by uid and marks every match as greeted. An entry with null simple info would
-     * throw here. No notify is sent.
+     * Matches users by uid and marks every match as greeted. Entries with null simple info are
+     * skipped. No notify is sent.
      */
     public void markGreeted(FemaleUser user) {
         for (FemaleUser u : femaleUsers) {
-            if(u.getUserSimple().getUid() == user.getUserSimple().getUid()){
+            if(u.getUserSimple() != null && u.getUserSimple().getUid() == user.getUserSimple().getUid()){
                 u.setIsGreet(1);
             }
         }
