@@ -17,7 +17,7 @@ import com.live.android.erliaorio.utils.ImageUtil;
 import java.util.List;
 
 /**
- * Neither inflater nor gifts is set in this class, so both must be given values before the list is
+ * The gifts list is not set in this class, so it must be given a value before the list is
  * laid out.
  */
 public class UserGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -28,6 +28,9 @@ public class UserGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.getContext());
+        }
         View view = inflater.inflate(R.layout.list_item_user_gift, parent, false);
         RecyclerView.ViewHolder holder = new ViewHolder(view);
         return holder;
