@@ -133,9 +133,10 @@ public class ChatSystemAdapter extends MyBaseAdapter{
             @Override
             public boolean onLongClick(View v) {
                 if (itemLongClickListener != null) {
-                    // This uses the bound position, which can be stale after items move. Returning
-                    // false lets the touch also reach the click listener.
+                    // This uses the bound position, which can be stale after items move. The
+                    // long-press is consumed so the click listener does not also fire.
                     itemLongClickListener.longItemClick(position, message);
+                    return true;
                 }
                 return false;
             }
