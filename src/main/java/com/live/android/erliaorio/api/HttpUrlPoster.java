@@ -58,6 +58,7 @@ public class HttpUrlPoster {
             int responseCode = -2;
             OutputStream out = null;
             boolean failed = false;
+            boolean wapRetried = false;
 
             while (true) {
                 // 返回WAP网关页面时重新请求
@@ -89,7 +90,12 @@ public class HttpUrlPoster {
                     failed = true;
                 }
                 if (wapPage) {
-                    continue;
+                    if (!wapRetried) {
+                        wapRetried = true;
+                        connection.disconnect();
+                        continue;
+                    }
+                    failed = true;
                 }
 
                 //记录执行网络请求的结束时间
