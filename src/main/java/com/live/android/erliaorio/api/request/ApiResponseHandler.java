@@ -363,7 +363,7 @@ public class ApiResponseHandler extends BaseResponseHandler {
 							String loginKey = "";
 							// When no data object is present, loginKey stays an empty string.
 							if(mJsonObject.optJSONObject("data") != null)
-								loginKey = mJsonObject.optString("loginKey", "");
+								loginKey = mJsonObject.optJSONObject("data").optString("loginKey", "");
 	  						listener.handleResult(loginKey, null, null, null, requestCode, 0, 0, 0);
   						}break;
   						case 1010:{
