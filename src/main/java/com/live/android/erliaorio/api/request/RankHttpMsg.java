@@ -49,8 +49,7 @@ public class RankHttpMsg extends BaseResponseHandler {
 
         try {
             JSONObject responeJson = new JSONObject(jsonData);
-            // When "state" is false nothing is delivered; the listener waits with no error
-            // callback.
+            // When "state" is false the listener receives the generic error callback.
             boolean state = responeJson.getBoolean("state");
             if (state) {
                 switch (requestType) {
@@ -88,6 +87,9 @@ public class RankHttpMsg extends BaseResponseHandler {
                         listener.handleResult(rankList, null, null, null, 2026, 0, 0, 0);
                         break;
                 }
+            } else {
+                listener.handleErrorInfo("请求失败，请稍后再试...",
+                        "请求失败，请稍后再试...", 0, requestType, 0, 0);
             }
         } catch (Exception e) {
             // Errors are logged, then reported with the generic text as both message and detail.
