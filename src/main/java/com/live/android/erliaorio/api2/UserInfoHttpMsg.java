@@ -44,8 +44,8 @@ public class UserInfoHttpMsg extends BaseResponseHandler {
         LogDataUtils.logData("返回数据", "" + requestType + (jsonData == null ? "" : jsonData));
         try {
             JSONObject responeJson = new JSONObject(jsonData);
-            // getBoolean throws if "state" is missing, which lands in the JSONException catch with
-            // no callback to the listener.
+            // getBoolean throws if "state" is missing, which lands in the JSONException catch and
+            // is reported to the listener as a generic error.
             boolean state = responeJson.getBoolean("state");
             if (state) {
                 switch (requestType) {
@@ -54,7 +54,7 @@ public class UserInfoHttpMsg extends BaseResponseHandler {
                         break;
                     case 2014:
                         // visitList is read as a string and parsed a second time; a missing key
-                        // throws and the listener is never told.
+                        // throws and the listener gets a generic error.
                         String visitList = responeJson.getString("visitList");
                         List<Vistor> list = gson.fromJson(visitList, new TypeToken<List<Vistor>>() {
                         }.getType());
@@ -70,6 +70,8 @@ public class UserInfoHttpMsg extends BaseResponseHandler {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            String error = "请求失败，请稍后再试...";
+            listener.handleErrorInfo(error, error, 0, requestType, 0, 0);
         }
     }
 
