@@ -29,13 +29,13 @@ public class PowerUtils {
     }
 
     /**
-     * Acquired without a timeout and the reference is dropped, so nothing here releases it.
+     * Acquired with a 3000 ms timeout, so the lock releases itself although the reference is dropped.
      */
     public static void wakeUp(Context context) {
         if (!isScreenOn(context)) {
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
             PowerManager.WakeLock mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "erliao:message");
-            mWakeLock.acquire();
+            mWakeLock.acquire(3000L);
         }
     }
 
