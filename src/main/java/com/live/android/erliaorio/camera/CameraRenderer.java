@@ -300,10 +300,10 @@ public class CameraRenderer implements Camera.PreviewCallback, GLSurfaceView.Ren
             LogDataUtils.printlnData("cameraStartPreview");
             synchronized (cameraLock) {
                 // 创建 Buffer 添加 Callback
-                if (previewBuffers == null) {
+                if (previewBuffers == null || previewBuffers[0].length != frameWidth * frameHeight * 3 / 2) {
                     // Buffers hold NV21 frames at 12 bits per pixel, for example 1280 x 720 x 3 /
-                    // 2 = 1,382,400 bytes. They are only allocated once, so a later preview size
-                    // change keeps the first size.
+                    // 2 = 1,382,400 bytes. They are allocated again whenever the preview size
+                    // changes.
                     previewBuffers = new byte[3][frameWidth * frameHeight * 3 / 2];
                 }
                 camera.setPreviewCallbackWithBuffer(this);
