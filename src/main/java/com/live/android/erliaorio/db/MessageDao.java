@@ -79,9 +79,9 @@ public class MessageDao {
             values.put("sound", msgData.getVoiceUrl());
         }
         try {
-            // For direction 0, any row with the same id is deleted first, so a repeated message
-            // replaces the earlier one instead of being duplicated.
-            if (msgData.getDirection() == 0) {
+            // For direction 0 with a non-empty id, any row with the same id is deleted first, so a
+            // repeated message replaces the earlier one instead of being duplicated.
+            if (msgData.getDirection() == 0 && !TextUtils.isEmpty(msgData.getId())) {
                 deleteOneMessageById(msgData.getId());
             }
             count = db.insert("messages", null, values);
@@ -92,14 +92,20 @@ public class MessageDao {
     }
 
     /**
-     * Returns null, not an empty list, when nothing matches. The cursor is never closed here.
+     * Returns null, not an empty list, when nothing matches. The cursor is closed before returning.
      */
     public List<MessageInfo> getMessagesByUid(long userId, int limit) {
         Cursor cursor = db.rawQuery("SELECT * FROM messages WHERE fromUid=? or toUid=? ORDER BY sendtime DESC LIMIT ?", new String[]{String.valueOf(userId), String.valueOf(userId), String.valueOf(limit)});
-        if (cursor == null || cursor.getCount() == 0) {
-            return null;
+        try {
+            if (cursor == null || cursor.getCount() == 0) {
+                return null;
+            }
+            return cursorToMessage(cursor);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return cursorToMessage(cursor);
     }
 
     // 获取跟某个用户对应的聊天记录
@@ -250,30 +256,36 @@ public class MessageDao {
 
     /**
      * Marks each returned gift as played while reading it, so a second call does not return the
-     * same gifts. Returns null when there are none, and the cursor is not closed.
+     * same gifts. Returns null when there are none, and the cursor is closed before returning.
      */
     public List<GiftEntity> getAllUnplayGift(long userId) {
         Cursor cursor = db.rawQuery("SELECT * FROM messages WHERE fromUid = ? AND gift_time > 0 AND play_state=0", new String[]{userId + ""});
-        if (cursor == null || cursor.getCount() == 0) {
-            return null;
+        try {
+            if (cursor == null || cursor.getCount() == 0) {
+                return null;
+            }
+            List<GiftEntity> list = new ArrayList<>();
+            cursor.moveToFirst();
+
+            for (int i = 0; i < cursor.getCount(); i++) {
+
+                String giftUrl = cursor.getString(cursor.getColumnIndex("gift_url"));
+                int time = cursor.getInt(cursor.getColumnIndex("gift_time"));
+                // Every row that shares this m_id is marked, not only the current one.
+                updateGiftPlayState(cursor.getString(cursor.getColumnIndex("m_id")));
+
+                GiftEntity entity = new GiftEntity();
+                entity.setGifTime(time);
+                entity.setGifUrl(giftUrl);
+                list.add(entity);
+                cursor.moveToNext();
+            }
+            return list;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        List<GiftEntity> list = new ArrayList<>();
-        cursor.moveToFirst();
-
-        for (int i = 0; i < cursor.getCount(); i++) {
-
-            String giftUrl = cursor.getString(cursor.getColumnIndex("gift_url"));
-            int time = cursor.getInt(cursor.getColumnIndex("gift_time"));
-            // Every row that shares this m_id is marked, not only the current one.
-            updateGiftPlayState(cursor.getString(cursor.getColumnIndex("m_id")));
-
-            GiftEntity entity = new GiftEntity();
-            entity.setGifTime(time);
-            entity.setGifUrl(giftUrl);
-            list.add(entity);
-            cursor.moveToNext();
-        }
-        return list;
     }
 
     /**
@@ -329,7 +341,7 @@ public class MessageDao {
     }
 
     /**
-     * Also called from insertMessage, where the id may be an empty string.
+     * Also called from insertMessage, only with a non-empty id.
      */
     public void deleteOneMessageById(String id) {
         String where;

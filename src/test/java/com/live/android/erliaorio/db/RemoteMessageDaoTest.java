@@ -88,4 +88,11 @@ public class RemoteMessageDaoTest {
         assertEquals(0, first.getUnreadCount());
         assertEquals("", first.getBody());
     }
+
+    @Test
+    public void receivedMessagesWithoutAnIdAreAllKept() {
+        chat("", 100, ME, "你好", 1000);
+        chat("", 100, ME, "在吗", 2000);
+        assertEquals(2, messages.getMessagesByUid(100, 10).size());
+    }
 }
