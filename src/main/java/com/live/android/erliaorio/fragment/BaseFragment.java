@@ -103,7 +103,7 @@ public abstract class BaseFragment extends Fragment implements ResultCallback {
 
             // Messages arriving after the fragment is collected or its activity is finishing are
             // dropped.
-            if (fragment == null || fragment.activity == null || fragment.activity.isFinishing()) {
+            if (fragment == null || fragment.getActivity() == null || fragment.activity == null || fragment.activity.isFinishing()) {
                 return;
             }
 
