@@ -61,6 +61,7 @@ public class CircleMainFragment extends BaseFragment{
         CircleListView mineListView = new CircleListView(getContext(), this, screenWidth, 3, getUid2(), isMaleUser() ? 1 : 2);
 
         // Order must match titles, since getPageTitle and onEvent index this list by position.
+        pageViews.clear();
         pageViews.add(allListView);
         pageViews.add(followListView);
         pageViews.add(mineListView);
