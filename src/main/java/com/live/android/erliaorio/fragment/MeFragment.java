@@ -537,9 +537,9 @@ public class MeFragment extends BaseFragment {
     private void handleTaskSkip(DailyTask task) {
         Intent intent = null;
         String skipUrl = task.skipUrl;
-        // A switch on a String throws NullPointerException if skipUrl is null. Paths not listed
+        // A null skipUrl is treated as an empty path. Paths not listed
         // here do nothing.
-        switch (skipUrl) {
+        switch (skipUrl == null ? "" : skipUrl) {
             case "/api/user/update":
                 intent = new Intent(getContext(), UserInfoEditActivity.class);
                 intent.putExtra("userBaseInfo", userBaseInfo);
