@@ -293,7 +293,7 @@ public class MessageFragment extends BaseFragment {
         } else if (messageEvent.getMessageEventCode() == EventCodes.deleteMessageCode) {//删除会话消息
             // The event data carries "<>" with the conversation id in the second part. Only the
             // local conversation is cleared for an empty id.
-            String fid = ((String) messageEvent.getMessageEventData()).split("<>")[1];
+            String fid = ((String) messageEvent.getMessageEventData()).split("<>", -1)[1];
             if (TextUtils.isEmpty(fid)) {
                 return;
             }
