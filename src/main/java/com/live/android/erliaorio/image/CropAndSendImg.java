@@ -301,8 +301,10 @@ public class CropAndSendImg extends BaseActivity implements View.OnClickListener
 
 	private void upload(File b) {
 		// The type read from the intent overrides the userHead default given when the uploader was
-		// built; it may be null if the intent carried none.
-		uploader.setImageType(imageType);
+		// built, unless the intent carried none.
+		if (imageType != null) {
+			uploader.setImageType(imageType);
+		}
 		// This check only shows a toast and does not return, so the dialog still opens and the
 		// upload still starts with the missing file.
 		if (b == null || !b.exists()) {
