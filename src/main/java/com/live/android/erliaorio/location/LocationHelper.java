@@ -21,7 +21,7 @@ public class LocationHelper {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
-            Log.d("BLocation", "onReceiveLocation: " + location.toString());
+            Log.d("BLocation", "onReceiveLocation: " + location);
             // callback must be non-null; it is set in the constructor before any location can
             // arrive.
             callback.onLocation(location);
