@@ -48,7 +48,7 @@ class MqttInternalCallback implements MqttCallbackExtended {
     @Override
     public void deliveryComplete(IMqttDeliveryToken iMqttDeliveryToken) {
         try {
-            postState(MqttConstants.MQTT_DELIVERY_COMPLETE,iMqttDeliveryToken.getMessage().getPayload().toString());
+            postState(MqttConstants.MQTT_DELIVERY_COMPLETE,new String(iMqttDeliveryToken.getMessage().getPayload()));
         } catch (MqttException b) {
             Log.e("InternalMqttCallbackImp", b.getMessage());
         }
