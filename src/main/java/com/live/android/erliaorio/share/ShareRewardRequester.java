@@ -45,9 +45,8 @@ public class ShareRewardRequester implements ResultCallback {
 
     @Override
     public void handleResult(Object o, Object o2, Object o3, Object o4, int mid, int wMId, int code, int fragmentId) {
-        // This runs for both ids, so on a 1202 response the RewardInfo is cast to ShareInfo too.
-        // That throws unless it is null.
-        if (callback != null) {
+        // A 1202 response carries a RewardInfo, so the ShareInfo callback is skipped for it.
+        if (callback != null && mid != 1202) {
             callback.onShareInfo((ShareInfo) o, null);
         }
         if (mid == 1202) {
