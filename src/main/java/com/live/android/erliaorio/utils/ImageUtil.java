@@ -342,6 +342,7 @@ public class ImageUtil {
 
         Glide.with(ErliaoApplication.getInstance())
                 .load(url)
+                .apply(optionsBlur)
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
