@@ -361,11 +361,12 @@ public final class PermissionUtils {
      * 检查定位权限
      */
     public static boolean hasLocationPermission(Context context) {
-        // This checks a permission group name, not a single permission. Compare
-        // checkLocationPermission, which checks the fine and coarse permissions one by one.
+        // Like checkLocationPermission, this checks the fine and coarse permissions one by one.
         int writePermission = ActivityCompat.checkSelfPermission(context,
-                "android.permission-group.LOCATION");
-        return writePermission == PackageManager.PERMISSION_GRANTED;
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        int readPermission = ActivityCompat.checkSelfPermission(context,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        return writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
