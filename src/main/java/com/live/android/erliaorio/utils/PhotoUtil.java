@@ -147,15 +147,9 @@ public class PhotoUtil extends PermissionResultHandler{
 
             if (PermissionUtils.verifyPermissions(grantResults)) {
                 if(requestCode==REQUEST_READ_EXTERNAL_STORAGE){
-                    // After read permission is granted, this uploads whatever is at the last
-                    // imagePath instead of opening the picker. It does nothing when no such image
-                    // can be resolved.
-                    imageUri = getImageContentUri(imagePath);
-
-                    if(imageUri!=null){
-                        compressPhotoAndUpload(imageUri);
-                        result = true;
-                    }
+                    // After read permission is granted, this opens the picker.
+                    this.getLibraryPhoto();
+                    result = true;
 
                 }else if(requestCode==REQUEST_CAMERA){
 

@@ -455,6 +455,26 @@ public class MeJobsTest extends AppServerTest {
     }
 
     @Test
+    public void galleryOpensOnceStorageIsGranted() throws Exception {
+        java.io.File picked = galleryWithAPicture();
+        shadowOf(app()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        FeedBackActivity feedback = open(FeedBackActivity.class, new Intent(app(), FeedBackActivity.class));
+        RecyclerView photos = (RecyclerView) feedback.findViewById(R.id.rv);
+        laidOut(photos);
+        photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.user_photo_img).performClick();
+        // the user allows the storage access the screen asks for
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(feedback).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        feedback.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        pickAndSend(feedback, picked, CompressImg.class, R.id.compress_tv_submit);
+        ((EditText) feedback.findViewById(R.id.content_edit)).setText("截图如下");
+        AppFlow.click(feedback, R.id.save_btn);
+        runUntil("stored", () -> MeState.of(server).feedback.size() == 1);
+        assertTrue(MeState.of(server).feedback.get(0).get("picture").getAsString().startsWith(server.baseUrl() + "files/"));
+    }
+
+    @Test
     public void callButtonsOpenTheCallScreensAskingThatUser() {
         UserInfoActivity profile = openProfile(other);
         profile.findViewById(R.id.video_call_ll).performClick();
