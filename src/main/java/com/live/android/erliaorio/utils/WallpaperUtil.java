@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.live.android.erliaorio.app.AppConstants;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -235,8 +236,9 @@ public class WallpaperUtil {
 			InputStream inStream = conn.getInputStream();
 			int code = conn.getResponseCode();
 			if (code == 200) {
-				file_put_contents(this.my_card_path + "/" + StringUtils.getRanUUID() + ".png", inStream);
-				flag = true;
+				String filename = this.my_card_path + "/" + StringUtils.getRanUUID() + ".png";
+				file_put_contents(filename, inStream);
+				flag = new File(filename).exists();
 			}
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {
@@ -246,8 +248,8 @@ public class WallpaperUtil {
 	}
 
 	/**
-	 * The decode consumes the stream first, so the cache write that follows gets the remaining
-	 * bytes, usually none, and the cached file ends up empty or truncated.
+	 * The stream is read into memory once, so the decode and the cache write both get the same
+	 * bytes.
 	 */
 	public Bitmap loadAndSaveImage(final String path) {
 		Bitmap loadedImage = null;
@@ -257,11 +259,20 @@ public class WallpaperUtil {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			InputStream inStream = conn.getInputStream();
-			loadedImage = BitmapFactory.decodeStream(inStream);
+			// Read here rather than by streamToBytes, which would hide a failed read and cache the
+			// partial bytes.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int length;
+			while ((length = inStream.read(buffer)) != -1) {
+				bytes.write(buffer, 0, length);
+			}
+			byte[] data = bytes.toByteArray();
+			loadedImage = BitmapFactory.decodeByteArray(data, 0, data.length);
 
 			int code = conn.getResponseCode();
 			if (code == 200) {
-				file_put_contents(my_card_path + "/" + path.hashCode(), inStream);
+				file_put_contents(my_card_path + "/" + path.hashCode(), new ByteArrayInputStream(data));
 			}
 		} catch (Exception e) {
 			return null;
@@ -287,8 +298,8 @@ public class WallpaperUtil {
 	}
 
 	/**
-	 * Failures are swallowed; a failed copy can leave a partial file behind for the caller to
-	 * clean up.
+	 * Failures are swallowed; a failed copy deletes its partial file, so callers can check whether
+	 * the file exists.
 	 */
 	public void file_put_contents(String filename, InputStream isr) {
 		try {
@@ -309,6 +320,7 @@ public class WallpaperUtil {
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				myCaptureFile.delete();
 			} finally {
 				try {
 					// os stays null if the FileOutputStream could not be opened; the
