@@ -149,6 +149,10 @@ public class DownLoadVoiceUtils {
                 // url.hashCode().
                 File tempFile = new File(destFileDir, url.hashCode()+"_temp");
                 try{
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     // contentLength is -1 when the server gives no length; the cast keeps that as
                     // -1 in arg1.
