@@ -268,10 +268,15 @@ public class AutoViewPager extends ViewPager implements PageControl.OnPageContro
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(View container, int position, Object object) {
             // An exception from removal is caught and ignored here.
             try {
-                ((ViewPager) container).removeView(views.get(position));
+                ((ViewPager) container).removeView((View) object);
             } catch (Exception e) {
 
             }

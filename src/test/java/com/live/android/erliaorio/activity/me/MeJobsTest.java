@@ -378,6 +378,33 @@ public class MeJobsTest extends AppServerTest {
     }
 
     @Test
+    public void reloadedProfileShowsTheNewPhotos() {
+        MeState.of(server).photos(other.uid).add(photo(1, "a.png"));
+        MeState.of(server).photos(other.uid).add(photo(2, "b.png"));
+        org.robolectric.android.controller.ActivityController<UserInfoActivity> c =
+                Robolectric.buildActivity(UserInfoActivity.class, profileOf(other)).setup();
+        runUntil("both detail requests", () -> MeState.of(server).visitsTo(other.uid).size() == 2);
+        final TextView name = (TextView) c.get().findViewById(R.id.name_tv);
+        runUntil("detail shown", () -> name.getText().toString().equals(other.name));
+        // her name and photos change while the profile is left for another screen and shown again
+        other.name = "小雪";
+        MeState.of(server).photos(other.uid).clear();
+        MeState.of(server).photos(other.uid).add(photo(3, "c.png"));
+        MeState.of(server).photos(other.uid).add(photo(4, "d.png"));
+        c.pause().resume();
+        runUntil("reloaded", () -> "小雪".equals(name.getText().toString()));
+        final ViewPager photos = (ViewPager) c.get().findViewById(R.id.scrollImage);
+        laidOut(photos);
+        photos.setCurrentItem(1, false); // on her first photo
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            if (photos.getChildAt(i).getLeft() == photos.getScrollX()) {
+                photos.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(server.baseUrl() + "files/c.png", next(BrowseImgActivity.class).getIntent().getStringExtra("url"));
+    }
+
+    @Test
     public void chatButtonOpensTheChatWithThatUser() {
         UserInfoActivity profile = openProfile(other);
         AppFlow.click(profile, R.id.chat_img);
