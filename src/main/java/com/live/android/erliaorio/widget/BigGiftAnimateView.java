@@ -231,9 +231,11 @@ public class BigGiftAnimateView extends RelativeLayout {
     public void clear() {
         try {
             // Pending end-of-animation messages are dropped along with the queue. Once cleared, a
-            // playback in progress no longer triggers the next one.
+            // playback in progress is ended and its view removed, so new gifts can play.
             handler.removeCallbacksAndMessages(null);
             giftInfos.clear();
+            isAnimation = false;
+            removeView(sdvAnimate);
         } catch (Exception e) {
         }
     }
