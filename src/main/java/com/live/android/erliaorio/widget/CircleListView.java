@@ -219,6 +219,8 @@ public class CircleListView extends LinearLayout implements ResultCallback {
                 break;
             // request error
             case 100000:
+                swipeRefreshLayout.setRefreshing(false);
+                rv.loadMoreComplete();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
