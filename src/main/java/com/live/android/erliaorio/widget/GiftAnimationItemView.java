@@ -60,8 +60,8 @@ public class GiftAnimationItemView extends LinearLayout {
     boolean isAnimation;
 
     /**
-     * While isAnimation is true, new gifts are only queued. Only the message-2 step clears the
-     * flag and takes the next one from the queue.
+     * While isAnimation is true, new gifts are only queued. The message-2 step clears the flag
+     * and takes the next one from the queue; clear() also clears the flag.
      */
     public void setContent(ChannelGiftEntity channelGiftEntity) {
         if (isAnimation) {
@@ -145,12 +145,13 @@ public class GiftAnimationItemView extends LinearLayout {
     };
 
     /**
-     * Drops queued gifts and pending steps. If a message 2 is removed, isAnimation stays true and
-     * later setContent calls only queue.
+     * Drops queued gifts and pending steps, and resets isAnimation so later setContent calls
+     * show their gift.
      */
     public void clear() {
         channelGiftEntityList.clear();
         clearAnimation();
         handler.removeCallbacksAndMessages(null);
+        isAnimation = false;
     }
 }
