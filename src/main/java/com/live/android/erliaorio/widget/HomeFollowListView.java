@@ -115,6 +115,7 @@ public class HomeFollowListView extends LinearLayout implements ResultCallback {
 
     private void freshData() {
         getFollow();
+        getRecFollow();
     }
 
     private void getRecFollow() {

@@ -147,6 +147,17 @@ public class HomeDiscoverJobsTest extends AppServerTest {
     }
 
     @Test
+    public void followTabFillsTheRecommendGridWithoutAChangeTap() {
+        AppFlow.storedSession(server, "13500000001", 1);
+        online("13500000002", 2, "小红");
+        HomeFollowListView follow = first(tab(main(), MainFragment.class).getView(), HomeFollowListView.class);
+        RecyclerView list = (RecyclerView) follow.findViewById(R.id.rv);
+        runUntil("recommend block", () -> row(list, R.id.rec_rv, 0) != null);
+        RecyclerView grid = (RecyclerView) row(list, R.id.rec_rv, 0);
+        runUntil("recommend grid", () -> grid.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void femaleNearbyGreetNeedsAGreetingThenOpensTheChatAndEvent37Refreshes() {
         Store.User me = AppFlow.storedSession(server, "13500000011", 2);
         Store.User man = online("13500000012", 1, "阿明");
