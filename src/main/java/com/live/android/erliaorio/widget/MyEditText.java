@@ -93,7 +93,8 @@ public class MyEditText extends AppCompatEditText {
 				// Taps inside three icon-widths from the right edge count as hitting the clear
 				// icon, which widens the touch target. The event is changed to cancel, so the
 				// field does not treat the tap as a normal click.
-				if (x > (getWidth() - rBounds.width() * 3) && empty_content) {
+				if (x > (getWidth() - rBounds.width() * 3) && empty_content
+						&& getCompoundDrawables()[2] != null) {
 					setText("");
 					event.setAction(MotionEvent.ACTION_CANCEL);
 				}

@@ -164,6 +164,20 @@ public class MeJobsTest extends AppServerTest {
     }
 
     @Test
+    public void aTapAtThePhoneFieldsEndWithoutItsClearIconKeepsTheNumber() {
+        BindPhoneActivity bind = open(BindPhoneActivity.class, new Intent(app(), BindPhoneActivity.class).putExtra("type", 1));
+        EditText phone = (EditText) bind.findViewById(R.id.phone_et);
+        phone.setText("13300000009");
+        // typing the code hides the phone field's clear icon
+        ((EditText) bind.findViewById(R.id.verify_code_et)).setText("1");
+        phone.layout(0, 0, 1000, 100);
+        long t = android.os.SystemClock.uptimeMillis();
+        phone.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 990, 50, 0));
+        phone.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 990, 50, 0));
+        assertEquals("13300000009", phone.getText().toString());
+    }
+
+    @Test
     public void wrongCodeDoesNotBind() {
         BindPhoneActivity bind = open(BindPhoneActivity.class, new Intent(app(), BindPhoneActivity.class).putExtra("type", 1));
         ((EditText) bind.findViewById(R.id.phone_et)).setText("13300000009");
