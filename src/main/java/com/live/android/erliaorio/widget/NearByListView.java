@@ -114,8 +114,8 @@ public class NearByListView extends FrameLayout implements ResultCallback {
                 // empty list from paging before the first real page has filled it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && isBottom(recyclerView) &&
                         !loading && mAdapter.getItems().size() > 2 && hasMore) {
-                    // The page number is advanced before the request, so a failed request leaves
-                    // page one ahead and the next scroll asks for the page after it.
+                    // The page number is advanced before the request; a failed request steps it
+                    // back, so the next scroll asks for the same page again.
                     getData(++page);
                 }
             }
@@ -195,11 +195,12 @@ public class NearByListView extends FrameLayout implements ResultCallback {
                 List<HomeHotInfo> list = (List<HomeHotInfo>) msg.obj;
                 // An empty page ends paging until the next refresh resets page to 1.
                 hasMore = list.size() > 0;
-                // For page 1 the list is replaced without a notify call here; the banner request
-                // that follows ends in notifyDataSetChanged, which redraws the new list.
+                // For page 1 the list is replaced and redrawn here; the banner request that
+                // follows ends in notifyDataSetChanged as well.
                 if (page == 1) {
                     mAdapter.getItems().clear();
                     mAdapter.getItems().addAll(list);
+                    mAdapter.notifyDataSetChanged();
                     getBanner();
                 } else {
                     mAdapter.getItems().addAll(list);
@@ -245,6 +246,9 @@ public class NearByListView extends FrameLayout implements ResultCallback {
                 break;
             case 100000:
                 refreshLayout.setRefreshing(false);
+                if (msg.arg1 == code && page > 1) {
+                    page--;
+                }
                 loading = false;
                 String errorString = (String) msg.obj;
                 ErliaoApplication.getInstance().showToast(errorString);
