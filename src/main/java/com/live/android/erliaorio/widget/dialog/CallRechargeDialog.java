@@ -299,12 +299,14 @@ public class CallRechargeDialog extends Dialog implements View.OnClickListener, 
             if (this.loading) {
                 return;
             }
+            this.loading = true;
             this.context.showLoadingDialog(null, R.string.loading_data);
             StartWxMiniAppPay();
         } else {
             if (this.loading) {
                 return;
             }
+            this.loading = true;
             this.context.showLoadingDialog(null, R.string.loading_data);
             ApiResponseHandler handler = new ApiResponseHandler(this, ApiUrls.preOrderH5Url, 1023);
             HashMap<String, Object> map = new HashMap<>();

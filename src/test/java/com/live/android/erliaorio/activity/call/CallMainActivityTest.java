@@ -175,4 +175,31 @@ public class CallMainActivityTest extends AppServerTest {
         assertEquals(4, WalletState.of(server).ordersOf(me.uid).get(0).chargeType);
         assertFalse(WalletState.of(server).ordersOf(me.uid).get(0).paid);
     }
+
+    /** A second tap on the in-call recharge button before the order reply asks for no second order. */
+    @Test
+    public void inCallRechargeTappedTwiceOrdersOnce() {
+        me.jewel = 1000;
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        org.robolectric.Shadows.shadowOf(AppFlow.app().getPackageManager()).installPackage(wechat);
+        CallMainActivity a = call();
+        runUntil("call asked", () -> !ChatCallState.of(server).calls.isEmpty());
+        a.findViewById(R.id.recharge_img).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        runUntil("catalog", () -> ((android.widget.GridView) d.findViewById(R.id.grid_view)).getAdapter().getCount() > 0);
+        d.findViewById(R.id.wechat_pay_img).performClick();
+        d.findViewById(R.id.recharge_btn).performClick();
+        d.findViewById(R.id.recharge_btn).performClick();
+        runUntil("mini-app order", () -> !WalletState.of(server).ordersOf(me.uid).isEmpty());
+        runUntil("loading closed", () -> {
+            for (android.app.Dialog x : ShadowDialog.getShownDialogs()) {
+                if (x instanceof CommLoadingDialog && x.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        assertEquals(1, WalletState.of(server).ordersOf(me.uid).size());
+    }
 }
