@@ -166,8 +166,8 @@ public class CommSelectDialog extends Dialog {
 	public void showEmotionDialog(View.OnClickListener okClickListener, String emotion) {
 		sureTv.setOnClickListener(okClickListener);
 		title_tv.setText("情感");
-		// Lookup falls back to index 2 when emotion is blank or not in the list.
-		wheelView.setCurrentItem(getCurrentIndex(2, emotion));
+		// Lookup falls back to index 0 when emotion is blank or not in the list.
+		wheelView.setCurrentItem(getCurrentIndex(0, emotion));
 		Window dialogWindow = getWindow();
 		dialogWindow.setContentView(mViewGroup);
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
