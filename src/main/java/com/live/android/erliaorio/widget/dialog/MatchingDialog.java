@@ -19,7 +19,7 @@ public class MatchingDialog extends BaseNiceDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(R.style.full_screen_dialog, initTheme());
+        setStyle(STYLE_NO_TITLE, R.style.full_screen_dialog);
         // Dims the content behind the full-screen dialog to 80 percent.
         setDimAmount(0.8f);
     }
