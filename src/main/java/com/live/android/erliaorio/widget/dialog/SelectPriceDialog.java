@@ -151,8 +151,8 @@ public class SelectPriceDialog extends Dialog implements ResultCallback {
                 return 0;
             }
         }
-        // A match on the last entry also maps to 0. With 5 prices, a match at index 4 returns 0.
-        if (index < prices.size() - 1) {
+        // A match on any entry, the last one included, returns its own position.
+        if (index < prices.size()) {
             return index;
         } else {
             return 0;
