@@ -289,7 +289,9 @@ public class WXEntryActivity extends BaseTransActivity implements IWXAPIEventHan
                     }
 
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, thumbWidth, thumbHeight, true);
-                    bmp.recycle();
+                    if (thumbBmp != bmp) {
+                        bmp.recycle();
+                    }
                     msg.thumbData = compressBitmap(thumbBmp, true, imagePath);
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
                     req.transaction = createUniqueId("img");
@@ -316,7 +318,9 @@ public class WXEntryActivity extends BaseTransActivity implements IWXAPIEventHan
                     msg.mediaObject = imageObj;
                     // Remote thumbnails are forced to 120x120 with no aspect-ratio correction.
                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 120, 120, true);
-                    bmp.recycle();
+                    if (thumbBmp != bmp) {
+                        bmp.recycle();
+                    }
                     msg.thumbData = compressBitmap(thumbBmp, true, imagePath);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
