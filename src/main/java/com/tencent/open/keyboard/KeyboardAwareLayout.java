@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
  */
 public class KeyboardAwareLayout extends RelativeLayout {
     private static final String TAG = "com.tencent.open.b.a";
-    private Rect visibleFrame;
+    private Rect visibleFrame = new Rect();
     private KeyboardListener listener;
 
     @Override
