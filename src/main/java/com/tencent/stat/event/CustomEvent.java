@@ -104,7 +104,7 @@ public class CustomEvent extends StatEvent {
             String id = this.eventId;
             String suffix = "";
             if(this.args != null) {
-                String joined = this.args[0];
+                String joined = this.args.length > 0 ? this.args[0] : "";
 
                 for(int i = 1; i < this.args.length; ++i) {
                     joined = joined + "," + this.args[i];
