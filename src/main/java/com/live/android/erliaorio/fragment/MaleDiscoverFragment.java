@@ -124,6 +124,7 @@ public class MaleDiscoverFragment extends BaseFragment {
                 // Resetting to 0 makes the next request page 1, and a page 1 result clears the
                 // list before adding, so a refresh replaces rows instead of appending to them.
                 page = 0;
+                rvUser.setNoMore(false);
                 loadUsers();
             }
         });
