@@ -118,6 +118,7 @@ public class CircleListView extends LinearLayout implements ResultCallback {
                 // Resetting to 0 makes the next request ask for page 1, which clears the list
                 // instead of appending to it.
                 page = 0;
+                rv.setNoMore(false);
                 if (type == 1) { //圈子热门
                     requestZoneList();
                 } else if (type == 2){ //关注
