@@ -319,6 +319,7 @@ public class UserInfoActivity extends BaseActivity {
 				// request asks for page 1 and the 2031 handler treats that page as a full
 				// replacement of the list.
 				pageIndex = 0;
+				recyclerView.setNoMore(false);
 				loadCircleList();
 				requestUserDetail();
 			}
