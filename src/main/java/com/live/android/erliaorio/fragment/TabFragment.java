@@ -43,6 +43,7 @@ public abstract class TabFragment extends BaseFragment implements ViewPager.OnPa
         }
         // A gender of 1, or a missing value, counts as male.
         isMale = loadIsMale();
+        pageViews.clear();
         setupViews();
         return view;
     }
