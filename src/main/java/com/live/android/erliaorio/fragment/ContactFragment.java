@@ -149,7 +149,7 @@ public class ContactFragment extends TabFragment {
             String data = (String) event.getMessageEventData();
             // Data is expected as "x<>uid"; without the separator index 1 throws
             // ArrayIndexOutOfBoundsException.
-            String uid = data.split("<>")[1];
+            String uid = data.split("<>", -1)[1];
             if (TextUtils.isEmpty(uid)) {
                 return;
             }
