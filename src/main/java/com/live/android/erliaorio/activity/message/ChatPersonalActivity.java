@@ -796,7 +796,7 @@ public class ChatPersonalActivity extends BaseActivity implements MessageAdapter
         } else if (event.getMessageEventCode() == KeywordTokens.EVENT_RECALL_MESSAGE) {
             String noticeB = (String) event.getMessageEventData();
             // The data is expected to be "code<>f_id". Input without "<>" makes noticeBs[1] throw.
-            String[] noticeBs = noticeB.split("<>");
+            String[] noticeBs = noticeB.split("<>", -1);
             final String f_id = noticeBs[1];
             if (TextUtils.isEmpty(f_id)) {
                 return;
