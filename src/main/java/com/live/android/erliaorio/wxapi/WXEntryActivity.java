@@ -418,14 +418,18 @@ public class WXEntryActivity extends BaseTransActivity implements IWXAPIEventHan
                                     Bitmap bmp = BitmapFactory.decodeFile(thumbUrl, options);
                                     int thumbSize = 120;
                                     Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, thumbSize, thumbSize, true);
-                                    bmp.recycle();
+                                    if (thumbBmp != bmp) {
+                                        bmp.recycle();
+                                    }
                                     msg.thumbData = compressBitmap(thumbBmp, true, thumbUrl);
                                 }
                             } else {
                                 Bitmap bmp = BitmapFactory.decodeStream(new URL(thumbUrl).openStream());
                                 int thumbSize = 120;
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, thumbSize, thumbSize, true);
-                                bmp.recycle();
+                                if (thumbBmp != bmp) {
+                                    bmp.recycle();
+                                }
                                 msg.thumbData = compressBitmap(thumbBmp, true, thumbUrl);
                             }
                         } catch (Exception e) {
