@@ -55,7 +55,7 @@ public class BackHomeRewardDialog extends BaseNiceDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(R.style.full_screen_dialog, initTheme());
+        setStyle(STYLE_NO_TITLE, R.style.full_screen_dialog);
         setDimAmount(0.8f);
         setOutCancel(false);
     }
