@@ -222,6 +222,10 @@ public class CircleListView extends LinearLayout implements ResultCallback {
             case 100000:
                 swipeRefreshLayout.setRefreshing(false);
                 rv.loadMoreComplete();
+                // A failed list page is asked for again by the next load.
+                if (msg.arg1 != 2029 && page > 1) {
+                    page--;
+                }
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
