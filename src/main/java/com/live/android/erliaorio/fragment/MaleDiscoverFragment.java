@@ -215,6 +215,13 @@ public class MaleDiscoverFragment extends BaseFragment {
         swipeRefreshLayout.setRefreshing(false);
         switch (msg.what) {
             case 100000:
+                // A failed list page releases the load-more footer and is asked for again.
+                if (msg.arg1 == 2023) {
+                    rvUser.loadMoreComplete();
+                    if (page > 1) {
+                        page--;
+                    }
+                }
                 // Error code 620 means no greeting text is set, and it is checked before the
                 // request tag, so it wins over any other branch.
                 if (msg.arg2 == 620) {
