@@ -135,6 +135,14 @@ public class CircleTopicActivity extends BaseActivity {
 
 
                 break;
+            // A failed topic page stops both indicators and is asked for again by the next load.
+            case 100000:
+                refreshLayout.setRefreshing(false);
+                loadMoreRecyclerView.loadMoreComplete();
+                if (msg.arg1 == 2032 && page > 1) {
+                    page--;
+                }
+                break;
             // topic list page response
             case 2032:
                 // Both the refresh and the load-more indicators are stopped on every list
