@@ -560,11 +560,16 @@ public class UserInfoActivity extends BaseActivity {
 				ErliaoApplication.getInstance().showToast("取消成功");
 				userDetailInfo.setPullblackFlag(false);
 				break;
-			// 100000 is the shared failure code: it stops both loading indicators and shows the
+			// 100000 is the shared failure code: it stops the loading indicators and shows the
 			// server's message text.
 			case 100000:
 				resetLoading();
 				swipeRefreshLayout.setRefreshing(false);
+				recyclerView.loadMoreComplete();
+				// A failed post page is asked for again by the next load.
+				if (msg.arg1 == 2031 && pageIndex > 1) {
+					pageIndex--;
+				}
 				ErliaoApplication.getInstance().showToast((String) msg.obj);
 				break;
 			case 2029:
