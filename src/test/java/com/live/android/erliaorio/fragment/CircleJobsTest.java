@@ -46,7 +46,7 @@ import stubserver.HomeState;
 import stubserver.Store;
 import stubserver.WalletState;
 
-/** Issue 15 through the screens: MainActivity's circle tab, posting, topic, detail and the love wall. */
+/** Through the screens: MainActivity's circle tab, posting, topic, detail and the love wall. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest extends AppServerTest {
 

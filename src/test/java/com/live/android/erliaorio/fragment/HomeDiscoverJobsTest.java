@@ -61,7 +61,7 @@ import java.nio.charset.StandardCharsets;
 import stubserver.HomeState;
 import stubserver.Store;
 
-/** Issue 14 through the screens: MainActivity's home and discover tabs and what they open. */
+/** Through the screens: MainActivity's home and discover tabs and what they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDiscoverJobsTest extends AppServerTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 import stubserver.HomeState;
 import stubserver.Store;
 
-/** Issue 14 jobs 8 and 9: the older discover page and the gift picker, which nothing in the app opens now. */
+/** The older discover page and the gift picker, which nothing in the app opens now. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderDiscoverAndGiftPickerTest extends AppServerTest {
 

@@ -280,7 +280,7 @@ public class CallFlowTest extends AppServerTest {
         peerPost(ApiUrls.controlBlurringUrl, "callId", call.callId, "openFlag", 1);
         runUntil("blurred peer", () -> a.findViewById(R.id.blur_big_img_fl).getVisibility() == View.VISIBLE);
 
-        // job 4, anchor side: the caller's gift moves the income figures and is in the call's gift record
+        // anchor side: the caller's gift moves the income figures and is in the call's gift record
         JsonObject gift = HomeState.of(server).giftCatalog.get(0);
         int cost = gift.get("price").getAsInt();
         peerPost(ApiUrls.sendCallGiftUrl, "fromUid", peer.uid, "toUid", me.uid, "giftCode", gift.get("giftCode").getAsInt(),

@@ -149,7 +149,7 @@ public class CallMainActivityTest extends AppServerTest {
         runUntil("screen closed", a::isFinishing);
     }
 
-    /** Issue 11 job 3: the in-call recharge dialog orders through the mini program and closes its loading. */
+    /** The in-call recharge dialog orders through the mini program and closes its loading. */
     @Test
     public void inCallRechargeMiniAppOrderClosesTheLoading() {
         me.jewel = 1000;

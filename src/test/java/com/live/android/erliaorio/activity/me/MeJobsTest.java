@@ -52,7 +52,7 @@ import stubserver.HomeState;
 import stubserver.MeState;
 import stubserver.Store;
 
-/** Issue 9: the Me tab and the screens it opens, against the replacement server. */
+/** The Me tab and the screens it opens, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends AppServerTest {
     private Store.User me;

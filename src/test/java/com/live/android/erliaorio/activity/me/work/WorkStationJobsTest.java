@@ -26,7 +26,7 @@ import stubserver.MeApi;
 import stubserver.MeState;
 import stubserver.Store;
 
-/** Issue 10: the anchor work station against the replacement server. */
+/** The anchor work station against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkStationJobsTest extends AppServerTest {
     private Store.User me;
