@@ -51,7 +51,7 @@ public class AesCrypto {
     private static byte[] encryptBytes(byte[] rawKey, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         SecretKeySpec keySpec = new SecretKeySpec(rawKey, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(1, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+        cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
         byte[] result = cipher.doFinal(data);
         return result;
     }
@@ -59,7 +59,7 @@ public class AesCrypto {
     private static byte[] decryptBytes(byte[] rawKey, byte[] data) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         SecretKeySpec keySpec = new SecretKeySpec(rawKey, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(2, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+        cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
         byte[] result = cipher.doFinal(data);
         return result;
     }
