@@ -96,7 +96,7 @@ public class WorkStationPhotoSureActivity extends BaseActivity implements PhotoU
             String head=(String) msg.obj;
             MessageEvent messageEvent=new MessageEvent();
             messageEvent.setMessageEventCode(EventCodes.SELFIE_UPLOADED);
-            messageEvent.setMessageEventObject((Object) head);
+            messageEvent.setMessageEventObject(head);
             // The upload screen receives this event if it is still registered. This screen then
             // closes and returns the user there.
             EventBus.getDefault().post(messageEvent);
