@@ -1,9 +1,8 @@
 // Stand-in for the outside status-bar library com.gyf.immersionbar.ImmersionBar (its
 // android.support-era 3.0.0 is not served by any registry; the served 3.2.2 is AndroidX-based).
-// Sets the status-bar colour and icon shade of an activity's window; renamed calls as the app uses
-// them: do__6 = with, if__8 = statusBarDarkFont, do__15 = statusBarDarkFont with alpha, float__2 =
-// transparentStatusBar, int__5 = fitsSystemWindows, for__7 = keyboardEnable, do__7 = init,
-// do__12 = setTitleBar.
+// Sets the status-bar colour and icon shade of an activity's window; the calls the app uses:
+// with, statusBarDarkFont (also with alpha), transparentStatusBar, fitsSystemWindows,
+// keyboardEnable, init, setTitleBar.
 package com.gyf.immersionbar;
 
 import android.app.Activity;
@@ -29,37 +28,33 @@ public class ImmersionBar {
         return new ImmersionBar(activity);
     }
 
-    public static ImmersionBar do__6(Activity activity) {
-        return with(activity);
-    }
-
     /** Dark status-bar icons. */
-    public ImmersionBar if__8(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         darkFont = dark;
         return this;
     }
 
     /** Dark status-bar icons; the bar is darkened by alpha where dark icons can't be shown. */
-    public ImmersionBar do__15(boolean dark, float alpha) {
+    public ImmersionBar statusBarDarkFont(boolean dark, float alpha) {
         darkFont = dark;
         statusBarAlpha = alpha;
         return this;
     }
 
     /** Transparent status bar, content drawn beneath it. */
-    public ImmersionBar float__2() {
+    public ImmersionBar transparentStatusBar() {
         transparentStatusBar = true;
         return this;
     }
 
     /** Whether the content view fits the system windows. */
-    public ImmersionBar int__5(boolean fits) {
+    public ImmersionBar fitsSystemWindows(boolean fits) {
         fitsSystemWindows = fits;
         return this;
     }
 
     /** Resize the content when the soft keyboard shows. */
-    public ImmersionBar for__7(boolean enable) {
+    public ImmersionBar keyboardEnable(boolean enable) {
         keyboardEnable = enable;
         return this;
     }
@@ -92,12 +87,8 @@ public class ImmersionBar {
         }
     }
 
-    public void do__7() {
-        init();
-    }
-
     /** Pads the title bar by the status-bar height, so it sits below a transparent status bar. */
-    public static void do__12(Activity activity, View titleBar) {
+    public static void setTitleBar(Activity activity, View titleBar) {
         if (titleBar == null) return;
         int height = statusBarHeight(activity);
         ViewGroup.LayoutParams lp = titleBar.getLayoutParams();

@@ -51,7 +51,7 @@ public class AgreeActivity extends AppCompatActivity {
         // FLAG_SECURE blocks screenshots and hides the page's content in the recent-apps preview.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
-        ImmersionBar.with(this).if__8(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         webView = findViewById(R.id.webview);
         titleTv = findViewById(R.id.tv_title);

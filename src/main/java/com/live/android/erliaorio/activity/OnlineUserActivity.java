@@ -102,7 +102,7 @@ public class OnlineUserActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_user);
         ButterKnife.bind(this);
-        ImmersionBar.with(this).if__8(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         initHandler();
 

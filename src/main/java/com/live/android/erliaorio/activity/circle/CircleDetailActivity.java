@@ -55,7 +55,7 @@ public class CircleDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_circle_detail);
         ButterKnife.bind(this);
         AndroidKeyboardHeight.assistActivity(this);
-        ImmersionBar.with(this).if__8(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
 
         // "DATA" holds a Circle as Gson JSON. If it is missing or empty, circle stays null and the
         // header shows no images.

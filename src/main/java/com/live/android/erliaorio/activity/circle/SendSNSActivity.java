@@ -92,7 +92,7 @@ public class SendSNSActivity extends BaseActivity implements PhotoUtil.OnPhotoRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_sns);
-        ImmersionBar.do__6(this).if__8(true).do__7();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         ButterKnife.bind(this);
 
         // Crop and upload are both enabled, so images reach this screen through onCroped with the

@@ -74,7 +74,7 @@ public class FemaleMatcherActivity extends BaseActivity {
         ButterKnife.bind(this);
         initHandler();
         onReady();
-        ImmersionBar.with(this).if__8(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         // -1 means the tips flag was never saved. In that case the overlay is shown until it is
         // dismissed.
         int showTips = (int) SharedPreferencesUtil.getData(this, "FEMALE_MATCH_TIPS", -1);

@@ -75,7 +75,7 @@ public class FallInLoveWallActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fall_in_love_wall);
-        ImmersionBar.with(this).if__8(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         // The handler is created before any request is sent, so replies for what 2019 and 3883
         // have a target to post to.
         initHandler();

@@ -51,7 +51,7 @@ public class MoreInLoveActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_in_love);
-        ImmersionBar.with(this).if__8(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         ButterKnife.bind(this);
         // initHandler runs before loadMoreLoves so the reply for what 2020 can be delivered.
         initHandler();

@@ -67,7 +67,7 @@ public class AuthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth);
         ButterKnife.bind(this);
-        ImmersionBar.with(this).if__8(true).do__7();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         initHandler();
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override

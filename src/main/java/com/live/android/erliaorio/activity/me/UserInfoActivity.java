@@ -193,12 +193,12 @@ public class UserInfoActivity extends BaseActivity {
 		setContentView(R.layout.activity_userinfo);
 		ButterKnife.bind(this);
         ImmersionBar.with(this)
-				.float__2()
-                .int__5(false)
-                .for__7(true)
-				.do__15(true, 0.2f)
-                .do__7();
-        ImmersionBar.do__12(this, toolbar);
+				.transparentStatusBar()
+                .fitsSystemWindows(false)
+                .keyboardEnable(true)
+				.statusBarDarkFont(true, 0.2f)
+                .init();
+        ImmersionBar.setTitleBar(this, toolbar);
 		//user info from up page
 		if (getIntent() == null) {
 			notifyApp("获取数据异常，请重新进入");

@@ -68,8 +68,8 @@ public class LoginPwdActivity extends BaseActivity {
         setContentView(R.layout.activity_login_pwd);
         ButterKnife.bind(this);
         ImmersionBar.with(this)
-                .if__8(true)
-                .do__7();
+                .statusBarDarkFont(true)
+                .init();
 
         // The count shown is random, between 100 and 200, and is not fetched from anywhere.
         String textShow = String.format(Locale.getDefault(), "为您速配到附近%d位异性，注册登录后可见", getRandomCount());

@@ -89,7 +89,7 @@ public class RegisterResetPasswordActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Handler and ready hooks run before the type check, so replies can be delivered as soon
         // as requests are sent.
-        ImmersionBar.with(this).if__8(true).init();
+        ImmersionBar.with(this).statusBarDarkFont(true).init();
         initHandler();
         onReady();
         // A missing extra reads as 0 and triggers the error toast and finish().
