@@ -1,7 +1,6 @@
 // Stand-in for the outside widget com.shehuan.statusview.StatusView (not served by any registry):
 // a FrameLayout that switches between its content (its own children) and an empty view (the layout
-// given to setEmptyView, or a plain "暂无数据" text). Renamed calls: do__5 = showContentView,
-// if__4 = showEmptyView.
+// given to setEmptyView, or a plain "暂无数据" text).
 package com.shehuan.statusview;
 
 import android.content.Context;
@@ -59,13 +58,5 @@ public class StatusView extends FrameLayout {
             View child = getChildAt(i);
             child.setVisibility(child == emptyView ? VISIBLE : GONE);
         }
-    }
-
-    public void do__5() {
-        showContentView();
-    }
-
-    public void if__4() {
-        showEmptyView();
     }
 }

@@ -114,10 +114,10 @@ public class RankFragment extends BaseFragment {
         if (msg.what == 2026) {
             List<Rank> ranks = (List<Rank>) msg.obj;
             if (ranks == null || ranks.size() == 0) {
-                statusView.if__4();
+                statusView.showEmptyView();
                 return;
             }
-            statusView.do__5();
+            statusView.showContentView();
             // With three or fewer entries everything fits in the header, so the adapter is left
             // unchanged and the spacer footer is removed.
             if (ranks.size() <= 3) {

@@ -156,12 +156,12 @@ public class CircleTopicActivity extends BaseActivity {
                     // An empty first page goes to the status view. An empty later page goes to the
                     // list with do__8(true).
                     if (page == 1) {
-                        statusView.if__4();
+                        statusView.showEmptyView();
                     } else {
                         loadMoreRecyclerView.setNoMore(true);
                     }
                 } else {
-                    statusView.do__5();
+                    statusView.showContentView();
                     // page already holds the number of the latest request, because loadPage
                     // advances it when the request is built.
                     if (page == 1) {
