@@ -1,7 +1,8 @@
 // Stand-in for FlycoTabLayout's com.flyco.tablayout.SegmentTabLayout (the android.support-era
 // library is not served by any registry; the served one is AndroidX-based): a row of equal segments
 // in a rounded frame; the selected segment is filled. Tapping a segment selects it and calls the
-// listener (do__5 on a new tab, if__4 on the current one); setCurrentTab selects without calling it.
+// listener (onTabSelect on a new tab, onTabReselect on the current one); setCurrentTab selects
+// without calling it.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -52,9 +53,9 @@ public class SegmentTabLayout extends LinearLayout {
                 public void onClick(View v) {
                     if (position != currentTab) {
                         setCurrentTab(position);
-                        if (listener != null) listener.do__5(position);
+                        if (listener != null) listener.onTabSelect(position);
                     } else if (listener != null) {
-                        listener.if__4(position);
+                        listener.onTabReselect(position);
                     }
                 }
             });

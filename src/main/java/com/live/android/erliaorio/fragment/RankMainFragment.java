@@ -53,7 +53,7 @@ public class RankMainFragment extends BaseFragment {
         tabLayout.setTabData(tabTitles);
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void do__5(int position) {
+            public void onTabSelect(int position) {
                 // Tapping a tab reloads that page before switching to it.
                 RankFragment fragment = (RankFragment) pagerAdapter.getFragment(position);
                 if (fragment != null) {
@@ -63,7 +63,7 @@ public class RankMainFragment extends BaseFragment {
             }
 
             @Override
-            public void if__4(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
