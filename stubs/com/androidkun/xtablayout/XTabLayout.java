@@ -1,10 +1,9 @@
 // Stand-in for the outside tab bar com.androidkun.xtablayout.XTabLayout (not served by any
 // registry): a scrollable row of text tabs with an indicator under the selected one. Tapping a tab
 // selects it and calls the listeners; setupWithViewPager builds one tab per page title and keeps tab
-// and page in step both ways. Renamed members as the app uses them: Tab.int__3() = getPosition,
-// Tab.do__5 = its TabView, TabView.do__5 = its TextView, if__5(int) = select the tab at a position;
-// the listener is written in both forms the app uses (onTabSelected/onTabUnselected/onTabReselected
-// and do__5/if__4/for__4): the layout calls the first, which by default call the second.
+// and page in step both ways. The app reaches the library's Tab.mView (its TabView) and
+// TabView.mTextView (its TextView), private in the library, so they are open here; if__5(int) =
+// select the tab at a position.
 package com.androidkun.xtablayout;
 
 import android.content.Context;
@@ -28,31 +27,16 @@ import java.util.List;
 public class XTabLayout extends HorizontalScrollView {
 
     public interface OnTabSelectedListener {
-        default void onTabSelected(Tab tab) {
-            do__5(tab);
-        }
+        void onTabSelected(Tab tab);
 
-        default void onTabUnselected(Tab tab) {
-            if__4(tab);
-        }
+        void onTabUnselected(Tab tab);
 
-        default void onTabReselected(Tab tab) {
-            for__4(tab);
-        }
-
-        default void do__5(Tab tab) {
-        }
-
-        default void if__4(Tab tab) {
-        }
-
-        default void for__4(Tab tab) {
-        }
+        void onTabReselected(Tab tab);
     }
 
     public static class Tab {
         /** The tab's view. */
-        public TabView do__5;
+        public TabView mView;
         private final XTabLayout parent;
         private CharSequence text;
         private int position = -1;
@@ -63,12 +47,12 @@ public class XTabLayout extends HorizontalScrollView {
 
         public Tab setText(CharSequence text) {
             this.text = text;
-            if (do__5 != null) do__5.do__5.setText(text);
+            if (mView != null) mView.mTextView.setText(text);
             return this;
         }
 
         /** Position in the tab bar. */
-        public int int__3() {
+        public int getPosition() {
             return position;
         }
 
@@ -79,18 +63,18 @@ public class XTabLayout extends HorizontalScrollView {
 
     public class TabView extends LinearLayout {
         /** The tab's text. */
-        public TextView do__5;
+        public TextView mTextView;
 
         TabView(Context context, final Tab tab) {
             super(context);
             setGravity(Gravity.CENTER);
             int pad = dp(12);
             setPadding(pad, 0, pad, 0);
-            do__5 = new TextView(context);
-            do__5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            do__5.setGravity(Gravity.CENTER);
-            do__5.setText(tab.text);
-            addView(do__5, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+            mTextView = new TextView(context);
+            mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            mTextView.setGravity(Gravity.CENTER);
+            mTextView.setText(tab.text);
+            addView(mTextView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,10 +123,10 @@ public class XTabLayout extends HorizontalScrollView {
     public void addTab(Tab tab) {
         tab.position = tabs.size();
         tabs.add(tab);
-        tab.do__5 = new TabView(getContext(), tab);
+        tab.mView = new TabView(getContext(), tab);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-        strip.addView(tab.do__5, lp);
-        tab.do__5.do__5.setTextColor(normalTextColor);
+        strip.addView(tab.mView, lp);
+        tab.mView.mTextView.setTextColor(normalTextColor);
         if (selected == null) selectTab(tab);
     }
 
@@ -215,26 +199,26 @@ public class XTabLayout extends HorizontalScrollView {
             return;
         }
         selected = tab;
-        if (previous != null && previous.do__5 != null) {
-            previous.do__5.do__5.setTextColor(normalTextColor);
+        if (previous != null && previous.mView != null) {
+            previous.mView.mTextView.setTextColor(normalTextColor);
             for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabUnselected(previous);
         }
-        if (tab.do__5 != null) tab.do__5.do__5.setTextColor(selectedTextColor);
+        if (tab.mView != null) tab.mView.mTextView.setTextColor(selectedTextColor);
         if (viewPager != null && viewPager.getCurrentItem() != tab.position && viewPager.getAdapter() != null
                 && tab.position < viewPager.getAdapter().getCount()) {
             viewPager.setCurrentItem(tab.position);
         }
         for (OnTabSelectedListener l : new ArrayList<>(listeners)) l.onTabSelected(tab);
-        if (tab.do__5 != null) smoothScrollTo(Math.max(0, tab.do__5.getLeft() - getWidth() / 3), 0);
+        if (tab.mView != null) smoothScrollTo(Math.max(0, tab.mView.getLeft() - getWidth() / 3), 0);
         invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (selected == null || selected.do__5 == null) return;
-        View tabView = selected.do__5;
-        TextView text = selected.do__5.do__5;
+        if (selected == null || selected.mView == null) return;
+        View tabView = selected.mView;
+        TextView text = selected.mView.mTextView;
         int textWidth = text.getWidth() > 0 ? text.getWidth() : tabView.getWidth() / 2;
         int center = tabView.getLeft() + tabView.getWidth() / 2;
         int h = dp(2);

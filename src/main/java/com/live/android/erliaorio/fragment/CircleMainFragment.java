@@ -69,16 +69,16 @@ public class CircleMainFragment extends BaseFragment{
 
         tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void do__5(XTabLayout.Tab tab) {
-                pager.setCurrentItem(tab.int__3());
+            public void onTabSelected(XTabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void for__4(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void if__4(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
         });
     }

@@ -132,17 +132,17 @@ public abstract class TabFragment extends BaseFragment implements ViewPager.OnPa
     }
 
     @Override
-    public void do__5(XTabLayout.Tab tab) {
+    public void onTabSelected(XTabLayout.Tab tab) {
 
     }
 
     @Override
-    public void if__4(XTabLayout.Tab tab) {
+    public void onTabUnselected(XTabLayout.Tab tab) {
 
     }
 
     @Override
-    public void for__4(XTabLayout.Tab tab) {
+    public void onTabReselected(XTabLayout.Tab tab) {
 
     }
 

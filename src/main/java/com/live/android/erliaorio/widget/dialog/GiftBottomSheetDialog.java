@@ -143,18 +143,18 @@ public class GiftBottomSheetDialog extends BaseNiceDialog {
                 try {
                     // The treasure box tab (index 2) uses its own colours and background
                     if (currentIndex == 2) {
-                        tabLayout.getTabAt(0).do__5.do__5.setTextColor(Color.parseColor("#ffffff"));
-                        tabLayout.getTabAt(1).do__5.do__5.setTextColor(Color.parseColor("#ffffff"));
-                        tabLayout.getTabAt(2).do__5.do__5.setTextColor(Color.parseColor("#FFD300"));
+                        tabLayout.getTabAt(0).mView.mTextView.setTextColor(Color.parseColor("#ffffff"));
+                        tabLayout.getTabAt(1).mView.mTextView.setTextColor(Color.parseColor("#ffffff"));
+                        tabLayout.getTabAt(2).mView.mTextView.setTextColor(Color.parseColor("#FFD300"));
                         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#FFD300"));
                         ivBg.setVisibility(View.VISIBLE);
                     } else {
-                        tabLayout.getTabAt(0).do__5.do__5.setTextColor(Color.parseColor("#999999"));
-                        tabLayout.getTabAt(1).do__5.do__5.setTextColor(Color.parseColor("#999999"));
-                        tabLayout.getTabAt(2).do__5.do__5.setTextColor(Color.parseColor("#999999"));
+                        tabLayout.getTabAt(0).mView.mTextView.setTextColor(Color.parseColor("#999999"));
+                        tabLayout.getTabAt(1).mView.mTextView.setTextColor(Color.parseColor("#999999"));
+                        tabLayout.getTabAt(2).mView.mTextView.setTextColor(Color.parseColor("#999999"));
                         // Every tab is first reset to grey, then only the selected one is
                         // coloured, so exactly one tab stands out.
-                        tabLayout.getTabAt(position).do__5.do__5.setTextColor(Color.parseColor("#FF4956"));
+                        tabLayout.getTabAt(position).mView.mTextView.setTextColor(Color.parseColor("#FF4956"));
                         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#FF4956"));
                         ivBg.setVisibility(View.GONE);
                     }
@@ -177,9 +177,9 @@ public class GiftBottomSheetDialog extends BaseNiceDialog {
                     // this callback. The order between them decides whether the box tab ends up
                     // gold or grey.
                     if (currentIndex == 2) {
-                        tab.do__5.do__5.setTextColor(Color.parseColor("#FFD300"));
+                        tab.mView.mTextView.setTextColor(Color.parseColor("#FFD300"));
                     } else {
-                        tabLayout.getTabAt(2).do__5.do__5.setTextColor(Color.parseColor("#999999"));
+                        tabLayout.getTabAt(2).mView.mTextView.setTextColor(Color.parseColor("#999999"));
                     }
                 } catch (Exception e) {
 

@@ -681,8 +681,8 @@ public class ChatJobsTest {
         main.findViewById(R.id.tab_message).performClick();
         Object contact = fragmentContact();
         com.androidkun.xtablayout.XTabLayout tabs = ((android.support.v4.app.Fragment) contact).getView().findViewById(R.id.tablayout);
-        assertEquals("通话记录", tabs.getTabAt(1).do__5.do__5.getText().toString());
-        tabs.getTabAt(1).do__5.performClick();
+        assertEquals("通话记录", tabs.getTabAt(1).mView.mTextView.getText().toString());
+        tabs.getTabAt(1).mView.performClick();
         RecyclerView rv = ((View) field(contact, "callRecordListView")).findViewById(R.id.rv);
         runUntil("record row", () -> peer.name.equals(row0Text(rv, R.id.item_name_tv)));
         assertEquals("01:05", row0Text(rv, R.id.item_content_tv));
