@@ -1,7 +1,7 @@
 // Stand-in for flowlayout's com.zhy.view.flowlayout.TagFlowLayout (library not served by any
 // registry): a FlowLayout of the adapter's tag views in which a tap selects one tag (tapping it again
 // clears it); the selected tag's view is marked selected and the listener gets the selected
-// positions. do__7() clears the selection (renamed call).
+// positions. onChanged() clears the selection, as the library's does when its adapter changes.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
@@ -55,7 +55,7 @@ public class TagFlowLayout extends FlowLayout {
     }
 
     /** Clears the selection. */
-    public void do__7() {
+    public void onChanged() {
         selected.clear();
         refreshSelection();
     }

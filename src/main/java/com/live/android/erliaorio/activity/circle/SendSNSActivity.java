@@ -112,7 +112,7 @@ public class SendSNSActivity extends BaseActivity implements PhotoUtil.OnPhotoRe
                 // Deleting while only the topic tag text is left removes the selected topic
                 if (keyCode == KeyEvent.KEYCODE_DEL && etContent.getText().length() == tagTextLength) {
                     etContent.clearTags();
-                    flowLayout.do__7();
+                    flowLayout.onChanged();
                     tagTextLength = 0;
                     topicId = 0;
                     return true;
