@@ -24,23 +24,23 @@ public class Tencent {
     }
 
     /** Share to QQ. */
-    public void do__9(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         answerCancelled(listener);
     }
 
     /** Share to Qzone. */
-    public void if__4(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         answerCancelled(listener);
     }
 
     /** Login with the given scope. */
-    public int do__7(Activity activity, String scope, IUiListener listener) {
+    public int login(Activity activity, String scope, IUiListener listener) {
         answerCancelled(listener);
         return 0;
     }
 
     /** Logout. */
-    public void do__8(Context context) {
+    public void logout(Context context) {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {

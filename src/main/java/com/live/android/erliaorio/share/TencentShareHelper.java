@@ -53,7 +53,7 @@ public class TencentShareHelper {
         params.putInt("cflag", 2);
         params.putString("site", "YOYO");
         params.putString("appName", "YOYO");
-        tencent.do__9(this.activity, params, new BaseUiListener() {
+        tencent.shareToQQ(this.activity, params, new BaseUiListener() {
             @Override
             protected void onJsonComplete(JSONObject obj) {
                 shareListener.onSuccess();
@@ -86,7 +86,7 @@ public class TencentShareHelper {
         // The site and appName are fixed, and the parameters of the same names are ignored.
         params.putString("site", "YOYO");
         params.putString("appName", "YOYO");
-        tencent.do__9(this.activity, params, new BaseUiListener() {
+        tencent.shareToQQ(this.activity, params, new BaseUiListener() {
             @Override
             protected void onJsonComplete(JSONObject obj) {
                 mQQShareListener.onSuccess();
@@ -150,7 +150,7 @@ public class TencentShareHelper {
 
             @Override
             public void run() {
-                tencent.if__4(activity, params, new ShareUiListener(shareListener));
+                tencent.shareToQzone(activity, params, new ShareUiListener(shareListener));
             }
         }).start();
     }
@@ -179,7 +179,7 @@ public class TencentShareHelper {
 
             @Override
             public void run() {
-                tencent.if__4(activity, params, new ShareUiListener(shareListener));
+                tencent.shareToQzone(activity, params, new ShareUiListener(shareListener));
             }
         }).start();
     }
@@ -210,12 +210,12 @@ public class TencentShareHelper {
             }
         };
         // This scope string requests every listed permission at once.
-        tencent.do__7(activity, "get_user_info,get_simple_userinfo,get_user_profile,get_app_friends,add_share,add_topic,list_album,upload_pic,add_album,set_user_face,get_vip_info,get_vip_rich_info,get_intimate_friends_weibo,match_nick_tips_weibo,add_pic_t", loginListener);
+        tencent.login(activity, "get_user_info,get_simple_userinfo,get_user_profile,get_app_friends,add_share,add_topic,list_album,upload_pic,add_album,set_user_face,get_vip_info,get_vip_rich_info,get_intimate_friends_weibo,match_nick_tips_weibo,add_pic_t", loginListener);
     }
 
 
     public void logout(Context context) {
-        tencent.do__8(context);
+        tencent.logout(context);
     }
 
     class BaseUiListener implements IUiListener {
