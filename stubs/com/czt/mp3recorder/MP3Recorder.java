@@ -43,7 +43,7 @@ public class MP3Recorder {
     }
 
     /** Stop. */
-    public void if__4() {
+    public void stop() {
         recording = false;
     }
 

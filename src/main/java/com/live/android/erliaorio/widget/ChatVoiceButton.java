@@ -83,7 +83,7 @@ public class ChatVoiceButton extends AppCompatButton {
     }
 
     private void recordFinish(int mTime) {
-        mp3Recorder.if__4();
+        mp3Recorder.stop();
         String randomStr = StringUtils.getRanUUID();
         // The temp recording is moved to a random name so each clip gets its own file; the same
         // name is passed to the listener.
@@ -92,7 +92,7 @@ public class ChatVoiceButton extends AppCompatButton {
     }
 
     private void recordCancel() {
-        mp3Recorder.if__4();
+        mp3Recorder.stop();
     }
 
     public void initListener(ChatVoiceRecordView chatVoiceRecordView, BaseActivity baseActivity, RecordVoiceListener recordVoiceListener) {

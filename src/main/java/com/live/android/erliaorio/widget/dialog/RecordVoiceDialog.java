@@ -289,7 +289,7 @@ public class RecordVoiceDialog extends Dialog implements View.OnClickListener, R
 
     private void stopRecord() {
         // Stopping cancels pending ticks, so recordTime stays at the length that was recorded.
-        mp3Recorder.if__4();
+        mp3Recorder.stop();
         handler.removeMessages(999);
         currentState = STATE_RECORD_FINISH;
         changeState();
