@@ -1,8 +1,8 @@
 // Stand-in for the Baidu location SDK's result class com.baidu.location.BDLocation (the SDK can't
 // be had). Plain stand-in: it carries the fix Android's LocationManager gave (WGS84 degrees, not
 // converted to the requested bd09ll frame) and the city Android's Geocoder found for it. A failed
-// fix carries Double.MIN_VALUE as both coordinates, as the SDK does. The app reads it through the
-// SDK's obfuscated names: new__3() longitude, int__3() latitude, goto__3() city.
+// fix carries Double.MIN_VALUE as both coordinates, as the SDK does. The app reads getLongitude(),
+// getLatitude() and getCity().
 package com.baidu.location;
 
 public class BDLocation {
@@ -22,17 +22,17 @@ public class BDLocation {
     }
 
     /** Longitude. */
-    public double new__3() {
+    public double getLongitude() {
         return longitude;
     }
 
     /** Latitude. */
-    public double int__3() {
+    public double getLatitude() {
         return latitude;
     }
 
     /** City of the fix, or null when none is known. */
-    public String goto__3() {
+    public String getCity() {
         return city;
     }
 

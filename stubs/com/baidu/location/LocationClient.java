@@ -1,9 +1,9 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.LocationClient (the SDK can't be had).
-// A plain stand-in for the location device: it answers from Android's LocationManager. do__11()
-// (start) listens to the network provider, and to GPS when the option allows it; each fix goes to
+// A plain stand-in for the location device: it answers from Android's LocationManager. start()
+// listens to the network provider, and to GPS when the option allows it; each fix goes to
 // the registered listeners on the main thread, with its city from Android's Geocoder when the option
 // asks for the address. When no provider can be used (none enabled, or no permission) the listeners
-// get one failed location. if__6() (stop) ends the listening.
+// get one failed location. stop() ends the listening.
 package com.baidu.location;
 
 import android.content.Context;
@@ -22,7 +22,7 @@ import java.util.List;
 public class LocationClient {
 
     private final Context context;
-    private final List<if__2> listeners = new ArrayList<>();
+    private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
 
@@ -49,7 +49,7 @@ public class LocationClient {
         this.context = context;
     }
 
-    public void registerLocationListener(if__2 listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -62,7 +62,7 @@ public class LocationClient {
     }
 
     /** Start. */
-    public void do__11() {
+    public void start() {
         if (started) {
             return;
         }
@@ -98,7 +98,7 @@ public class LocationClient {
     }
 
     /** Stop. */
-    public void if__6() {
+    public void stop() {
         if (!started) {
             return;
         }
@@ -119,7 +119,7 @@ public class LocationClient {
     }
 
     private void dispatch(BDLocation location) {
-        for (if__2 listener : new ArrayList<>(listeners)) {
+        for (BDLocationListener listener : new ArrayList<>(listeners)) {
             listener.onReceiveLocation(location);
         }
     }

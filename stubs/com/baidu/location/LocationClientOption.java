@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption (the SDK can't be
-// had). Keeps the options the app sets; the app names two setters by their obfuscated names:
-// if__5 (whether the address is wanted) and do__9 (whether GPS may be used).
+// had). Keeps the options the app sets: whether the address is wanted, whether GPS may be used,
+// the coordinate type and the mode.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -15,12 +15,12 @@ public class LocationClientOption {
     LocationMode locationMode;
 
     /** Whether the city of the fix is looked up. */
-    public void if__5(boolean needAddress) {
+    public void setIsNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
     }
 
     /** Whether the GPS provider is used besides the network provider. */
-    public void do__9(boolean openGps) {
+    public void setOpenGps(boolean openGps) {
         this.openGps = openGps;
     }
 

@@ -25,11 +25,11 @@ public class CityLocator implements LocationCallback, ResultCallback {
         // The SDK reports Double.MIN_VALUE for missing coordinates, so such fixes are treated like
         // no location.
         if (location != null
-                && location.new__3() != Double.MIN_VALUE
-                && location.int__3() != Double.MIN_VALUE) {
-            double longitude = location.new__3();
-            double latitude = location.int__3();
-            String address = location.goto__3();
+                && location.getLongitude() != Double.MIN_VALUE
+                && location.getLatitude() != Double.MIN_VALUE) {
+            double longitude = location.getLongitude();
+            double latitude = location.getLatitude();
+            String address = location.getCity();
             // The address is stored as the city before the upload, so the saved value does not
             // depend on the server reply.
             UserInfoSharedPreference.saveUserInfoString(ErliaoApplication.getInstance(), "city", address);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.baidu.location.if__2;
+import com.baidu.location.BDLocationListener;
 import com.live.android.erliaorio.app.ErliaoApplication;
 
 public class LocationHelper {
@@ -17,7 +17,7 @@ public class LocationHelper {
      * Each fix is passed on once and the client is then called to stop, so a helper delivers a
      * single location per start.
      */
-    private if__2 locationListener = new if__2() {
+    private BDLocationListener locationListener = new BDLocationListener() {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
@@ -25,7 +25,7 @@ public class LocationHelper {
             // callback must be non-null; it is set in the constructor before any location can
             // arrive.
             callback.onLocation(location);
-            client.if__6();
+            client.stop();
         }
     };
 
@@ -37,17 +37,17 @@ public class LocationHelper {
     }
 
     public void start() {
-        client.do__11();
+        client.start();
     }
 
     private void configureClient() {
         LocationClientOption option = new LocationClientOption();
-        option.if__5(true);
+        option.setIsNeedAddress(true);
         // bd09ll coordinates are Baidu's own system, not raw GPS, so values sent to the server are
         // in that frame.
         option.setCoorType("bd09ll");
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.do__9(true);
+        option.setOpenGps(true);
         client.setLocOption(option);
     }
 }
