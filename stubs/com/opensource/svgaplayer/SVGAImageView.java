@@ -23,7 +23,7 @@ public class SVGAImageView extends ImageView {
     }
 
     /** Start the animation. */
-    public void do__14() {
+    public void startAnimation() {
         animating = getDrawable() instanceof SVGADrawable;
     }
 }

@@ -29,7 +29,7 @@ public class SVGAParser {
     }
 
     /** Decode from assets. */
-    public void do__14(final String assetName, final ParseCompletion completion) {
+    public void decodeFromAssets(final String assetName, final ParseCompletion completion) {
         Context context = do__5.if__4().context();
         boolean found = false;
         if (context != null && assetName != null) {

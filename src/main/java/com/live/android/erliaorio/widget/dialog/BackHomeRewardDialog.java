@@ -90,13 +90,13 @@ public class BackHomeRewardDialog extends BaseNiceDialog {
 
         if (!TextUtils.isEmpty(svgaName)) {
             SVGAImageView svgaImageView = holder.getView(R.id.siv_get_reward);
-            SVGAParser.Companion.shareParser().do__14(svgaName, new SVGAParser.ParseCompletion() {
+            SVGAParser.Companion.shareParser().decodeFromAssets(svgaName, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     if (svgaImageView != null) {
                         svgaImageView.setImageDrawable(drawable);
-                        svgaImageView.do__14();
+                        svgaImageView.startAnimation();
                     }
                 }
 
