@@ -1,6 +1,6 @@
 // Stand-in for the preview library's screen com.previewlibrary.GPreviewActivity (library not served by
 // any registry): pages through the images GPreviewBuilder passed (each item's URL is read through its
-// getUrl()), starting at the given index, each loaded by the app's loader (if__2); a dot or number
+// getUrl()), starting at the given index, each loaded by the app's loader (ZoomMediaLoader); a dot or number
 // indicator shows the page; tapping an image closes the screen.
 package com.previewlibrary;
 

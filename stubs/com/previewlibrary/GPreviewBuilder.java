@@ -1,15 +1,15 @@
 // Stand-in for the outside image-preview builder com.previewlibrary.GPreviewBuilder (not served by any
 // registry): opens a preview screen (GPreviewActivity, or the subclass given to to()) showing the
-// given images, starting at the given index. Renamed forms as the app uses them (also through the
-// renamed class do__2): do__7 = to, do__8 = setData, do__9 = setCurrentIndex, do__10 = setType,
-// do__11 = setDrag, do__12 = start, do__13(key, value) = put a string extra and start (the app ends
-// its chains with it and calls nothing after it).
+// given images, starting at the given index. Renamed forms as the app uses them: do__11 = one of
+// the library's boolean settings, kept here as setDrag (use doesn't show which), do__13(key, value)
+// = put a string extra and start (the app ends its chains with it and calls nothing after it).
 // Extras: "imagePaths" (the Parcelable items), "position", "type" (indicator name), "isDrag".
 package com.previewlibrary;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
+import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +34,10 @@ public class GPreviewBuilder {
 
     public static GPreviewBuilder from(Activity activity) {
         return new GPreviewBuilder(activity);
+    }
+
+    public static GPreviewBuilder from(Fragment fragment) {
+        return new GPreviewBuilder(fragment.getActivity());
     }
 
     public GPreviewBuilder to(Class<?> className) {
@@ -62,36 +66,10 @@ public class GPreviewBuilder {
         activity.overridePendingTransition(0, 0);
     }
 
-    /** to */
-    public GPreviewBuilder do__7(Class<?> className) {
-        return to(className);
-    }
-
-    /** setData */
-    public GPreviewBuilder do__8(List<? extends Parcelable> data) {
-        return setData(data);
-    }
-
-    /** setCurrentIndex */
-    public GPreviewBuilder do__9(int index) {
-        return setCurrentIndex(index);
-    }
-
-    /** setType */
-    public GPreviewBuilder do__10(do__2.do__3 type) {
-        intent.putExtra(KEY_TYPE, type.name());
-        return this;
-    }
-
     /** setDrag */
     public GPreviewBuilder do__11(boolean drag) {
         intent.putExtra(KEY_DRAG, drag);
         return this;
-    }
-
-    /** start */
-    public void do__12() {
-        start();
     }
 
     /** Put a string extra and start. */

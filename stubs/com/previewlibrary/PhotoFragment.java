@@ -9,7 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.previewlibrary.do_.do__2;
+import com.previewlibrary.loader.IZoomMediaLoader;
+import com.previewlibrary.loader.MySimpleTarget;
 
 public class PhotoFragment extends Fragment {
     private static final String KEY_URL = "url";
@@ -39,24 +40,24 @@ public class PhotoFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String url = getArguments() == null ? null : getArguments().getString(KEY_URL);
-        do__2 loader = if__2.do__5().getLoader();
+        IZoomMediaLoader loader = ZoomMediaLoader.getInstance().getLoader();
         if (loader == null || url == null) return;
-        com.previewlibrary.do_.if__2 loaded = new com.previewlibrary.do_.if__2() {
+        MySimpleTarget loaded = new MySimpleTarget() {
             @Override
-            public void do__5() {
+            public void onResourceReady() {
             }
         };
         if (url.toLowerCase().endsWith(".gif")) {
-            loader.if__4(this, url, (ImageView) view, loaded);
+            loader.displayGifImage(this, url, (ImageView) view, loaded);
         } else {
-            loader.do__6(this, url, (ImageView) view, loaded);
+            loader.displayImage(this, url, (ImageView) view, loaded);
         }
     }
 
     @Override
     public void onStop() {
-        do__2 loader = if__2.do__5().getLoader();
-        if (loader != null) loader.do__7(this);
+        IZoomMediaLoader loader = ZoomMediaLoader.getInstance().getLoader();
+        if (loader != null) loader.onStop(this);
         super.onStop();
     }
 }

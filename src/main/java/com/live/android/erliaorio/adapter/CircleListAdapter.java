@@ -166,7 +166,7 @@ public class CircleListAdapter extends BaseRecyAdapter {
                             .do__11(true)
                             .setCurrentIndex(index)
                             .setType(GPreviewBuilder.IndicatorType.Dot)
-                            .do__12()
+                            .start()
                     ;
                 }
 

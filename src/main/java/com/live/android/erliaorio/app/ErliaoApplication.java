@@ -157,7 +157,7 @@ public class ErliaoApplication extends Application {
 
 
         //自定义图片加载器
-        com.previewlibrary.if__2.do__5().do__6(new PreviewImageLoader());
+        com.previewlibrary.ZoomMediaLoader.getInstance().init(new PreviewImageLoader());
 
 
         ShareTrace.init(this);

@@ -13,10 +13,10 @@ import com.bumptech.glide.request.transition.Transition;
 /**
  * Glide-based loader for the preview library, registered in ErliaoApplication.onCreate.
  */
-public class PreviewImageLoader implements com.previewlibrary.do_.do__2 {
+public class PreviewImageLoader implements com.previewlibrary.loader.IZoomMediaLoader {
 
     @Override
-    public void do__6(Fragment context, String url, final ImageView imageView, final com.previewlibrary.do_.if__2 callback) {
+    public void displayImage(Fragment context, String url, final ImageView imageView, final com.previewlibrary.loader.MySimpleTarget callback) {
         GlideHelper.requestManagerFor(context)
                 .asBitmap()
                 .load(url)
@@ -28,14 +28,14 @@ public class PreviewImageLoader implements com.previewlibrary.do_.do__2 {
                     }
 
                     public void showBitmap(Bitmap resource, Transition<? super Bitmap> transition) {
-                        callback.do__5();
+                        callback.onResourceReady();
                         imageView.setImageBitmap(resource);
                     }
                 });
     }
 
     @Override
-    public void if__4(Fragment context, String url, final ImageView imageView, final com.previewlibrary.do_.if__2 callback) {
+    public void displayGifImage(Fragment context, String url, final ImageView imageView, final com.previewlibrary.loader.MySimpleTarget callback) {
         GlideHelper.requestManagerFor(context)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
@@ -47,7 +47,7 @@ public class PreviewImageLoader implements com.previewlibrary.do_.do__2 {
                     }
 
                     public void showGif(GifDrawable resource, Transition<? super GifDrawable> transition) {
-                        callback.do__5();
+                        callback.onResourceReady();
                         imageView.setImageDrawable(resource);
                     }
                 });
@@ -55,12 +55,12 @@ public class PreviewImageLoader implements com.previewlibrary.do_.do__2 {
     }
 
     @Override
-    public void do__7(Fragment fragment) {
+    public void onStop(Fragment fragment) {
         GlideHelper.requestManagerFor(fragment).onStop();
     }
 
     @Override
-    public void do__5(Context context) {
+    public void clearMemory(Context context) {
         GlideHelper.getGlide(context).clearMemory();
     }
 }

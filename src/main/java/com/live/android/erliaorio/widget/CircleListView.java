@@ -39,7 +39,7 @@ import com.live.android.erliaorio.cache.DebouncedClickListener;
 import com.live.android.erliaorio.utils.GsonTools;
 import com.live.android.erliaorio.utils.ImageUtil;
 import com.live.android.erliaorio.widget.dialog.CommLoadingDialog;
-import com.previewlibrary.do__2;
+import com.previewlibrary.GPreviewBuilder;
 import com.shehuan.statusview.StatusView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -415,20 +415,20 @@ public class CircleListView extends LinearLayout implements ResultCallback {
                     // "DATA".
                     if (type == 3) {
                         // 图片缩略图预览列表
-                        do__2.do__6(fragment)
-                                .do__8(list)
+                        GPreviewBuilder.from(fragment)
+                                .setData(list)
                                 .do__11(true)
-                                .do__9(index)
-                                .do__10(do__2.do__3.Dot)
+                                .setCurrentIndex(index)
+                                .setType(GPreviewBuilder.IndicatorType.Dot)
                                 .do__13("DATA", GsonTools.toJson(circle));
                     } else {
                         // 图片缩略图预览列表
-                        do__2.do__6(fragment)
-                                .do__7(CustomImagePreviewActivity.class)
-                                .do__8(list)
+                        GPreviewBuilder.from(fragment)
+                                .to(CustomImagePreviewActivity.class)
+                                .setData(list)
                                 .do__11(true)
-                                .do__9(index)
-                                .do__10(do__2.do__3.Dot)
+                                .setCurrentIndex(index)
+                                .setType(GPreviewBuilder.IndicatorType.Dot)
                                 .do__13("DATA", GsonTools.toJson(circle));
                     }
                 }

@@ -85,11 +85,11 @@ public class CircleContentActivity extends BaseActivity {
                 // circle is serialised into "DATA", so the serialised copy carries the bounds. The
                 // grid has children only after the 2038 response has set circle.
                 saveImageBounds(circle.getImgUrlList());
-                com.previewlibrary.do__2.do__5(CircleContentActivity.this)
-                        .do__8(list)
+                com.previewlibrary.GPreviewBuilder.from(CircleContentActivity.this)
+                        .setData(list)
                         .do__11(true)
-                        .do__9(index)
-                        .do__10(com.previewlibrary.do__2.do__3.Dot)
+                        .setCurrentIndex(index)
+                        .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot)
                         .do__13("DATA", GsonTools.toJson(circle));
             }
         });

@@ -152,13 +152,13 @@ public class CircleDetailActivity extends BaseActivity {
                         // must be saved before it opens.
                         saveImageBounds(list);
 
-                        com.previewlibrary.do__2.do__5(CircleDetailActivity.this)
-                                .do__7(CustomImagePreviewActivity.class)
-                                .do__8(list)
+                        com.previewlibrary.GPreviewBuilder.from(CircleDetailActivity.this)
+                                .to(CustomImagePreviewActivity.class)
+                                .setData(list)
                                 .do__11(true)
-                                .do__9(index)
-                                .do__10(com.previewlibrary.do__2.do__3.Dot)
-                                .do__12();
+                                .setCurrentIndex(index)
+                                .setType(com.previewlibrary.GPreviewBuilder.IndicatorType.Dot)
+                                .start();
                     }
                 });
 
