@@ -1,10 +1,10 @@
 // Stand-in for the outside web container com.just.agentweb.AgentWeb (not served by any registry): a
 // real android.webkit.WebView (JavaScript and DOM storage on) put into the given parent, with a thin
 // progress bar on top, the app's WebViewClient/WebChromeClient, back-key history, lifecycle and
-// reload. Renamed calls as the app uses them, in chain order: setAgentWebParent(..).do__5() = use the
-// default indicator, .do__5(chromeClient), .do__6(webViewClient), .do__7() = create, .do__5() = ready,
-// .do__6(url) = go; then int__3() = hide the indicator, if__4() = lifecycle (if__4 pause, do__5
-// resume), case__3() = destroy, byte__3() = URL loader (do__5 = load).
+// reload. Calls as the app uses them, in chain order: setAgentWebParent(..).useDefaultIndicator()
+// .setWebChromeClient(..).setWebViewClient(..).createAgentWeb().ready().go(url); then
+// getWebLifeCycle() (onPause, onResume), destroy(), getUrlLoader().loadUrl(url), and under a
+// renamed name int__3() = hide the indicator.
 package com.just.agentweb;
 
 import android.app.Activity;
@@ -31,8 +31,8 @@ public class AgentWeb {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        webView.setWebViewClient(b.webViewClient != null ? b.webViewClient : new i());
-        synchronized_ chrome = b.chromeClient != null ? b.chromeClient : new synchronized_();
+        webView.setWebViewClient(b.webViewClient != null ? b.webViewClient : new WebViewClient());
+        WebChromeClient chrome = b.chromeClient != null ? b.chromeClient : new WebChromeClient();
         container.addView(webView, new FrameLayout.LayoutParams(-1, -1));
         if (b.useIndicator) {
             indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
@@ -66,12 +66,12 @@ public class AgentWeb {
     }
 
     /** Lifecycle. */
-    public LifeCycle if__4() {
+    public LifeCycle getWebLifeCycle() {
         return new LifeCycle();
     }
 
     /** Destroy. */
-    public void case__3() {
+    public void destroy() {
         parent.removeView(container);
         container.removeView(webView);
         webView.stopLoading();
@@ -79,19 +79,19 @@ public class AgentWeb {
     }
 
     /** URL loader. */
-    public UrlLoader byte__3() {
+    public UrlLoader getUrlLoader() {
         return new UrlLoader();
     }
 
     public class LifeCycle {
         /** Pause. */
-        public void if__4() {
+        public void onPause() {
             webView.onPause();
             webView.pauseTimers();
         }
 
         /** Resume. */
-        public void do__5() {
+        public void onResume() {
             webView.onResume();
             webView.resumeTimers();
         }
@@ -99,7 +99,7 @@ public class AgentWeb {
 
     public class UrlLoader {
         /** Load a URL. */
-        public void do__5(String url) {
+        public void loadUrl(String url) {
             if (url == null) return;
             if (indicator != null) {
                 indicator.setProgress(0);
@@ -114,8 +114,8 @@ public class AgentWeb {
         private ViewGroup parent;
         private ViewGroup.LayoutParams layoutParams;
         private boolean useIndicator;
-        private synchronized_ chromeClient;
-        private i webViewClient;
+        private WebChromeClient chromeClient;
+        private WebViewClient webViewClient;
 
         Builder(Activity activity) {
             this.activity = activity;
@@ -128,25 +128,25 @@ public class AgentWeb {
         }
 
         /** Use the default progress indicator. */
-        public Builder do__5() {
+        public Builder useDefaultIndicator() {
             useIndicator = true;
             return this;
         }
 
         /** Chrome client. */
-        public Builder do__5(synchronized_ client) {
+        public Builder setWebChromeClient(WebChromeClient client) {
             chromeClient = client;
             return this;
         }
 
         /** Web-view client. */
-        public Builder do__6(i client) {
+        public Builder setWebViewClient(WebViewClient client) {
             webViewClient = client;
             return this;
         }
 
         /** Create. */
-        public PreAgentWeb do__7() {
+        public PreAgentWeb createAgentWeb() {
             return new PreAgentWeb(new AgentWeb(this));
         }
     }
@@ -159,13 +159,13 @@ public class AgentWeb {
         }
 
         /** Ready. */
-        public PreAgentWeb do__5() {
+        public PreAgentWeb ready() {
             return this;
         }
 
         /** Go to the URL. */
-        public AgentWeb do__6(String url) {
-            agentWeb.byte__3().do__5(url);
+        public AgentWeb go(String url) {
+            agentWeb.getUrlLoader().loadUrl(url);
             return agentWeb;
         }
     }

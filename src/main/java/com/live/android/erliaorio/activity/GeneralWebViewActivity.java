@@ -18,8 +18,8 @@ import butterknife.OnClick;
 
 import com.common.log.Logger;
 import com.just.agentweb.AgentWeb;
-import com.just.agentweb.i;
-import com.just.agentweb.synchronized_;
+import com.just.agentweb.WebChromeClient;
+import com.just.agentweb.WebViewClient;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.base.BaseActivity;
 import com.live.android.erliaorio.api.ApiUrls;
@@ -66,15 +66,15 @@ public class GeneralWebViewActivity extends BaseActivity {
 
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(flContaienr,new FrameLayout.LayoutParams(-1, -1))
-                .do__5()
-                .do__5(agentChromeClient)
-                .do__6(agentWebViewClient)
-                .do__7()
-                .do__5()
-                .do__6(url);
+                .useDefaultIndicator()
+                .setWebChromeClient(agentChromeClient)
+                .setWebViewClient(agentWebViewClient)
+                .createAgentWeb()
+                .ready()
+                .go(url);
     }
 
-    private i agentWebViewClient = new i() {
+    private WebViewClient agentWebViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             Logger.log(view.getUrl());
@@ -96,7 +96,7 @@ public class GeneralWebViewActivity extends BaseActivity {
         }
     };
 
-    private synchronized_ agentChromeClient = new synchronized_() {
+    private WebChromeClient agentChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView webView, String title) {
             super.onReceivedTitle(webView, title);
@@ -129,19 +129,19 @@ public class GeneralWebViewActivity extends BaseActivity {
      */
     @Override
     protected void onPause() {
-        agentWeb.if__4().if__4();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        agentWeb.case__3();
+        agentWeb.destroy();
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
-        agentWeb.if__4().do__5();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
@@ -158,6 +158,6 @@ public class GeneralWebViewActivity extends BaseActivity {
     }
 
     private void reload(){
-        agentWeb.byte__3().do__5(currentUrl);
+        agentWeb.getUrlLoader().loadUrl(currentUrl);
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for AgentWeb's renamed chrome client com.just.agentweb.synchronized_ (= WebChromeClient;
-// the library is not served by any registry): titles, JS dialogs, and the load progress that drives
-// AgentWeb's progress bar.
+// Stand-in for AgentWeb's chrome client com.just.agentweb.WebChromeClient (the library is not served
+// by any registry): titles, JS dialogs, and the load progress that drives AgentWeb's progress bar.
 package com.just.agentweb;
 
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
-public class synchronized_ extends WebChromeClient {
+public class WebChromeClient extends android.webkit.WebChromeClient {
     ProgressBar indicator;
 
     @Override
