@@ -1,6 +1,5 @@
 // Stand-in for AppUpdater's dialog helper com.king.app.dialog.AppDialog (library not served by any
-// registry): shows one dialog at a time with the given content view. Renamed calls: do__5(context,
-// view) = show, do__10() = the dialog shown, if__5() = dismiss.
+// registry): shows one dialog at a time with the given content view.
 package com.king.app.dialog;
 
 import android.app.Dialog;
@@ -17,8 +16,8 @@ public enum AppDialog {
     private Dialog dialog;
 
     /** Show a dialog with this content. */
-    public void do__5(Context context, View contentView) {
-        if__5();
+    public void showDialog(Context context, View contentView) {
+        dismissDialog();
         Dialog d = new Dialog(context);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (contentView.getParent() instanceof ViewGroup) ((ViewGroup) contentView.getParent()).removeView(contentView);
@@ -29,12 +28,12 @@ public enum AppDialog {
     }
 
     /** The dialog shown. */
-    public Dialog do__10() {
+    public Dialog getDialog() {
         return dialog;
     }
 
     /** Dismiss. */
-    public void if__5() {
+    public void dismissDialog() {
         if (dialog != null) {
             try {
                 dialog.dismiss();

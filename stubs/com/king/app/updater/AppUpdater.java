@@ -1,7 +1,7 @@
 // Stand-in for the outside updater com.king.app.updater.AppUpdater (not served by any registry):
 // downloads the configured URL into the app's download folder on a background thread, reporting
 // start, progress, finish or failure on the main thread; a second start for a URL still downloading
-// only reports do__10(true). Renamed calls: do__6(http manager), do__5(callback), do__7() = start.
+// only reports onDownloading(true).
 package com.king.app.updater;
 
 import android.content.Context;
@@ -9,8 +9,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.king.app.updater.do_.do__2;
-import com.king.app.updater.if_.for__2;
+import com.king.app.updater.callback.UpdateCallback;
+import com.king.app.updater.http.HttpManager;
 
 import java.io.File;
 import java.util.HashSet;
@@ -22,8 +22,8 @@ public class AppUpdater {
     private final Context context;
     private final UpdateConfig config;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private for__2 httpManager = for__2.do__6();
-    private do__2 callback;
+    private HttpManager httpManager = HttpManager.getInstance();
+    private UpdateCallback callback;
 
     public AppUpdater(Context context, UpdateConfig config) {
         this.context = context.getApplicationContext() == null ? context : context.getApplicationContext();
@@ -31,26 +31,26 @@ public class AppUpdater {
     }
 
     /** HTTP manager. */
-    public AppUpdater do__6(for__2 manager) {
+    public AppUpdater setHttpManager(HttpManager manager) {
         if (manager != null) httpManager = manager;
         return this;
     }
 
     /** Callback. */
-    public AppUpdater do__5(do__2 callback) {
+    public AppUpdater setUpdateCallback(UpdateCallback callback) {
         this.callback = callback;
         return this;
     }
 
     /** Start the download. */
-    public void do__7() {
+    public void start() {
         final String url = config.url;
         synchronized (DOWNLOADING) {
             if (url != null && DOWNLOADING.contains(url)) {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callback != null) callback.do__10(true);
+                        if (callback != null) callback.onDownloading(true);
                     }
                 });
                 return;
@@ -61,7 +61,7 @@ public class AppUpdater {
         post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) callback.do__9(url);
+                if (callback != null) callback.onStart(url);
             }
         });
         new Thread(new Runnable() {
@@ -71,7 +71,7 @@ public class AppUpdater {
                     if (url == null) throw new IllegalArgumentException("no download URL");
                     if (!file.exists() || config.reDownload) {
                         final int[] lastPercent = {-1};
-                        httpManager.download(url, file, new for__2.Progress() {
+                        httpManager.download(url, file, new HttpManager.Progress() {
                             @Override
                             public void onProgress(final long current, final long total) {
                                 int percent = (int) (current * 100 / Math.max(1, total));
@@ -80,7 +80,7 @@ public class AppUpdater {
                                 post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (callback != null) callback.do__6(current, total, changed);
+                                        if (callback != null) callback.onProgress(current, total, changed);
                                     }
                                 });
                             }
@@ -89,14 +89,14 @@ public class AppUpdater {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            if (callback != null) callback.do__7(file);
+                            if (callback != null) callback.onFinish(file);
                         }
                     });
                 } catch (final Exception e) {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            if (callback != null) callback.do__8(e);
+                            if (callback != null) callback.onError(e);
                         }
                     });
                 } finally {

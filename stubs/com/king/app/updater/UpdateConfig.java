@@ -7,13 +7,13 @@ public class UpdateConfig {
     boolean reDownload;
 
     /** Download URL. */
-    public UpdateConfig do__6(String url) {
+    public UpdateConfig setUrl(String url) {
         this.url = url;
         return this;
     }
 
     /** Download again even when the file is already there. */
-    public UpdateConfig do__7(boolean reDownload) {
+    public UpdateConfig setReDownload(boolean reDownload) {
         this.reDownload = reDownload;
         return this;
     }

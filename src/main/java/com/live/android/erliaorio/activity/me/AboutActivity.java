@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.king.app.dialog.AppDialog;
 import com.king.app.updater.AppUpdater;
 import com.king.app.updater.UpdateConfig;
-import com.king.app.updater.if_.for__2;
+import com.king.app.updater.http.HttpManager;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.AgreeActivity;
 import com.live.android.erliaorio.activity.base.BaseActivity;
@@ -236,12 +236,12 @@ public class AboutActivity extends BaseActivity {
         final TextView progressTv = (TextView) dialogView.findViewById(R.id.tv_cur_progress);
 
         UpdateConfig updateConfig = new UpdateConfig();
-        updateConfig.do__6(apkUrl);
-        updateConfig.do__7(true);
-        updater = new AppUpdater(this, updateConfig).do__6(for__2.do__6())
-                .do__5(new com.king.app.updater.do_.do__2() {
+        updateConfig.setUrl(apkUrl);
+        updateConfig.setReDownload(true);
+        updater = new AppUpdater(this, updateConfig).setHttpManager(HttpManager.getInstance())
+                .setUpdateCallback(new com.king.app.updater.callback.UpdateCallback() {
                     @Override
-                    public void do__10(boolean hasNewApp) {
+                    public void onDownloading(boolean hasNewApp) {
                         if (hasNewApp) {
                             ErliaoApplication.getInstance().showToast("已经在下载中," +
                                     "请勿重复下载。");
@@ -249,17 +249,17 @@ public class AboutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void do__9(String url) {
+                    public void onStart(String url) {
                         progressBar.setProgress(0);
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void do__7(File apkFile) {
+                    public void onFinish(File apkFile) {
                     }
 
                     @Override
-                    public void do__6(long current, long total, boolean isChange) {
+                    public void onProgress(long current, long total, boolean isChange) {
                         if (isChange) {
                             // This converts to a whole percent. For example, current 512 of total
                             // 2048 gives 25. The multiplication by 1.0f forces float division so
@@ -273,23 +273,23 @@ public class AboutActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void do__8(Exception e) {
-                        AppDialog.INSTANCE.if__5();
+                    public void onError(Exception e) {
+                        AppDialog.INSTANCE.dismissDialog();
                         ErliaoApplication.getInstance().showToast("下载失败，请重新尝试");
                     }
 
                     @Override
-                    public void do__5() {
-                        AppDialog.INSTANCE.if__5();
+                    public void onCancel() {
+                        AppDialog.INSTANCE.dismissDialog();
                     }
 
                 });
 
         // The progress dialog is shown before the download starts, so progress callbacks always
         // have a visible bar to update.
-        AppDialog.INSTANCE.do__5(AboutActivity.this, dialogView);
+        AppDialog.INSTANCE.showDialog(AboutActivity.this, dialogView);
         // Back presses cannot dismiss the dialog while the download is running.
-        AppDialog.INSTANCE.do__10().setCancelable(false);
-        updater.do__7();
+        AppDialog.INSTANCE.getDialog().setCancelable(false);
+        updater.start();
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for AppUpdater's renamed HTTP manager com.king.app.updater.if_.for__2 (library not served
+// Stand-in for AppUpdater's HTTP manager com.king.app.updater.http.HttpManager (library not served
 // by any registry): fetches a URL into a file over HttpURLConnection, reporting progress.
-package com.king.app.updater.if_;
+package com.king.app.updater.http;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -9,15 +9,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class for__2 {
+public class HttpManager {
     public interface Progress {
         void onProgress(long current, long total);
     }
 
-    private static final for__2 INSTANCE = new for__2();
+    private static final HttpManager INSTANCE = new HttpManager();
 
     /** Shared instance. */
-    public static for__2 do__6() {
+    public static HttpManager getInstance() {
         return INSTANCE;
     }
 
