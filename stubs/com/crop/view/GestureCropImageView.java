@@ -1,7 +1,7 @@
 // Stand-in for the crop library's com.crop.view.GestureCropImageView (uCrop 1.x; not served by any
 // registry): the image under a centred crop frame of the target aspect ratio; drag and pinch move and
-// scale it (when enabled); it is kept covering the frame; do__8() gives the bitmap inside the frame.
-// Renamed calls: for__5 = setImageToWrapCropBounds, do__8 = cropImage, do__10 = postRotate.
+// scale it (when enabled); it is kept covering the frame (setImageToWrapCropBounds); cropImage()
+// gives the bitmap inside the frame; postRotate turns it about the frame centre.
 package com.crop.view;
 
 import android.content.Context;
@@ -68,7 +68,7 @@ public class GestureCropImageView extends TransformImageView {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {
             updateCropRect();
-            if (bitmap != null) for__5();
+            if (bitmap != null) setImageToWrapCropBounds();
         }
     }
 
@@ -93,7 +93,7 @@ public class GestureCropImageView extends TransformImageView {
         currentMatrix.reset();
         updateCropRect();
         super.onImageLaidOut();
-        for__5();
+        setImageToWrapCropBounds();
     }
 
     @Override
@@ -102,12 +102,12 @@ public class GestureCropImageView extends TransformImageView {
         if (scaleEnabled) scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
         int action = event.getActionMasked();
-        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) for__5();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) setImageToWrapCropBounds();
         return true;
     }
 
     /** Scales and moves the image so it covers the crop frame. */
-    public void for__5() {
+    public void setImageToWrapCropBounds() {
         if (bitmap == null || cropRect.isEmpty()) return;
         RectF image = mappedImageRect();
         float scale = Math.max(cropRect.width() / image.width(), cropRect.height() / image.height());
@@ -126,14 +126,14 @@ public class GestureCropImageView extends TransformImageView {
     }
 
     /** Rotates the image about the frame centre by the given degrees. */
-    public void do__10(float degrees) {
+    public void postRotate(float degrees) {
         if (bitmap == null) return;
         postRotateAround(degrees, cropRect.centerX(), cropRect.centerY());
-        for__5();
+        setImageToWrapCropBounds();
     }
 
     /** The part of the image inside the crop frame, at the image's own resolution (null if none). */
-    public Bitmap do__8() {
+    public Bitmap cropImage() {
         if (bitmap == null || cropRect.isEmpty()) return null;
         float scale = getCurrentScale();
         if (scale <= 0) return null;

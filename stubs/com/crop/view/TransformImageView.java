@@ -1,6 +1,6 @@
 // Stand-in for the crop library's com.crop.view.TransformImageView (uCrop 1.x; not served by any
 // registry): an ImageView drawn through a matrix, loading its bitmap from a URI (down-sampled to at
-// most 2048 px) and reporting load, rotation and scale to the listener (do__2).
+// most 2048 px) and reporting load, rotation and scale to the listener (TransformImageListener).
 package com.crop.view;
 
 import android.content.Context;
@@ -14,21 +14,21 @@ import android.widget.ImageView;
 import java.io.InputStream;
 
 public class TransformImageView extends ImageView {
-    /** Transform listener: do__5 = loaded, do__6 = rotated, if__4 = scaled, do__7 = load failed. */
-    public interface do__2 {
-        void do__5();
+    /** Transform listener. */
+    public interface TransformImageListener {
+        void onLoadComplete();
 
-        void do__6(float currentAngle);
+        void onRotate(float currentAngle);
 
-        void if__4(float currentScale);
+        void onScale(float currentScale);
 
-        void do__7(Exception e);
+        void onLoadFailure(Exception e);
     }
 
     private static final int MAX_BITMAP_SIZE = 2048;
 
     protected final Matrix currentMatrix = new Matrix();
-    protected do__2 transformListener;
+    protected TransformImageListener transformListener;
     protected Bitmap bitmap;
 
     public TransformImageView(Context context) {
@@ -44,7 +44,7 @@ public class TransformImageView extends ImageView {
         setScaleType(ScaleType.MATRIX);
     }
 
-    public void setTransformImageListener(do__2 listener) {
+    public void setTransformImageListener(TransformImageListener listener) {
         transformListener = listener;
     }
 
@@ -67,9 +67,9 @@ public class TransformImageView extends ImageView {
             bitmap = decoded;
             setImageBitmap(decoded);
             onImageLaidOut();
-            if (transformListener != null) transformListener.do__5();
+            if (transformListener != null) transformListener.onLoadComplete();
         } catch (Exception e) {
-            if (transformListener != null) transformListener.do__7(e);
+            if (transformListener != null) transformListener.onLoadFailure(e);
         }
     }
 
@@ -94,7 +94,7 @@ public class TransformImageView extends ImageView {
         if (factor == 0) return;
         currentMatrix.postScale(factor, factor, px, py);
         setImageMatrix(currentMatrix);
-        if (transformListener != null) transformListener.if__4(getCurrentScale());
+        if (transformListener != null) transformListener.onScale(getCurrentScale());
     }
 
     protected void postTranslate(float dx, float dy) {
@@ -105,6 +105,6 @@ public class TransformImageView extends ImageView {
     protected void postRotateAround(float degrees, float px, float py) {
         currentMatrix.postRotate(degrees, px, py);
         setImageMatrix(currentMatrix);
-        if (transformListener != null) transformListener.do__6(getCurrentAngle());
+        if (transformListener != null) transformListener.onRotate(getCurrentAngle());
     }
 }

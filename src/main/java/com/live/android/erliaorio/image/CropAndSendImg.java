@@ -53,9 +53,9 @@ public class CropAndSendImg extends BaseActivity implements View.OnClickListener
 	 * Only the first callback does work; the others are left empty on purpose so angle, scale and
 	 * error events change nothing here.
 	 */
-	private TransformImageView.do__2 transformListener = new TransformImageView.do__2() {
+	private TransformImageView.TransformImageListener transformListener = new TransformImageView.TransformImageListener() {
 		@Override
-		public void do__5() {
+		public void onLoadComplete() {
 
 			// The crop view fades in once the image has loaded, so the user never sees it before
 			// there is a picture to crop.
@@ -65,7 +65,7 @@ public class CropAndSendImg extends BaseActivity implements View.OnClickListener
 				@Override
 				public void onAnimationStart(Animation animation) {
 					cropView.setVisibility(View.VISIBLE);
-					cropImageView.for__5();
+					cropImageView.setImageToWrapCropBounds();
 				}
 
 				@Override
@@ -81,17 +81,17 @@ public class CropAndSendImg extends BaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public void do__6(float currentAngle) {
+		public void onRotate(float currentAngle) {
 
 		}
 
 		@Override
-		public void if__4(float currentScale) {
+		public void onScale(float currentScale) {
 
 		}
 
 		@Override
-		public void do__7(Exception e) {
+		public void onLoadFailure(Exception e) {
 
 		}
 	};
@@ -241,7 +241,7 @@ public class CropAndSendImg extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.cropimg_btn_send:
 				// The cropped bitmap is taken once and used by both paths.
-				Bitmap bitmap = cropImageView.do__8();
+				Bitmap bitmap = cropImageView.cropImage();
 				if (needUpload) {
 					File f = FileUtil.saveBitmapToSdCard(bitmap);
 					// Compression caps the size at 960 on both axes; if it throws, the
@@ -265,7 +265,7 @@ public class CropAndSendImg extends BaseActivity implements View.OnClickListener
 
 			case R.id.img_iv_rotation:
 				// Each tap turns the image a further 90 degrees.
-				cropImageView.do__10(90.0f);
+				cropImageView.postRotate(90.0f);
 				break;
 
 
