@@ -188,7 +188,7 @@ public class ErliaoApplication extends Application {
 
 
     private void initFaceUnity() {
-        com.faceunity.do__2.do__7(getInstance());
+        com.faceunity.FURenderer.initFURenderer(getInstance());
     }
 
     /**

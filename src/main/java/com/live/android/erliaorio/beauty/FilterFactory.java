@@ -18,10 +18,10 @@ public class FilterFactory {
     /**
      * @param type 滤镜类型（美颜滤镜为 1）
      */
-    public static List<com.faceunity.do_.if__2> createFilters(int type) {
-        List<com.faceunity.do_.if__2> filters = new ArrayList<>();
+    public static List<com.faceunity.entity.Filter> createFilters(int type) {
+        List<com.faceunity.entity.Filter> filters = new ArrayList<>();
         for (int i = 0; i < FILTER_NAMES.length; i++)
-            filters.add(new com.faceunity.do_.if__2(FILTER_NAMES[i], FILTER_ICONS[i], FILTER_DESCRIPTIONS[i], type));
+            filters.add(new com.faceunity.entity.Filter(FILTER_NAMES[i], FILTER_ICONS[i], FILTER_DESCRIPTIONS[i], type));
         return filters;
     }
 }

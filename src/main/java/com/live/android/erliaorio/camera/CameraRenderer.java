@@ -9,8 +9,8 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.support.v7.app.AlertDialog;
 
-import com.faceunity.if_.for__2;
-import com.faceunity.if_.if__2;
+import com.faceunity.gles.ProgramTexture2d;
+import com.faceunity.gles.ProgramTextureOES;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.camera2.CameraUtils;
 import com.live.android.erliaorio.camera2.FrameRateLimiter;
@@ -51,8 +51,8 @@ public class CameraRenderer implements Camera.PreviewCallback, GLSurfaceView.Ren
      */
     private int cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
-    private if__2 renderer;
-    private for__2 passthroughRenderer;
+    private ProgramTexture2d renderer;
+    private ProgramTextureOES passthroughRenderer;
 
     private int outputTextureId;
     private boolean frameRendered = false;
@@ -137,11 +137,11 @@ public class CameraRenderer implements Camera.PreviewCallback, GLSurfaceView.Ren
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        renderer = new if__2();
-        passthroughRenderer = new for__2();
+        renderer = new ProgramTexture2d();
+        passthroughRenderer = new ProgramTextureOES();
 
         // 创建纹理，用于 SurfaceTexture 绑定 Camera
-        textureId = com.faceunity.if_.do_.if__2.do__9(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
+        textureId = com.faceunity.gles.core.GlUtil.createTextureObject(GLES11Ext.GL_TEXTURE_EXTERNAL_OES);
 
         // Whichever of surface creation and camera opening finishes last actually starts the
         // preview; both call startPreview, and it only proceeds once a texture and a camera both
@@ -160,7 +160,7 @@ public class CameraRenderer implements Camera.PreviewCallback, GLSurfaceView.Ren
         // The frame size is passed as height then width because the preview buffer is in sensor
         // orientation while the view is usually portrait; swapping these two would stretch the
         // image.
-        transformMatrix = com.faceunity.if_.do_.if__2.do__10(com.faceunity.if_.do_.if__2.do__5, previewWidth, previewHeight, frameHeight, frameWidth);
+        transformMatrix = com.faceunity.gles.core.GlUtil.do__10(com.faceunity.gles.core.GlUtil.IDENTITY_MATRIX, previewWidth, previewHeight, frameHeight, frameWidth);
 
         callback.onViewportChanged(gl, width, height);
         fpsMonitor.reset();
@@ -182,7 +182,7 @@ public class CameraRenderer implements Camera.PreviewCallback, GLSurfaceView.Ren
         // With no CPU frame yet, such as right after a camera release, the last processed texture
         // is redrawn so the view does not go blank.
         if (frameData == null) {
-            renderer.do__6(outputTextureId, texMatrix, transformMatrix);
+            renderer.drawFrame(outputTextureId, texMatrix, transformMatrix);
             return;
         }
 
@@ -190,9 +190,9 @@ public class CameraRenderer implements Camera.PreviewCallback, GLSurfaceView.Ren
         // A non-positive result means the callback produced no texture, so the raw camera texture
         // is drawn through the passthrough renderer instead.
         if (outputTextureId <= 0) {
-            passthroughRenderer.do__6(textureId, texMatrix, transformMatrix);
+            passthroughRenderer.drawFrame(textureId, texMatrix, transformMatrix);
         } else {
-            renderer.do__6(outputTextureId, texMatrix, transformMatrix);
+            renderer.drawFrame(outputTextureId, texMatrix, transformMatrix);
         }
         // The limiter may block the GL thread; requesting the next render afterwards keeps drawing
         // continuous even when no preview frame arrives.
@@ -212,7 +212,7 @@ public class CameraRenderer implements Camera.PreviewCallback, GLSurfaceView.Ren
             textureId = 0;
         }
         if (renderer != null) {
-            renderer.for__4();
+            renderer.release();
             renderer = null;
         }
         callback.onGlReleased();
@@ -260,7 +260,7 @@ public class CameraRenderer implements Camera.PreviewCallback, GLSurfaceView.Ren
                 frameWidth = result[0];
                 frameHeight = result[1];
 
-                transformMatrix = com.faceunity.if_.do_.if__2.do__10(com.faceunity.if_.do_.if__2.do__5, previewWidth, previewHeight, frameHeight, frameWidth);
+                transformMatrix = com.faceunity.gles.core.GlUtil.do__10(com.faceunity.gles.core.GlUtil.IDENTITY_MATRIX, previewWidth, previewHeight, frameHeight, frameWidth);
 
                 camera.setParameters(parameters);
             }

@@ -77,11 +77,11 @@ public class BeautyControlView extends FrameLayout {
 	private SeekBar seekBar_filter;
 	private GridView gridView;
 
-	private List<com.faceunity.do_.if__2> mBeautyFilters;
+	private List<com.faceunity.entity.Filter> mBeautyFilters;
 
 	private int screenWidth;
 
-	private com.faceunity.if__2 mOnFaceUnityControlListener;
+	private com.faceunity.OnFaceUnityControlListener mOnFaceUnityControlListener;
 
 	private OnDescriptionShowListener mOnDescriptionShowListener;
 
@@ -114,7 +114,7 @@ public class BeautyControlView extends FrameLayout {
 		super(context, attrs, defStyleAttr);
 	}
 
-	public void init(Context context, int screenWidth, com.faceunity.if__2 faceUnityListener) {
+	public void init(Context context, int screenWidth, com.faceunity.OnFaceUnityControlListener faceUnityListener) {
 
 		this.mContext = context;
 		this.screenWidth = screenWidth;
@@ -143,8 +143,8 @@ public class BeautyControlView extends FrameLayout {
 			public void run() {
 				showTab(1);
 
-				mOnFaceUnityControlListener.if__4(mFaceBeautyALLBlurLevel);// 精细磨皮参数
-				mOnFaceUnityControlListener.for__4(mFaceBeautyType);
+				mOnFaceUnityControlListener.onALLBlurLevelSelected(mFaceBeautyALLBlurLevel);// 精细磨皮参数
+				mOnFaceUnityControlListener.onBeautySkinTypeSelected(mFaceBeautyType);
 
 				showWhichSelected(selectType);
 				showFilterSelect();
@@ -246,10 +246,10 @@ public class BeautyControlView extends FrameLayout {
 				beautyConfigSharedPreferences.setBeautyConfigInt(beautyConfigSharedPreferences.filter_type, currentFilter);
 				filterAdapter.notifyDataSetChanged();
 
-				mOnFaceUnityControlListener.do__6(beautyConfigSharedPreferences.getBeautyConfig(beautyConfigSharedPreferences.filter + currentFilter, 0.4f));
+				mOnFaceUnityControlListener.onFilterLevelSelected(beautyConfigSharedPreferences.getBeautyConfig(beautyConfigSharedPreferences.filter + currentFilter, 0.4f));
 				seekBar_filter.setProgress((int) (beautyConfigSharedPreferences.getBeautyConfig(beautyConfigSharedPreferences.filter + currentFilter, 0.4f) * 10));
 
-				mOnFaceUnityControlListener.do__5(mBeautyFilters.get(currentFilter));
+				mOnFaceUnityControlListener.onFilterSelected(mBeautyFilters.get(currentFilter));
 			}
 		});
 	}
@@ -257,9 +257,9 @@ public class BeautyControlView extends FrameLayout {
 	private void showFilterSelect() {
 		float filter_level = beautyConfigSharedPreferences.getBeautyConfig(beautyConfigSharedPreferences.filter + currentFilter, 0.4f);
 
-		mOnFaceUnityControlListener.do__6(filter_level);
+		mOnFaceUnityControlListener.onFilterLevelSelected(filter_level);
 		seekBar_filter.setProgress((int) (beautyConfigSharedPreferences.getBeautyConfig(beautyConfigSharedPreferences.filter + currentFilter, 0.4f) * 10));
-		mOnFaceUnityControlListener.do__5(mBeautyFilters.get(currentFilter));
+		mOnFaceUnityControlListener.onFilterSelected(mBeautyFilters.get(currentFilter));
 	}
 
 	/**
@@ -317,25 +317,25 @@ public class BeautyControlView extends FrameLayout {
 					case 1: // 磨皮程度
 					{
 						beautyConfigSharedPreferences.setBeautyConfig(beautyConfigSharedPreferences.blur + selectType, seekBarProgress);
-						mOnFaceUnityControlListener.int__3(seekBarProgress);
+						mOnFaceUnityControlListener.onBlurLevelSelected(seekBarProgress);
 					}
 					break;
 					case 2: // 美白程度
 					{
 						beautyConfigSharedPreferences.setBeautyConfig(beautyConfigSharedPreferences.color + selectType, seekBarProgress);
-						mOnFaceUnityControlListener.new__3(seekBarProgress);
+						mOnFaceUnityControlListener.onColorLevelSelected(seekBarProgress);
 					}
 					break;
 					case 3: // 大眼程度
 					{
 						beautyConfigSharedPreferences.setBeautyConfig(beautyConfigSharedPreferences.eye + selectType, seekBarProgress);
-						mOnFaceUnityControlListener.try__3(seekBarProgress);
+						mOnFaceUnityControlListener.onEnlargeEyeSelected(seekBarProgress);
 					}
 					break;
 					case 4: // 瘦脸程度
 					{
 						beautyConfigSharedPreferences.setBeautyConfig(beautyConfigSharedPreferences.face + selectType, seekBarProgress);
-						mOnFaceUnityControlListener.byte__3(seekBarProgress);
+						mOnFaceUnityControlListener.onCheekThinSelected(seekBarProgress);
 					}
 					break;
 					default:
@@ -397,10 +397,10 @@ public class BeautyControlView extends FrameLayout {
 		seekBar2.setProgress((int) (color * 10));
 		seekBar3.setProgress((int) (eye * 10));
 		seekBar4.setProgress((int) (face * 10));
-		mOnFaceUnityControlListener.int__3(blur);
-		mOnFaceUnityControlListener.new__3(color);
-		mOnFaceUnityControlListener.try__3(eye);
-		mOnFaceUnityControlListener.byte__3(face);
+		mOnFaceUnityControlListener.onBlurLevelSelected(blur);
+		mOnFaceUnityControlListener.onColorLevelSelected(color);
+		mOnFaceUnityControlListener.onEnlargeEyeSelected(eye);
+		mOnFaceUnityControlListener.onCheekThinSelected(face);
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class CallBaseActivity extends BaseActivity implements Camera.PreviewCall
 
     public LiveTranscoding liveTranscoding;
     private CameraRenderer renderer;
-    private com.faceunity.do__2 beautyProcessor;
+    private com.faceunity.FURenderer beautyProcessor;
 
     public ActivityHandler handler2;
 
@@ -132,8 +132,8 @@ public class CallBaseActivity extends BaseActivity implements Camera.PreviewCall
      * registered.
      */
     public void initBeauty() {
-        beautyProcessor = new com.faceunity.do__2.do__3(this).do__6(4)
-                .do__5(false).if__5(false).if__4(1).do__7();
+        beautyProcessor = new com.faceunity.FURenderer.Builder(this).maxFaces(4)
+                .do__5(false).if__5(false).inputTextureType(1).build();
 
         beautyDialog = new BeautyDialog(this,beautyProcessor,screenWidth);
 
@@ -452,7 +452,7 @@ public class CallBaseActivity extends BaseActivity implements Camera.PreviewCall
 
     @Override
     public void onSurfaceReady(GL10 gl10, EGLConfig eglConfig) {
-        beautyProcessor.do__8();
+        beautyProcessor.onSurfaceCreated();
 
     }
 
@@ -461,7 +461,7 @@ public class CallBaseActivity extends BaseActivity implements Camera.PreviewCall
     public int processFrame(byte[] img, int texId, int width, int height, float[] matrix, long timestamp) {
         byte[] nv21Byte = new byte[img.length];
 
-        int ret = beautyProcessor.do__9(img, texId, width, height, nv21Byte, width, height);//美颜
+        int ret = beautyProcessor.onDrawFrame(img, texId, width, height, nv21Byte, width, height);//美颜
 
         if (videoSourceStarted) {
             frameConsumer.consumeByteArrayFrame(nv21Byte, MediaIO.PixelFormat.NV21.intValue(), width, height, rotation, System.currentTimeMillis());
@@ -472,12 +472,12 @@ public class CallBaseActivity extends BaseActivity implements Camera.PreviewCall
 
     @Override
     public void onGlReleased() {
-        beautyProcessor.if__5();
+        beautyProcessor.onSurfaceDestroyed();
     }
 
     @Override
     public void onCameraOpened(int cameraId, int rotation) {
-        beautyProcessor.do__12(cameraId,rotation);
+        beautyProcessor.onCameraChange(cameraId,rotation);
         this.rotation = rotation;
     }
 

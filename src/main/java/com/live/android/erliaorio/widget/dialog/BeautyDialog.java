@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.faceunity.do__2;
+import com.faceunity.FURenderer;
 import com.live.android.erliaorio.R;
 import com.live.android.erliaorio.activity.base.BaseActivity;
 import com.live.android.erliaorio.widget.BeautyControlView;
@@ -24,7 +24,7 @@ public class BeautyDialog extends Dialog {
      * The type and beautyParam values go directly to BeautyControlView.init and are not read
      * anywhere else in this class.
      */
-    public BeautyDialog(BaseActivity activity, do__2 beautyParam, int type) {
+    public BeautyDialog(BaseActivity activity, FURenderer beautyParam, int type) {
         super(activity, R.style.TranDialogStyle);
         mViewGroup = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.include_call_beauty_dialog, null);
         beauty_control_view = (BeautyControlView) mViewGroup.findViewById(R.id.beauty_control_view);

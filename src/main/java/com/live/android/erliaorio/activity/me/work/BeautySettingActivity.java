@@ -37,7 +37,7 @@ public class BeautySettingActivity extends BaseActivity implements Camera.Previe
     GLSurfaceView localSurfaceView;
     @BindView(R.id.beauty_control_view)
     BeautyControlView beautyControlView;
-    private com.faceunity.do__2 faceUnityKit;
+    private com.faceunity.FURenderer faceUnityKit;
 
     private RtcEngine rtcEngine;
     private IVideoFrameConsumer frameConsumer;
@@ -67,8 +67,8 @@ public class BeautySettingActivity extends BaseActivity implements Camera.Previe
 
         // faceUnityKit must exist before beautyControlView.init receives it and before the GL
         // callbacks use it.
-        faceUnityKit = new com.faceunity.do__2.do__3(this).do__6(4).do__5(false).if__5(false)
-                .if__4(1).do__7();
+        faceUnityKit = new com.faceunity.FURenderer.Builder(this).maxFaces(4).do__5(false).if__5(false)
+                .inputTextureType(1).build();
 
         // 初始化 美颜 滤镜 道具 view
         beautyControlView.init(this, screenWidth, faceUnityKit);
@@ -286,7 +286,7 @@ public class BeautySettingActivity extends BaseActivity implements Camera.Previe
 
     @Override
     public void onSurfaceReady(GL10 gl, EGLConfig eglConfig) {
-        faceUnityKit.do__8();
+        faceUnityKit.onSurfaceCreated();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class BeautySettingActivity extends BaseActivity implements Camera.Previe
     public int processFrame(byte[] bytes, int texNameOrig, int width, int height, float[] matrix, long timeStampNS) {
         // The output buffer has the input's size and is passed with the same width and height.
         byte[] out = new byte[bytes.length];
-        int len = faceUnityKit.do__9(bytes, texNameOrig, width, height, out, width, height);
+        int len = faceUnityKit.onDrawFrame(bytes, texNameOrig, width, height, out, width, height);
 
         // When not publishing, the processed frame is not sent on and only the length is returned.
         if (isPublishing) {
@@ -317,12 +317,12 @@ public class BeautySettingActivity extends BaseActivity implements Camera.Previe
 
     @Override
     public void onGlReleased() {
-        faceUnityKit.if__5();
+        faceUnityKit.onSurfaceDestroyed();
     }
 
     @Override
     public void onCameraOpened(int cameraId, int orientation) {
-        faceUnityKit.do__12(cameraId, orientation);
+        faceUnityKit.onCameraChange(cameraId, orientation);
         // Kept as the rotation passed with every published frame.
         rotation = orientation;
     }

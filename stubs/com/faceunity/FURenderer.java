@@ -1,12 +1,15 @@
-// Stand-in for FaceUnity's renamed renderer com.faceunity.do__2 (FURenderer; SDK with native beauty
-// code, not served by any registry). Plain stand-in: the beauty values set through the panel are
-// kept, and frames pass through unchanged (do__9 copies the input NV21 frame to the output and hands
-// back the input texture).
+// Stand-in for FaceUnity's renderer com.faceunity.FURenderer (SDK with native beauty code, not
+// served by any registry). Plain stand-in: the beauty values set through the panel are kept, and
+// frames pass through unchanged (onDrawFrame copies the input NV21 frame to the output and hands
+// back the input texture). Two Builder switches keep renamed names, do__5 and if__5 (both given
+// false; use doesn't show which of the SDK's switches they are).
 package com.faceunity;
 
 import android.content.Context;
 
-public class do__2 implements if__2 {
+import com.faceunity.entity.Filter;
+
+public class FURenderer implements OnFaceUnityControlListener {
     private static Context appContext;
 
     private final int maxFaces;
@@ -17,7 +20,7 @@ public class do__2 implements if__2 {
     private int rotation;
     private boolean glReady;
 
-    private com.faceunity.do_.if__2 filter;
+    private Filter filter;
     private float filterLevel;
     private float fineBlurLevel;
     private float blurType;
@@ -26,7 +29,7 @@ public class do__2 implements if__2 {
     private float eyeEnlarging;
     private float cheekThinning;
 
-    private do__2(do__3 b) {
+    private FURenderer(Builder b) {
         this.maxFaces = b.maxFaces;
         this.createEGLContext = b.createEGLContext;
         this.needFaceBeauty = b.needFaceBeauty;
@@ -34,54 +37,54 @@ public class do__2 implements if__2 {
     }
 
     /** One-time set-up with the application context. */
-    public static void do__7(Context context) {
+    public static void initFURenderer(Context context) {
         appContext = context;
     }
 
     /** Builder. */
-    public static class do__3 {
+    public static class Builder {
         private final Context context;
         private int maxFaces = 1;
         private boolean createEGLContext;
         private boolean needFaceBeauty = true;
         private int inputTextureType;
 
-        public do__3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Max faces. */
-        public do__3 do__6(int maxFaces) {
+        public Builder maxFaces(int maxFaces) {
             this.maxFaces = maxFaces;
             return this;
         }
 
-        /** Create own EGL context. */
-        public do__3 do__5(boolean create) {
+        /** A switch, kept here as: create own EGL context. */
+        public Builder do__5(boolean create) {
             this.createEGLContext = create;
             return this;
         }
 
-        /** Needs face-beauty items. */
-        public do__3 if__5(boolean need) {
+        /** A switch, kept here as: needs face-beauty items. */
+        public Builder if__5(boolean need) {
             this.needFaceBeauty = need;
             return this;
         }
 
         /** Input texture type. */
-        public do__3 if__4(int type) {
+        public Builder inputTextureType(int type) {
             this.inputTextureType = type;
             return this;
         }
 
         /** Build. */
-        public do__2 do__7() {
-            return new do__2(this);
+        public FURenderer build() {
+            return new FURenderer(this);
         }
     }
 
     /** GL surface created. */
-    public void do__8() {
+    public void onSurfaceCreated() {
         glReady = true;
     }
 
@@ -89,7 +92,7 @@ public class do__2 implements if__2 {
      * Draws one frame: the stand-in has no beauty renderer, so the NV21 input is copied unchanged into
      * out and the input texture is returned.
      */
-    public int do__9(byte[] in, int texId, int width, int height, byte[] out, int outWidth, int outHeight) {
+    public int onDrawFrame(byte[] in, int texId, int width, int height, byte[] out, int outWidth, int outHeight) {
         if (in != null && out != null) {
             System.arraycopy(in, 0, out, 0, Math.min(in.length, out.length));
         }
@@ -97,53 +100,53 @@ public class do__2 implements if__2 {
     }
 
     /** GL released. */
-    public void if__5() {
+    public void onSurfaceDestroyed() {
         glReady = false;
     }
 
     /** Camera changed. */
-    public void do__12(int cameraId, int rotation) {
+    public void onCameraChange(int cameraId, int rotation) {
         this.cameraId = cameraId;
         this.rotation = rotation;
     }
 
     @Override
-    public void do__6(float level) {
+    public void onFilterLevelSelected(float level) {
         filterLevel = level;
     }
 
     @Override
-    public void do__5(com.faceunity.do_.if__2 filter) {
+    public void onFilterSelected(Filter filter) {
         this.filter = filter;
     }
 
     @Override
-    public void if__4(float level) {
+    public void onALLBlurLevelSelected(float level) {
         fineBlurLevel = level;
     }
 
     @Override
-    public void for__4(float type) {
+    public void onBeautySkinTypeSelected(float type) {
         blurType = type;
     }
 
     @Override
-    public void int__3(float level) {
+    public void onBlurLevelSelected(float level) {
         blurLevel = level;
     }
 
     @Override
-    public void new__3(float level) {
+    public void onColorLevelSelected(float level) {
         colorLevel = level;
     }
 
     @Override
-    public void try__3(float level) {
+    public void onEnlargeEyeSelected(float level) {
         eyeEnlarging = level;
     }
 
     @Override
-    public void byte__3(float level) {
+    public void onCheekThinSelected(float level) {
         cheekThinning = level;
     }
 }

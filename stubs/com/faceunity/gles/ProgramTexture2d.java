@@ -1,8 +1,8 @@
-// Stand-in for FaceUnity's renamed full-frame texture program com.faceunity.if_.if__2 (SDK not served
-// by any registry): draws an external (camera) texture over the whole viewport with the texture and
-// MVP matrices given. As the stand-in renderer passes frames through, what it draws is the camera
-// texture itself.
-package com.faceunity.if_;
+// Stand-in for FaceUnity's full-frame texture program com.faceunity.gles.ProgramTexture2d (SDK not
+// served by any registry): draws an external (camera) texture over the whole viewport with the
+// texture and MVP matrices given. As the stand-in renderer passes frames through, what it draws is
+// the camera texture itself.
+package com.faceunity.gles;
 
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
-public class if__2 {
+public class ProgramTexture2d {
     private static final String VERTEX =
             "uniform mat4 uMVPMatrix;\n"
                     + "uniform mat4 uTexMatrix;\n"
@@ -37,12 +37,12 @@ public class if__2 {
     private final FloatBuffer vertexBuffer = floatBuffer(VERTICES);
     private final FloatBuffer texBuffer = floatBuffer(TEX_COORDS);
 
-    public if__2() {
+    public ProgramTexture2d() {
         program = createProgram();
     }
 
     /** Draws the texture. */
-    public void do__6(int textureId, float[] texMatrix, float[] mvpMatrix) {
+    public void drawFrame(int textureId, float[] texMatrix, float[] mvpMatrix) {
         if (program == 0) return;
         GLES20.glUseProgram(program);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
@@ -63,7 +63,7 @@ public class if__2 {
     }
 
     /** Releases the program. */
-    public void for__4() {
+    public void release() {
         if (program != 0) {
             GLES20.glDeleteProgram(program);
             program = 0;

@@ -1,21 +1,22 @@
-// Stand-in for FaceUnity's renamed GL helper com.faceunity.if_.do_.if__2 (SDK not served by any
-// registry): texture creation and the centre-crop MVP matrix the camera preview is drawn with.
-package com.faceunity.if_.do_;
+// Stand-in for FaceUnity's GL helper com.faceunity.gles.core.GlUtil (SDK not served by any
+// registry): texture creation and the centre-crop MVP matrix the camera preview is drawn with (under
+// its renamed name do__10).
+package com.faceunity.gles.core;
 
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-public class if__2 {
+public class GlUtil {
     /** Identity matrix. */
-    public static final float[] do__5;
+    public static final float[] IDENTITY_MATRIX;
 
     static {
-        do__5 = new float[16];
-        Matrix.setIdentityM(do__5, 0);
+        IDENTITY_MATRIX = new float[16];
+        Matrix.setIdentityM(IDENTITY_MATRIX, 0);
     }
 
     /** Creates a texture of the given target (e.g. GL_TEXTURE_EXTERNAL_OES) with linear filtering. */
-    public static int do__9(int target) {
+    public static int createTextureObject(int target) {
         int[] tex = new int[1];
         GLES20.glGenTextures(1, tex, 0);
         GLES20.glBindTexture(target, tex[0]);
