@@ -1,5 +1,5 @@
 // Stand-in for the renamed outside class com.alipay.mobile.common.logging.util.do__2 (not served by
-// any registry; NOTES.md 10). Register, login, bind-phone and reset pass the password through
+// any registry). Register, login, bind-phone and reset pass the password through
 // do__5 before sending it; what the original computes is hidden, so this stand-in decodes and
 // encodes nothing: it passes the text on unchanged, and all four send the same form, which the
 // replacement server stores and compares.
