@@ -154,7 +154,7 @@ public class CircleTopicActivity extends BaseActivity {
                 List<Circle> circleList = GsonTools.toList(respJsonList, Circle.class);
                 if (circleList == null || circleList.isEmpty()) {
                     // An empty first page goes to the status view. An empty later page goes to the
-                    // list with do__8(true).
+                    // list with setNoMore(true).
                     if (page == 1) {
                         statusView.showEmptyView();
                     } else {
