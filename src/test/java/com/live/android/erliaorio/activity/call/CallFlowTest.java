@@ -243,7 +243,7 @@ public class CallFlowTest extends AppServerTest {
         return list;
     }
 
-    /** Job 2 + 3: the peer calls, the app rings through the broadcast, answers, both join and chat in the room. */
+    /** The peer calls, the app rings through the broadcast, answers, both join and chat in the room. */
     @Test
     public void incomingVideoCallRingsAnswersAndChats() throws Exception {
         users(2, 1);
@@ -310,7 +310,7 @@ public class CallFlowTest extends AppServerTest {
         }
     }
 
-    /** Job 2, voice: callType 1 opens VoiceMainActivity as the callee. */
+    /** Voice: callType 1 opens VoiceMainActivity as the callee. */
     @Test
     public void incomingVoiceCallOpensTheVoiceScreen() throws Exception {
         users(2, 1);
@@ -327,7 +327,7 @@ public class CallFlowTest extends AppServerTest {
         return c.setup().get();
     }
 
-    /** Job 1: the peer rejects, the caller is told and the screen closes. */
+    /** The peer rejects, the caller is told and the screen closes. */
     @Test
     public void peerRejectsClosesTheCallerScreen() throws Exception {
         users(1, 2);
@@ -436,7 +436,7 @@ public class CallFlowTest extends AppServerTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_recharge_limiter).getVisibility());
     }
 
-    /** Job 3: the camera button turns from the front camera to the back one during the call. */
+    /** The camera button turns from the front camera to the back one during the call. */
     @Test
     public void cameraButtonSwitchesToTheBackCamera() throws Exception {
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
@@ -451,7 +451,7 @@ public class CallFlowTest extends AppServerTest {
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
     }
 
-    /** Job 3: 更多 → 举报 reports the call (type 1, tid = callId) with the chosen reason. */
+    /** 更多 → 举报 reports the call (type 1, tid = callId) with the chosen reason. */
     @Test
     public void reportFromTheCallReachesTheServer() throws Exception {
         CallMainActivity a = talkingVideoCall();
@@ -470,7 +470,7 @@ public class CallFlowTest extends AppServerTest {
         assertEquals("色情传播", row.get("reason").getAsString());
     }
 
-    /** Job 3: 更多 → 拉黑 → confirm blocks the peer on the server. */
+    /** 更多 → 拉黑 → confirm blocks the peer on the server. */
     @Test
     public void blockFromTheCallReachesTheServer() throws Exception {
         CallMainActivity a = talkingVideoCall();
@@ -493,7 +493,7 @@ public class CallFlowTest extends AppServerTest {
         return v;
     }
 
-    /** Job 5: 更多 → 拉黑 on the voice screen blocks the caller (the peer named by the call signal). */
+    /** 更多 → 拉黑 on the voice screen blocks the caller (the peer named by the call signal). */
     @Test
     public void voiceCallBlockReachesTheServer() throws Exception {
         VoiceMainActivity v = answeredVoiceCall();
@@ -502,7 +502,7 @@ public class CallFlowTest extends AppServerTest {
         runUntil("blocked", () -> st.blocked(me.uid, peer.uid));
     }
 
-    /** Job 5: once answered, a near proximity reading turns the screen off (proximity wake lock). */
+    /** Once answered, a near proximity reading turns the screen off (proximity wake lock). */
     @Test
     public void voiceCallNearReadingTurnsTheScreenOff() throws Exception {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) AppFlow.app().getSystemService(android.content.Context.SENSOR_SERVICE);
@@ -516,7 +516,7 @@ public class CallFlowTest extends AppServerTest {
         assertEquals(v.getLocalClassName(), shadowOf(lock).getTag());
     }
 
-    /** Job 5 + 6 (anchor side): a voice call answered, hands-free and mute, the caller hangs up; the anchor's finish screen rates. */
+    /** Anchor side: a voice call answered, hands-free and mute, the caller hangs up; the anchor's finish screen rates. */
     @Test
     public void voiceCallAnsweredAndEndedByTheCaller() throws Exception {
         VoiceMainActivity v = answeredVoiceCall();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
 
-/** Job 5: SMS-code login from the login guide. */
+/** SMS-code login from the login guide. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginCodeActivityTest extends AppServerTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Job 2: password login from the login guide, and its error paths. */
+/** Password login from the login guide, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPwdActivityTest extends AppServerTest {
 
