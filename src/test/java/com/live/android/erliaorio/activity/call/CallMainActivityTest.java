@@ -152,26 +152,9 @@ public class CallMainActivityTest extends AppServerTest {
     /** The in-call recharge dialog orders through the mini program and closes its loading. */
     @Test
     public void inCallRechargeMiniAppOrderClosesTheLoading() {
-        me.jewel = 1000;
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        org.robolectric.Shadows.shadowOf(AppFlow.app().getPackageManager()).installPackage(wechat);
-        CallMainActivity a = call();
-        runUntil("call asked", () -> !ChatCallState.of(server).calls.isEmpty());
-        a.findViewById(R.id.recharge_img).performClick();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        runUntil("catalog", () -> ((android.widget.GridView) d.findViewById(R.id.grid_view)).getAdapter().getCount() > 0);
-        d.findViewById(R.id.wechat_pay_img).performClick();
+        android.app.Dialog d = inCallRechargeByWeChat();
         d.findViewById(R.id.recharge_btn).performClick();
-        runUntil("mini-app order", () -> !WalletState.of(server).ordersOf(me.uid).isEmpty());
-        runUntil("loading closed", () -> {
-            for (android.app.Dialog x : ShadowDialog.getShownDialogs()) {
-                if (x instanceof CommLoadingDialog && x.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
+        runUntilOrderedAndLoadingClosed();
         assertEquals(4, WalletState.of(server).ordersOf(me.uid).get(0).chargeType);
         assertFalse(WalletState.of(server).ordersOf(me.uid).get(0).paid);
     }
@@ -179,6 +162,15 @@ public class CallMainActivityTest extends AppServerTest {
     /** A second tap on the in-call recharge button before the order reply asks for no second order. */
     @Test
     public void inCallRechargeTappedTwiceOrdersOnce() {
+        android.app.Dialog d = inCallRechargeByWeChat();
+        d.findViewById(R.id.recharge_btn).performClick();
+        d.findViewById(R.id.recharge_btn).performClick();
+        runUntilOrderedAndLoadingClosed();
+        assertEquals(1, WalletState.of(server).ordersOf(me.uid).size());
+    }
+
+    /** With WeChat installed, opens the in-call recharge dialog once its catalog loaded and picks WeChat pay. */
+    private android.app.Dialog inCallRechargeByWeChat() {
         me.jewel = 1000;
         android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
         wechat.packageName = "com.tencent.mm";
@@ -189,8 +181,10 @@ public class CallMainActivityTest extends AppServerTest {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
         runUntil("catalog", () -> ((android.widget.GridView) d.findViewById(R.id.grid_view)).getAdapter().getCount() > 0);
         d.findViewById(R.id.wechat_pay_img).performClick();
-        d.findViewById(R.id.recharge_btn).performClick();
-        d.findViewById(R.id.recharge_btn).performClick();
+        return d;
+    }
+
+    private void runUntilOrderedAndLoadingClosed() {
         runUntil("mini-app order", () -> !WalletState.of(server).ordersOf(me.uid).isEmpty());
         runUntil("loading closed", () -> {
             for (android.app.Dialog x : ShadowDialog.getShownDialogs()) {
@@ -200,6 +194,5 @@ public class CallMainActivityTest extends AppServerTest {
             }
             return true;
         });
-        assertEquals(1, WalletState.of(server).ordersOf(me.uid).size());
     }
 }
