@@ -180,6 +180,29 @@ public class ChatActivity extends BaseActivity implements VoicePlayerUtils.OnCom
     @Override
     public void onReady() {
         super.onReady();
+        chatAdapter = new MessageAdapter2(this, messageList, headUrl, null);
+    }
+
+    @Override
+    public void onHandleMessage(Message msg) {
+        super.onHandleMessage(msg);
+        switch (msg.what) {
+            case loadMessageCode:
+                // Older pages go in front of the messages already loaded.
+                messageList.addAll(0, (List<MessageInfo>) msg.obj);
+                chatAdapter.notifyDataSetChanged();
+                break;
+            case 2016:
+                // The chat request answered: the pending item named by sendState goes out now.
+                if (sendState == 1) {
+                    sendTextMessage();
+                } else if (sendState == 2 && pendingVoiceMessage != null) {
+                    saveAndShowMessage(pendingVoiceMessage);
+                    ErliaoApplication.getInstance().addVoiceUploadTask(pendingVoiceMessage, messageList.size() - 1);
+                    pendingVoiceMessage = null;
+                }
+                break;
+        }
     }
 
     @OnClick({R.id.left_img, R.id.right_img, R.id.call_img, R.id.iv_voice_call, R.id.img_chat_face, R.id.img_chat_voice, R.id.send_gift_img})
