@@ -40,9 +40,11 @@ public class PowerUtils {
     }
 
 
+    private static PowerManager.WakeLock proximityWakeLock;
+
     /**
      * Only acts while the screen is on; reflection and wake-lock errors are swallowed so the
-     * caller never sees them.
+     * caller never sees them. One proximity lock is kept and held until releaseWakeLock.
      */
     public static void acquireWakeLock(Context context, String tag) {
         if (isScreenOn(context)) {
@@ -53,15 +55,21 @@ public class PowerUtils {
                     proximity_screen_off_wake_lock = PowerManager.class.getClass().getField("PROXIMITY_SCREEN_OFF_WAKE_LOCK").getInt(null);
                 } catch (Throwable th) {
                 }
-                PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-                PowerManager.WakeLock mWakeLock = pm.newWakeLock(proximity_screen_off_wake_lock, tag);
-                // A freshly created lock is never held, so this always acquires, and the lock is
-                // never released here.
-                if (!mWakeLock.isHeld()) {
-                    mWakeLock.acquire();
+                if (proximityWakeLock == null) {
+                    PowerManager pm = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
+                    proximityWakeLock = pm.newWakeLock(proximity_screen_off_wake_lock, tag);
+                }
+                if (!proximityWakeLock.isHeld()) {
+                    proximityWakeLock.acquire();
                 }
             } catch (Exception e) {
             }
+        }
+    }
+
+    public static void releaseWakeLock() {
+        if (proximityWakeLock != null && proximityWakeLock.isHeld()) {
+            proximityWakeLock.release();
         }
     }
 }

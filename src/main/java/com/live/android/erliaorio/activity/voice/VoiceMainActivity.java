@@ -1234,6 +1234,7 @@ public class VoiceMainActivity extends BaseActivity {
     private void unregisterSensor() {
         if (sensorManager != null) {
             sensorManager.unregisterListener(sensorListener);
+            PowerUtils.releaseWakeLock();
             // Clearing proximitySensor makes any later registerSensor call a no-op, so once
             // unregistered the proximity handling does not come back for this activity.
             proximitySensor = null;

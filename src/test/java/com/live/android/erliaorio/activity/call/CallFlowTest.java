@@ -4,6 +4,7 @@ import static com.live.android.erliaorio.AppFlow.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -502,9 +503,9 @@ public class CallFlowTest extends AppServerTest {
         runUntil("blocked", () -> st.blocked(me.uid, peer.uid));
     }
 
-    /** Once answered, a near proximity reading turns the screen off (proximity wake lock). */
+    /** Once answered, a near proximity reading turns the screen off (proximity wake lock) until the call ends. */
     @Test
-    public void voiceCallNearReadingTurnsTheScreenOff() throws Exception {
+    public void voiceCallNearReadingTurnsTheScreenOffUntilTheCallEnds() throws Exception {
         android.hardware.SensorManager sensors = (android.hardware.SensorManager) AppFlow.app().getSystemService(android.content.Context.SENSOR_SERVICE);
         android.hardware.Sensor proximity = ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PROXIMITY);
         shadowOf(sensors).addSensor(proximity);
@@ -514,6 +515,13 @@ public class CallFlowTest extends AppServerTest {
         android.os.PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         assertEquals(v.getLocalClassName(), shadowOf(lock).getTag());
+        // a second near reading keeps the one lock
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{0f}).build());
+        assertSame(lock, ShadowPowerManager.getLatestWakeLock());
+
+        peerPost(ApiUrls.disconnectCallUrl, "callId", st.calls.get(0).callId);
+        next(CallFinishAnchorActivity.class);
+        assertFalse(lock.isHeld());
     }
 
     /** Anchor side: a voice call answered, hands-free and mute, the caller hangs up; the anchor's finish screen rates. */
