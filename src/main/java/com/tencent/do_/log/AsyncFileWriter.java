@@ -80,9 +80,19 @@ public class AsyncFileWriter extends LogAppender implements Handler.Callback {
         }
     }
 
+    /**
+     * Lines still in the active buffer are written and the file closed on the worker thread, after
+     * any write under way; the thread then ends.
+     */
     public void release() {
-        closeWriter();
-        workerThread.quit();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                flush();
+                closeWriter();
+            }
+        });
+        workerThread.quitSafely();
     }
 
     @Override
@@ -94,7 +104,11 @@ public class AsyncFileWriter extends LogAppender implements Handler.Callback {
     }
 
     protected void appendToBuffer(String formatted) {
-        activeBuffer.append(formatted);
+        // Same lock as swapBuffers: a line goes into the buffer that stays active, never into one
+        // that the worker is writing and clearing.
+        synchronized (this) {
+            activeBuffer.append(formatted);
+        }
 
         // A full buffer triggers an immediate flush; the timed flush is removed so two are not
         // queued.
@@ -160,16 +174,15 @@ public class AsyncFileWriter extends LogAppender implements Handler.Callback {
         // in append mode.
         if (currentFile != null && !currentFile.equals(logFile)) {
 
-            logFile = currentFile;
-
             closeWriter();
             try {
-                fileWriter = new FileWriter(logFile, true);
+                fileWriter = new FileWriter(currentFile, true);
             } catch (IOException e) {
                 // A null writer makes LogBuffer.writeTo return without writing; the lines are then
-                // cleared.
+                // cleared. logFile stays as it was, so the next flush tries to open the file again.
                 return null;
             }
+            logFile = currentFile;
         }
 
         return fileWriter;

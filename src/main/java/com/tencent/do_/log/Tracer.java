@@ -55,7 +55,7 @@ public class Tracer extends TracerBase {
             if (writer != null) {
 
                 // Pending timed flushes are removed first so none runs against a closed writer;
-                // lines still buffered are not written.
+                // release writes the lines still buffered before it closes the file.
                 writer.cancelFlush();
                 writer.release();
                 writer = null;
