@@ -22,6 +22,14 @@ public class BandwidthMonitor {
     }
 
     /**
+     * The gate's window starts now; while it is active the listener gets no events.
+     */
+    public void addListener(BandwidthListener listener, SpeedGate gate) {
+        gate.startTime = System.currentTimeMillis();
+        listeners.put(listener, gate);
+    }
+
+    /**
      * Listeners are checked only once their gate has expired; while a gate is active, that
      * listener gets no events.
      */

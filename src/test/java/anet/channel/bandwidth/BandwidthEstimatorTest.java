@@ -37,4 +37,22 @@ public class BandwidthEstimatorTest {
         assertEquals(20000.0, controller.onDataReceived(200000, 10), 1e-9);
         assertEquals(30000.0, controller.onDataReceived(400000, 10), 1e-9);
     }
+
+    @Test
+    public void listenerHearsWhenTheSpeedTurnsSlowAndFastAgain() throws InterruptedException {
+        BandwidthController controller = BandwidthController.getInstance();
+        controller.start();
+        controller.estimator.reset();
+        controller.refresh();
+        java.util.List<BandwidthState> heard = new java.util.ArrayList<>();
+        BandwidthMonitor.getInstance().addListener(heard::add, new SpeedGate());
+        // the plain gate's window (0 s) closes once a millisecond has passed
+        Thread.sleep(5);
+        // 1000 bytes in 100 ms: 10 a ms, below 40
+        controller.onDataReceived(1000, 100);
+        controller.onDataReceived(1000, 100);
+        // then 200 KB in 10 ms
+        controller.onDataReceived(200000, 10);
+        assertEquals(java.util.Arrays.asList(BandwidthState.Slow, BandwidthState.Fast), heard);
+    }
 }
