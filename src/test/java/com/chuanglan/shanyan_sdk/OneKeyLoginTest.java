@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.CheckBox;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.chuanglan.shanyan_sdk.core.SdkManager;
 import com.chuanglan.shanyan_sdk.login.AppInfo;
 import com.chuanglan.shanyan_sdk.view.LoginAuthActivity;
 import com.live.android.erliaorio.cache.login.LoginCallback;
@@ -135,6 +137,20 @@ public class OneKeyLoginTest {
         await(() -> code[0] != 0);
         assertEquals(1023, code[0]);
         assertEquals("appId不存在", new JSONObject(result[0]).getString("innerDesc"));
+    }
+
+    @Test
+    public void prefetchAfterInitAnswersTheResultListener() throws Exception {
+        server.registerApp(APP_ID, AppInfo.getPackageName(app), AppInfo.getPackageSign(app));
+        int[] init = {0};
+        OneKeyLoginManager.getInstance().init(app, APP_ID, (c, r) -> init[0] = c);
+        await(() -> init[0] != 0);
+        assertEquals(1022, init[0]);
+        int[] code = {0};
+        SdkManager.getInstance().setResultListener((c, r) -> code[0] = c);
+        SdkManager.getInstance().getPhoneInfo(2, null, SystemClock.uptimeMillis(), System.currentTimeMillis());
+        await(() -> code[0] != 0);
+        assertEquals(1022, code[0]);
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

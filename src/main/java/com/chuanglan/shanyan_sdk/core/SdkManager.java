@@ -799,6 +799,20 @@ public class SdkManager {
     }
 
     /**
+     * @Description: 设置取号结果回调（getPhoneInfo 的预取号与未初始化结果），回调一次后清空
+     */
+    public void setResultListener(ResultListener resultListener) {
+        this.resultListener = resultListener;
+    }
+
+    /**
+     * @Description: 设置本机号校验结果回调，回调一次后清空
+     */
+    public void setInitListener(InitListener initListener) {
+        this.initListener = initListener;
+    }
+
+    /**
      * @Description: 初始化 SDK
      * @param requestCode (请求取号的类型)
      * @param context (上下文)
