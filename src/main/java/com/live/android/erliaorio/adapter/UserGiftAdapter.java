@@ -17,14 +17,16 @@ import com.live.android.erliaorio.utils.ImageUtil;
 import java.util.List;
 
 /**
- * The gifts list is not set in this class, so it must be given a value before the list is
- * laid out.
+ * Shows the gifts list it is given.
  */
 public class UserGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private LayoutInflater inflater;
     private List<UserGiftInfo> gifts;
 
+    public UserGiftAdapter(List<UserGiftInfo> gifts) {
+        this.gifts = gifts;
+    }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
