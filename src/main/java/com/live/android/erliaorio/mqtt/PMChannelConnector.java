@@ -44,9 +44,9 @@ public class PMChannelConnector {
     public void connect(Context appContext, String userId) throws MqttException {
         // With userId "42" this gives "hualove/client/unicast/42/msg/send".
         sendTopic = String.format(Locale.getDefault(), "hualove/client/unicast/%s/msg/send", userId);
-        // The format string is the same as sendTopic's, so both fields end up holding the same
-        // topic.
-        receiveTopic = String.format(Locale.getDefault(), "hualove/client/unicast/%s/msg/send", userId);
+        // The server's unicast topic for this user at QoS 2, as AppServerExclusiveTopic gives it:
+        // "hualove/server/unicast/42/msg/recieve/2".
+        receiveTopic = String.format(Locale.getDefault(), "hualove/server/unicast/%s/msg/recieve/2", userId);
 
         // The block runs if a client exists or the manager reports connected.
         if (MqttManager.getInstance().getMqttClient() != null || MqttManager.getInstance().isConnected()) {
